@@ -1,0 +1,29 @@
+package com.mivevio.parkcharge.bean;
+
+import com.mivevio.parkcharge.utils.KeyPairHolder;
+
+import java.io.Serializable;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+
+/**
+ * The constructor reads both keys from KeyPairHolder, so serializing an instance writes the
+ * private key into the stream.
+ */
+public class KeyBean implements Serializable{
+    private static final long serialVersionUID = 143220L;
+    private PublicKey publicKey;
+    private PrivateKey privateKey;
+    public KeyBean() {
+        publicKey = KeyPairHolder.getPublicKey();
+        privateKey = KeyPairHolder.getPrivateKey();
+    }
+
+    public PublicKey getPublicKey() {
+        return publicKey;
+    }
+
+    public PrivateKey getPrivateKey() {
+        return privateKey;
+    }
+}

@@ -1,0 +1,132 @@
+package com.mivevio.parkcharge.network;
+
+import a.a.g_2;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import b.c_2;
+
+import c.a.a.h;
+import c.n;
+
+import com.a.a.o;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
+import com.mivevio.parkcharge.config.ServerConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Holds the single ApiService used by all network calls. init must run first, otherwise every send
+ * method throws NullPointerException.
+ */
+public class HttpClient {
+    private static final Interceptor loggingInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            // The body is copied into a buffer only so it can be logged. The original RequestBody
+            // is still what proceeds.
+            c_2 buffer = new c_2();
+
+            if (request.body() != null) {
+                request.body().writeTo(buffer);
+            } else {
+                LogUtils.e("NetworkRequestService", "request.body() == null");
+            }
+            // Multipart or untyped bodies are logged as "null" rather than decoded. Form bodies
+            // are URL-decoded so the log shows readable values.
+            LogUtils.i(request.url() + (request.body() != null ? "?" + readBodyForLog(request.body(), buffer) : ""));
+            // Only header names are logged, so token and signature values stay out of the log.
+            LogUtils.i("header--->" + request.headers().names().toString());
+            return chain.proceed(request);
+        }
+
+    };
+    private static ApiService apiService;
+
+    /**
+     * Rebuilds the client and service each time it is called. Calling it again replaces apiService
+     * for later requests.
+     */
+    public static void init() {
+        //缓存的路径
+        File cacheFile = new File(Utils.getApp().getCacheDir(), "HttpCache");
+        // 100 * 1024 * 1024 = 104857600 bytes, a 100 MiB disk cache under the app cache directory.
+        Cache cache = new Cache(cacheFile, 100 * 1024 * 1024);
+        // Interceptors run in the order they are added: request logging first, then token error
+        // handling, then response logging.
+        OkHttpClient client = new OkHttpClient.Builder()
+                .cache(cache)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new TokenErrorHandler())
+                .addInterceptor(new ResponseLogInterceptor())
+                .connectTimeout(10, TimeUnit.SECONDS)//超时时间
+                .build();
+
+        apiService = new n.a_2()
+                .a(client)
+                .a(c.b.a.a_2.a())
+                .a(h.a())
+                .a(ServerConfig.baseUrl)
+                .a()
+                .a(ApiService.class);
+    }
+
+    @NonNull
+    private static String readBodyForLog(RequestBody body, c_2 buffer) throws UnsupportedEncodingException {
+        if (body.contentType() == null || body.contentType().toString().contains("multipart")) {
+            return "null";
+        } else {
+            // URLDecoder throws IllegalArgumentException on malformed percent escapes, which would
+            // abort the intercepted request.
+            return URLDecoder.decode(buffer.q(), "UTF-8");
+        }
+    }
+
+    public static g_2<o> send(RequestBody request) {
+        return apiService.send(request);
+    }
+
+    public static g_2<o> sendSigned(Map<String, String> headers, RequestBody request) {
+        return apiService.sendSigned(headers, request);
+    }
+
+    public static g_2<o> fetchDefault() {
+        return apiService.fetchDefault();
+    }
+
+    public static g_2<o> sendForm(RequestBody formBody) {
+        return apiService.sendForm(formBody);
+    }
+
+    public static g_2<o> sendWithParams(Map<String, String> headers, RequestBody formBody) {
+        return apiService.sendWithParams(headers, formBody);
+    }
+
+    public static g_2<o> sendWithToken(Map<String, String> headers, RequestBody formBody) {
+        return apiService.sendWithToken(headers, formBody);
+    }
+
+    public static g_2<o> sendWithUpload(Map<String, String> headers, RequestBody formBody) {
+        return apiService.sendWithUpload(headers, formBody);
+    }
+
+    public static g_2<o> sendWithCredentials(String userId, String timestamp, @Nullable String parameter) {
+        return apiService.sendWithCredentials(userId, timestamp, parameter);
+    }
+}

@@ -1,0 +1,43 @@
+package com.mivevio.parkcharge.presenter;
+
+import com.a.a.o;
+import com.mivevio.parkcharge.network.ApiObserver;
+import com.mivevio.parkcharge.network.HttpClient;
+import com.mivevio.parkcharge.ui.view.OrderCallbackOne;
+import java.util.Map;
+import okhttp3.ab;
+
+/**
+ * Presenter with a single upload call whose result always lands on the view's onStep1.
+ */
+public class SingleFormPresenter extends BasePresenter<OrderCallbackOne> {
+    
+    public SingleFormPresenter(OrderCallbackOne view) {
+        attachView(view);
+    }
+    
+    /**
+     * The params map goes to sendWithUpload as it is, with nothing checked or added here.
+     */
+    public void submit(Map<String, String> params, ab token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+            
+            @Override
+            public void onData(o data) {
+                view.onStep1(data);
+            }
+            
+            @Override
+            public void onErrorMessage(String message) {
+                view.onMessage(message);
+            }
+            
+            // Left empty: nothing runs after the request ends, whether it succeeded or failed.
+            @Override
+            public void onFinished() {
+                
+            }
+        });
+    }
+    
+}

@@ -1,0 +1,88 @@
+package com.mivevio.parkcharge.presenter;
+
+import com.a.a.o;
+import com.mivevio.parkcharge.network.ApiObserver;
+import com.mivevio.parkcharge.network.HttpClient;
+import com.mivevio.parkcharge.ui.view.OrderCallbackThree;
+import java.util.Map;
+import okhttp3.ab;
+
+/**
+ * Three upload calls mapped to steps in method order: load to 1, save to 2, and remove to 3.
+ */
+public class TripleActionPresenter extends BasePresenter<OrderCallbackThree> {
+
+    public TripleActionPresenter(OrderCallbackThree view) {
+        attachView(view);
+    }
+
+    /**
+     * A success goes to onStep1; failures from any method reach the same onMessage.
+     */
+    public void load(Map<String, String> params, ab token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+
+            @Override
+            public void onData(o data) {
+                view.onStep1(data);
+            }
+
+            @Override
+            public void onErrorMessage(String message) {
+                view.onMessage(message);
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    /**
+     * Goes to onStep2.
+     */
+    public void save(Map<String, String> params, ab token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+
+            @Override
+            public void onData(o data) {
+                view.onStep2(data);
+            }
+
+            @Override
+            public void onErrorMessage(String message) {
+                view.onMessage(message);
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    /**
+     * Goes to onStep3.
+     */
+    public void remove(Map<String, String> params, ab token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+
+            @Override
+            public void onData(o data) {
+                view.onStep3(data);
+            }
+
+            @Override
+            public void onErrorMessage(String message) {
+                view.onMessage(message);
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+}

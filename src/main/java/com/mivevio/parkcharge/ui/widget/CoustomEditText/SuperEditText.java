@@ -1,0 +1,270 @@
+package com.mivevio.parkcharge.ui.widget.CoustomEditText;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.TextUtils;
+
+import com.mivevio.parkcharge.utils.DrawableUtils;
+import com.mivevio.parkcharge.utils.PopupUtils;
+
+public class SuperEditText extends AppCompatEditText{
+    private String leftText;   //左边的文字（编辑框的左边）
+    private float leftTextSize;    //左边文字的尺寸
+    private Drawable leftImage;    //左边的Drawable（编辑框的左边）
+    private Drawable clearIcon;      //清除图标
+    private Drawable hideIcon;   //显示隐藏图标
+
+    //左文字的模式（0：左边没有文字；96：左边是文字；112：左边是Drawable）
+    private int leftMode;
+    private boolean hideIconChecked;    //选择的是隐藏还是显示
+
+    private int rightIconGap;
+    private int leftIconX,leftIconY,hideIconX,hideIconY;
+    private boolean underlineEnabled;   //是否启用底部下划线
+    private int rightButtonSpacing;
+
+    private int leftFocusColor,leftUnfocusColor;       //左图标或者左文字的聚焦颜色和未聚焦颜色
+    private int hideIconCheckedColor,hideIconUncheckedColor;     //展开图标的选中颜色和未选中颜色
+    private int focusUnderlineColor,unfocusUnderlineColor;     //下划线颜色
+    Paint iconPaint;
+    Paint leftTextPaint;
+
+    private boolean clearable;      //是否可清空
+    private boolean hideable;      //是否可以显示/隐藏
+
+    /**
+     * All custom parts are drawn before super.onDraw, so the text is painted over them.
+     */
+    @Override
+    protected void onDraw( Canvas canvas ){
+        int scrollX = getScrollX();
+        int scrollRight = getScrollX() + getWidth();
+        int scrollBottom = getScrollY() + getHeight() - getPaddingBottom();
+        drawLeftText(canvas,scrollX);
+        drawLeftImage(canvas,scrollBottom);
+        drawClearIcon( canvas ,scrollRight,scrollBottom);
+        drawHideIcon(canvas,scrollRight,scrollBottom);
+        drawUnderline(canvas,scrollBottom,scrollX,scrollRight);
+        // Setting padding inside onDraw leaves room for the right buttons but may trigger another
+        // layout pass.
+        updatePadding();
+        super.onDraw( canvas );
+    }
+
+    /**
+     * 绘制左边的文字
+     */
+    private void drawLeftText(Canvas canvas, int scrollX){
+        if(leftMode == 96 && !TextUtils.isEmpty(leftText)){
+            leftTextPaint.setTextAlign(Paint.Align.LEFT);
+            int color = hasFocus() && isEnabled() ? leftFocusColor : leftUnfocusColor;
+            leftTextPaint.setColor(color);
+            leftTextPaint.setTextSize(leftTextSize);
+            float width = leftTextPaint.measureText(leftText);
+            Paint.FontMetrics fontMetrics = leftTextPaint.getFontMetrics();
+            int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
+            // Centres the text vertically by placing the baseline half the text height below the
+            // middle, minus the descent.
+            float textY = getMeasuredHeight () / 2 + textHeight / 2 - fontMetrics.bottom;
+            canvas.drawText(leftText,scrollX,textY,leftTextPaint);
+        }
+    }
+
+    /**
+     * 绘制左边的图片
+     */
+    private void drawLeftImage(Canvas canvas,int scrollBottom){
+        if(leftMode == 112 && leftImage != null){
+            int color = hasFocus() && isEnabled() ? leftFocusColor : leftUnfocusColor;
+            // Tinting and setCompoundDrawables run on every draw, which itself causes another
+            // redraw.
+            leftImage = DrawableUtils.tintDrawable(leftImage,color);
+            Bitmap bitmap = ( (BitmapDrawable) leftImage).getBitmap();
+            leftImage.setBounds(0,(bitmap.getHeight () + getHeight ()) / 2,bitmap.getWidth(),scrollBottom);
+            setCompoundDrawables(leftImage,null,null,null);
+        }
+    }
+
+    private void drawClearIcon( Canvas canvas, int right,int scrollBottom) {
+        iconPaint.setAlpha( 255 );
+        if ( hasFocus() && clearable && !TextUtils.isEmpty( getText())) {
+            Bitmap bitmap = ((BitmapDrawable)clearIcon).getBitmap();
+            if(isHideable()){
+                // The position is cached once nonzero, so a later resize or scroll does not move
+                // the icon. When it is also hideable, it goes one gap left of the hide icon.
+                leftIconX = leftIconX == 0 ? computeHideIconX(right) - rightIconGap - bitmap.getWidth() : leftIconX;
+            }else{
+                leftIconX = leftIconX == 0 ? right - rightButtonSpacing + (rightButtonSpacing - bitmap.getWidth()) / 2 : leftIconX;
+            }
+
+            // The Y value starts from scrollBottom, so the icon sits below the bottom padding
+            // line; it is also cached once set.
+            leftIconY = leftIconY == 0 ? scrollBottom + (getHeight()- bitmap.getHeight())/2 : leftIconY;
+            canvas.drawBitmap(bitmap,leftIconX,leftIconY,iconPaint);
+        }
+    }
+
+    /**
+     * 绘制隐藏图标
+     */
+    private void drawHideIcon(Canvas canvas,int right,int scrollBottom){
+        iconPaint.setAlpha( 255 );
+        if(isEnabled() && isHideable()){       //可用同时支持隐藏（显示）按钮
+            Bitmap outC = ((BitmapDrawable)hideIcon).getBitmap();
+            // Checked state picks the unchecked color and the reverse; both colors hold whatever
+            // value was passed to the setters.
+            int hideIconColor = (hideIconChecked) ? hideIconUncheckedColor : hideIconCheckedColor;
+            Drawable drawable = DrawableUtils.tintDrawable(hideIcon,hideIconColor);
+            Bitmap icon = ((BitmapDrawable)drawable.getCurrent()).getBitmap();
+
+            hideIconX = hideIconX == 0 ? computeHideIconX(right) : hideIconX;
+            hideIconY = hideIconY == 0 ? scrollBottom + (getHeight()- outC.getHeight())/2 : hideIconY;
+
+            canvas.drawBitmap(icon,hideIconX,hideIconY,iconPaint);//绘制图标
+        }
+    }
+
+    /**
+     * 绘制底部的下划线
+     */
+    private void drawUnderline( Canvas canvas ,int scrollBottom , int scrollX , int right) {
+        if(underlineEnabled){      //若启用下划线
+            int color = hasFocus() && isEnabled() ?
+                    focusUnderlineColor : unfocusUnderlineColor;
+            iconPaint.setColor(color);      //根据状态设置下划线颜色
+            float lineWidth = dpToPx(1);      //设置线条的宽度
+
+            if(!isEnabled()){      //若不可用
+                // A disabled field gets a dashed line: 1 dp dashes every 3 dp, for example, a dash
+                // at 0, 3, 6 dp.
+                float lineGap = 3 * lineWidth;
+                int y = scrollBottom;
+                for (float offset = 0; offset < getWidth(); offset += lineGap){
+                    float x = scrollX + offset;
+                    canvas.drawRect(x , y , x + lineWidth , y + dpToPx(1) , iconPaint);
+                }
+            }else{     //若可用
+                if(hasFocus()){     //若获得了焦点
+                    // Focused and enabled gives a 2 dp line; enabled but unfocused gives 1 dp.
+                    canvas.drawRect(scrollX , scrollBottom , right , scrollBottom + dpToPx(2) , iconPaint);
+                }else{
+                    canvas.drawRect(scrollX , scrollBottom , right , scrollBottom + dpToPx(1) , iconPaint);
+                }
+            }
+        }
+    }
+
+    public boolean isClearable() {
+        return clearable;
+    }
+
+    public boolean isHideable() {
+        return hideable;
+    }
+
+    /**
+     * 更新内边距
+     */
+    private void updatePadding(){
+        // Reserves one rightButtonSpacing per right button. For example, clearable plus hideable
+        // with 40 px spacing gives 80 px right padding. Other padding is forced to 0.
+        super.setPadding(0,0,rightButtonSpacing * getRightButtonCounts(),0);
+    }
+
+    /**
+     * 获取右侧按钮数量
+     */
+    public int getRightButtonCounts(){
+        int total = 0;
+
+        if(isClearable())total++;
+        if(isHideable())total++;
+
+        return total;
+    }
+
+    /**
+     * 计算隐藏图标X的位置
+     */
+    private int computeHideIconX(int right){
+        Bitmap inC = ((BitmapDrawable)hideIcon).getBitmap();
+        // Centres the hide icon in the rightmost slot of width rightButtonSpacing.
+        int hideIconX = right -rightButtonSpacing + (rightButtonSpacing - inC.getWidth()) / 2;
+        return hideIconX;
+    }
+
+    /**
+     * 设置左文字
+     */
+    public void setLeftText( String leftText){
+        leftMode = 96;      //96代表左边是文字
+        this.leftText = leftText;
+    }
+
+    /**
+     * 设置左边对象的显示
+     */
+    public void setLeftObj(int mode){
+        this.leftMode = mode;
+    }
+
+    /**
+     * 设置左图标
+     */
+    public void setLeftImage(@DrawableRes int drawableID){
+        leftImage = getResources().getDrawable(drawableID);
+    }
+
+    public void setLeftFocusColor(@ColorRes int colorID){
+        // Stores the resource id itself, not a resolved color, and the draw code uses it as the
+        // color value.
+        this.leftFocusColor = colorID;
+    }
+
+    public void setLeftObjUnFocusColor(@ColorRes int colorID){
+        this.leftUnfocusColor = colorID;
+    }
+
+    public void setHideIcon(@DrawableRes int resId){
+        hideIcon = getResources().getDrawable(resId);
+    }
+
+    public void setHideIconCheckedColor(@ColorRes int colorId){
+        this.hideIconCheckedColor = colorId;
+    }
+
+    public void setHideIconUnCheckedColor(@ColorRes int colorId){
+        this.hideIconUncheckedColor = colorId;
+    }
+
+    public void setClearIcon(@DrawableRes int resId){
+        clearIcon = getResources().getDrawable(resId);
+    }
+
+    private int dpToPx(int dp){
+        return PopupUtils.dpToPx(getContext(),dp);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start,int before, int after) {
+        super.onTextChanged(text, start, before, after);
+    }
+
+    @Override
+    protected void onFocusChanged( boolean focused, int direction, Rect prev){
+        super.onFocusChanged(focused, direction, prev);
+    }
+
+    protected SuperEditText() {
+        // Passes a null context, so creating this view throws; it also has no constructor that
+        // sets up the paints.
+        super(null);
+    }
+}
