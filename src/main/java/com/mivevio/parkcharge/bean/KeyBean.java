@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.bean;
 
-import com.mivevio.parkcharge.utils.KeyPairHolder;
+import com.mivevio.parkcharge.auth.KeyCache;
 
 import java.io.Serializable;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
 /**
- * The constructor reads both keys from KeyPairHolder, so serializing an instance writes the
+ * The constructor reads both keys from KeyCache, so serializing an instance writes the
  * private key into the stream.
  */
 public class KeyBean implements Serializable{
@@ -15,8 +15,8 @@ public class KeyBean implements Serializable{
     private PublicKey publicKey;
     private PrivateKey privateKey;
     public KeyBean() {
-        publicKey = KeyPairHolder.getPublicKey();
-        privateKey = KeyPairHolder.getPrivateKey();
+        publicKey = KeyCache.getInstance().getPublicKey();
+        privateKey = KeyCache.getInstance().getPrivateKey();
     }
 
     public PublicKey getPublicKey() {

@@ -2,7 +2,7 @@ package com.mivevio.parkcharge.bean;
 
 import android.text.TextUtils;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkSpaceRepository;
 import com.mivevio.parkcharge.db.dao.ParkZoneRepository;
@@ -168,20 +168,20 @@ public class NetEnterParkBean implements Serializable,Cloneable {
      */
     @Deprecated
     public String getJsonString() {
-        o object = new o();
-        object.a("carno", carno);
-        object.a("car_amount", car_amount);
-        object.a("park_zone_id", park_zone_id);
-        object.a("park_id", park_id);
-        object.a("park_space_id", park_space_id);
-        object.a("car_phone", car_phone);
-        object.a("car_type", car_type);
-        o carPath = new o();
-        carPath.a("images", car_path.size() > 0 ? car_path.get(0).getImages() : "");
-        object.a("car_path", "[{" + carPath.toString() + "}]");
-        object.a("car_remarks", car_remarks);
-        object.a("car_name", car_name);
-        object.a("enter_user", enter_user);
+        JsonObject object = new JsonObject();
+        object.addProperty("carno", carno);
+        object.addProperty("car_amount", car_amount);
+        object.addProperty("park_zone_id", park_zone_id);
+        object.addProperty("park_id", park_id);
+        object.addProperty("park_space_id", park_space_id);
+        object.addProperty("car_phone", car_phone);
+        object.addProperty("car_type", car_type);
+        JsonObject carPath = new JsonObject();
+        carPath.addProperty("images", car_path.size() > 0 ? car_path.get(0).getImages() : "");
+        object.addProperty("car_path", "[{" + carPath.toString() + "}]");
+        object.addProperty("car_remarks", car_remarks);
+        object.addProperty("car_name", car_name);
+        object.addProperty("enter_user", enter_user);
         String json = object.toString();
         return json;
     }

@@ -26,8 +26,8 @@ public class ParkSpaceInfoDao extends AbstractDao<ParkSpaceInfo, Long> {
      */
     public static final String TABLENAME = "PARK_SPACE_INFO";
     /**
-     * Built lazily on first call to queryBySpaceId and reused afterwards; guarded by this DAO's
-     * monitor.
+     * Built lazily on first call to _queryParkZoneInfo_ParkSpaceInfoList and reused afterwards;
+     * guarded by this DAO's monitor.
      */
     private Query<ParkSpaceInfo> parkSpaceQuery;
 
@@ -235,23 +235,22 @@ public class ParkSpaceInfoDao extends AbstractDao<ParkSpaceInfo, Long> {
         return true;
     }
     
-    /** Lists the entries whose primary key equals the given id, using a cached query. */
-    public List<ParkSpaceInfo> queryBySpaceId(Long spaceId) {
+    /** Lists the spaces of the given zone (to-many ParkZoneInfo.parkSpaceInfoList), cached. */
+    public List<ParkSpaceInfo> _queryParkZoneInfo_ParkSpaceInfoList(Long parkZoneId) {
         synchronized (this) {
             if (parkSpaceQuery == null) {
                 QueryBuilder<ParkSpaceInfo> queryBuilder = queryBuilder();
                 // The null is a placeholder for parameter 0, which is set on each call before the
                 // query runs.
-                queryBuilder.where(Properties.parkSpaceId.eq(null));
+                queryBuilder.where(Properties.parkZoneId.eq(null));
                 parkSpaceQuery = queryBuilder.build();
             }
         }
         // forCurrentThread gives each thread its own query instance, so setParameter here cannot
         // race with another thread using the shared cached query.
         Query<ParkSpaceInfo> query = parkSpaceQuery.forCurrentThread();
-        query.setParameter(0, spaceId);
-        // The key is unique, so the list holds at most one entry; a null id yields no rows, since
-        // SQL equality with NULL never matches.
+        query.setParameter(0, parkZoneId);
+        // A null id yields no rows, since SQL equality with NULL never matches.
         return query.list();
     }
 

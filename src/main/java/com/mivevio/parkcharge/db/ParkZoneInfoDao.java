@@ -25,8 +25,8 @@ public class ParkZoneInfoDao extends AbstractDao<ParkZoneInfo, Long> {
      */
     public static final String TABLENAME = "PARK_ZONE_INFO";
     /**
-     * Built lazily on first call to queryByZoneId and reused afterwards; guarded by this DAO's
-     * monitor.
+     * Built lazily on first call to _queryParkInfo_ParkZoneInfos and reused afterwards; guarded by
+     * this DAO's monitor.
      */
     private Query<ParkZoneInfo> parkZoneQuery;
 
@@ -253,21 +253,21 @@ public class ParkZoneInfoDao extends AbstractDao<ParkZoneInfo, Long> {
         return true;
     }
     
-    /** Lists the entries whose primary key equals the given id, using a cached query. */
-    public List<ParkZoneInfo> queryByZoneId(Long zoneId) {
+    /** Lists the zones of the given park (to-many ParkInfo.parkZoneInfos), using a cached query. */
+    public List<ParkZoneInfo> _queryParkInfo_ParkZoneInfos(Long parkId) {
         synchronized (this) {
             if (parkZoneQuery == null) {
                 QueryBuilder<ParkZoneInfo> queryBuilder = queryBuilder();
                 // Parameter 0 starts as a null placeholder and is replaced on every call.
-                queryBuilder.where(Properties.parkZoneId.eq(null));
+                queryBuilder.where(Properties.parkId.eq(null));
                 parkZoneQuery = queryBuilder.build();
             }
         }
         // A per-thread copy keeps setParameter from one thread affecting a query running in
         // another.
         Query<ParkZoneInfo> query = parkZoneQuery.forCurrentThread();
-        query.setParameter(0, zoneId);
-        // At most one row, since the primary key is unique; a null zoneId matches nothing.
+        query.setParameter(0, parkId);
+        // A null parkId matches nothing.
         return query.list();
     }
 

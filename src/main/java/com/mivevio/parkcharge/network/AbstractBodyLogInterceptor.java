@@ -5,17 +5,17 @@ import com.blankj.utilcode.util.LogUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 /**
  * 记录网络请求返回数据的拦截器
  */
 
-public abstract class AbstractBodyLogInterceptor implements u {
+public abstract class AbstractBodyLogInterceptor implements Interceptor {
 
 
     /**
@@ -24,7 +24,7 @@ public abstract class AbstractBodyLogInterceptor implements u {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
 
-    public abstract boolean shouldHandle(ac response, String body);
+    public abstract boolean shouldHandle(Response response, String body);
 
 
     /**
@@ -32,29 +32,29 @@ public abstract class AbstractBodyLogInterceptor implements u {
      * @param body  logged response body
      * @return new OkHttp response.
      */
-    public abstract ac handleLoggedResponse(u.a_2 chain,
+    public abstract Response handleLoggedResponse(Interceptor.Chain chain,
                                                      String body);
 
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
-        ac response = chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
-        ad responseBody = response.h();
-        b.e source = responseBody.c();
+        ResponseBody responseBody = response.body();
+        okio.BufferedSource source = responseBody.source();
         // Requesting Long.MAX_VALUE buffers the whole body, so reading a clone of the buffer
         // leaves the original stream unread for the caller.
-        source.b(Long.MAX_VALUE);
-        final b.c_2 buffer = source.c();
+        source.request(Long.MAX_VALUE);
+        final okio.Buffer buffer = source.buffer();
         Charset charset = UTF8;
-        v contentType = responseBody.a();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             // A charset parameter from the header wins; UTF-8 is used only when it is absent.
-            charset = contentType.a(UTF8);
+            charset = contentType.charset(UTF8);
         }
-        String body = buffer.u().a(charset);
-        LogUtils.i("网络拦截器:"+body+" host:"+request.a().toString());
+        String body = buffer.clone().readString(charset);
+        LogUtils.i("网络拦截器:"+body+" host:"+request.url().toString());
 
         // The body is logged before this check, so binary responses are buffered and logged too.
         if (!isTextOrJson(contentType)) {
@@ -69,11 +69,11 @@ public abstract class AbstractBodyLogInterceptor implements u {
     }
 
 
-    private boolean isTextOrJson(v contentType) {
+    private boolean isTextOrJson(MediaType contentType) {
         if (contentType == null) {
             return false;
         }
-        return (contentType.a() != null && contentType.a().equals("text")) ||
-                (contentType.b() != null && contentType.b().equals("json"));
+        return (contentType.type() != null && contentType.type().equals("text")) ||
+                (contentType.subtype() != null && contentType.subtype().equals("json"));
     }
 }

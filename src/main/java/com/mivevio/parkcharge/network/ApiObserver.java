@@ -2,7 +2,7 @@ package com.mivevio.parkcharge.network;
 
 import android.util.Log;
 
-import c.h;
+import retrofit2.HttpException;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -21,7 +21,7 @@ import java.net.SocketTimeoutException;
  * 2. 读[完成]结果异常回调信息
  * 3. 读请求错误(未请求到数据)回调信息, 显示错误并切换服务器
  */
-public abstract class ApiObserver<M> extends a.a.f.a_2<M> {
+public abstract class ApiObserver<M> extends io.reactivex.observers.DisposableObserver<M> {
 
     private boolean active = true;
 
@@ -50,8 +50,8 @@ public abstract class ApiObserver<M> extends a.a.f.a_2<M> {
     public void onError(Throwable e) {
         // Only an HTTP status error reaches this branch; timeouts and refused connections fall
         // through to the later branches, which always switch server.
-        if (e instanceof h) {
-            int code = ((h) e).code();
+        if (e instanceof HttpException) {
+            int code = ((HttpException) e).code();
             String message = e.getMessage();
             LogUtils.i(message);
             // The counter grows once per HTTP error and is reset to 0 in onNext on the first

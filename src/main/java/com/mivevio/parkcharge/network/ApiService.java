@@ -1,59 +1,59 @@
 package com.mivevio.parkcharge.network;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
-import c.c.j;
-import c.c.k;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public interface ApiService {
 
     /**
      * Headers are passed per call, so the request carries no fixed content type.
      */
-    @c.c.o(a = "api/Pay/PosWxMicropay")
-    g_2<o> posWxMicropay(@j Map<String, String> headers, @c.c.a_2 ab body);
+    @retrofit2.http.POST("api/Pay/PosWxMicropay")
+    Observable<JsonObject> posWxMicropay(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
 
-    @k(a = "Content-type:application/json;charset=UTF-8")
-    @c.c.o(a = "api/zyk/GetPosToken")
-    g_2<o> getPosToken(@c.c.a_2 ab body);
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @retrofit2.http.POST("api/zyk/GetPosToken")
+    Observable<JsonObject> getPosToken(@retrofit2.http.Body RequestBody body);
 
     /**
      * Declared as form-encoded, but the body is still a raw request body the caller must encode to
      * match.
      */
-    @k(a = "Content-Type:application/x-www-form-urlencoded;charset=utf-8")
-    @c.c.o(a = "api/Pay/QueryPosPayResult")
-    g_2<o> queryPosPayResult(@j Map<String, String> headers, @c.c.a_2 ab body);
+    @Headers("Content-Type:application/x-www-form-urlencoded;charset=utf-8")
+    @retrofit2.http.POST("api/Pay/QueryPosPayResult")
+    Observable<JsonObject> queryPosPayResult(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
 
-    @k(a = "Content-type:application/json;charset=UTF-8")
-    @c.c.o(a = "api/park/PARK_ACCESS_TOEKN")
-    g_2<o> getParkAccessToken(@c.c.a_2 ab body);
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @retrofit2.http.POST("api/park/PARK_ACCESS_TOEKN")
+    Observable<JsonObject> getParkAccessToken(@retrofit2.http.Body RequestBody body);
 
     /**
      * A GET with no body; the header only declares a JSON content type.
      */
-    @k(a = "Content-type:application/json;charset=UTF-8")
-    @c.c.f(a = "api/park/PARK_SERVER_PATH")
-    g_2<o> getParkServerPath();
+    @Headers("Content-type:application/json;charset=UTF-8")
+    @retrofit2.http.GET("api/park/PARK_SERVER_PATH")
+    Observable<JsonObject> getParkServerPath();
 
-    @c.c.o(a = "api/Pay/PosWx_Ali_PayCode")
-    g_2<o> posWxAliPayCode(@j Map<String, String> headers, @c.c.a_2 ab body);
+    @retrofit2.http.POST("api/Pay/PosWx_Ali_PayCode")
+    Observable<JsonObject> posWxAliPayCode(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
 
-    @c.c.o(a = "api/PARK/PARKACTION_API")
-    g_2<o> parkAction(@j Map<String, String> headers, @c.c.a_2 ab body);
+    @retrofit2.http.POST("api/PARK/PARKACTION_API")
+    Observable<JsonObject> parkAction(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
 
     /**
      * Form fields Id, type and spaceId are sent as separate encoded parameters instead of a
      * prepared body.
      */
-    @k(a = "Content-Type:application/x-www-form-urlencoded")
-    @c.c.e
-    @c.c.o(a = "api/park/UpdateBooking")
-    g_2<o> updateBooking(@c.c.c_2(a = "Id") String id, @c.c.c_2(a = "type") String type, @c.c.c_2(a = "spaceId") String spaceId);
+    @Headers("Content-Type:application/x-www-form-urlencoded")
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("api/park/UpdateBooking")
+    Observable<JsonObject> updateBooking(@retrofit2.http.Field("Id") String id, @retrofit2.http.Field("type") String type, @retrofit2.http.Field("spaceId") String spaceId);
 }

@@ -1,16 +1,16 @@
 package com.mivevio.parkcharge.network;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.c_2;
+import okio.Buffer;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.mivevio.parkcharge.config.ServerConfig;
@@ -40,7 +40,7 @@ public class HttpClient {
             Request request = chain.request();
             // The body is copied into a buffer only so it can be logged. The original RequestBody
             // is still what proceeds.
-            c_2 buffer = new c_2();
+            Buffer buffer = new Buffer();
 
             if (request.body() != null) {
                 request.body().writeTo(buffer);
@@ -78,55 +78,55 @@ public class HttpClient {
                 .connectTimeout(10, TimeUnit.SECONDS)//超时时间
                 .build();
 
-        apiService = new n.a_2()
-                .a(client)
-                .a(c.b.a.a_2.a())
-                .a(h.a())
-                .a(ServerConfig.baseUrl)
-                .a()
-                .a(ApiService.class);
+        apiService = new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(ServerConfig.baseUrl)
+                .build()
+                .create(ApiService.class);
     }
 
     @NonNull
-    private static String readBodyForLog(RequestBody body, c_2 buffer) throws UnsupportedEncodingException {
+    private static String readBodyForLog(RequestBody body, Buffer buffer) throws UnsupportedEncodingException {
         if (body.contentType() == null || body.contentType().toString().contains("multipart")) {
             return "null";
         } else {
             // URLDecoder throws IllegalArgumentException on malformed percent escapes, which would
             // abort the intercepted request.
-            return URLDecoder.decode(buffer.q(), "UTF-8");
+            return URLDecoder.decode(buffer.readUtf8(), "UTF-8");
         }
     }
 
-    public static g_2<o> send(RequestBody request) {
-        return apiService.send(request);
+    public static Observable<JsonObject> send(RequestBody request) {
+        return apiService.getPosToken(request);
     }
 
-    public static g_2<o> sendSigned(Map<String, String> headers, RequestBody request) {
-        return apiService.sendSigned(headers, request);
+    public static Observable<JsonObject> sendSigned(Map<String, String> headers, RequestBody request) {
+        return apiService.queryPosPayResult(headers, request);
     }
 
-    public static g_2<o> fetchDefault() {
-        return apiService.fetchDefault();
+    public static Observable<JsonObject> fetchDefault() {
+        return apiService.getParkServerPath();
     }
 
-    public static g_2<o> sendForm(RequestBody formBody) {
-        return apiService.sendForm(formBody);
+    public static Observable<JsonObject> sendForm(RequestBody formBody) {
+        return apiService.getParkAccessToken(formBody);
     }
 
-    public static g_2<o> sendWithParams(Map<String, String> headers, RequestBody formBody) {
-        return apiService.sendWithParams(headers, formBody);
+    public static Observable<JsonObject> sendWithParams(Map<String, String> headers, RequestBody formBody) {
+        return apiService.posWxMicropay(headers, formBody);
     }
 
-    public static g_2<o> sendWithToken(Map<String, String> headers, RequestBody formBody) {
-        return apiService.sendWithToken(headers, formBody);
+    public static Observable<JsonObject> sendWithToken(Map<String, String> headers, RequestBody formBody) {
+        return apiService.posWxAliPayCode(headers, formBody);
     }
 
-    public static g_2<o> sendWithUpload(Map<String, String> headers, RequestBody formBody) {
-        return apiService.sendWithUpload(headers, formBody);
+    public static Observable<JsonObject> sendWithUpload(Map<String, String> headers, RequestBody formBody) {
+        return apiService.parkAction(headers, formBody);
     }
 
-    public static g_2<o> sendWithCredentials(String userId, String timestamp, @Nullable String parameter) {
-        return apiService.sendWithCredentials(userId, timestamp, parameter);
+    public static Observable<JsonObject> sendWithCredentials(String userId, String timestamp, @Nullable String parameter) {
+        return apiService.updateBooking(userId, timestamp, parameter);
     }
 }

@@ -9,57 +9,57 @@ import com.blankj.utilcode.util.NetworkUtils;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.u;
-import okhttp3.v;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 /**
  * 返回数据log
  */
 
-public class ResponseLogInterceptor implements u {
+public class ResponseLogInterceptor implements Interceptor {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public ac a(@NonNull u.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
 
         // The flag is set when the request has an action header but is not read afterwards.
         boolean zip = false;
-        if (!TextUtils.isEmpty(request.a("action"))){
+        if (!TextUtils.isEmpty(request.header("action"))){
             zip = true;
         }
 
-        ac response = chain.a(request);
+        Response response = chain.proceed(request);
 
         // Without a network, the response passes through without its body being read or logged.
         if (!NetworkUtils.isConnected()) {//没有网络，无返回数据
             return response;
         }
 
-        ad responseBody = response.h();
-        v mediaType = null;
+        ResponseBody responseBody = response.body();
+        MediaType mediaType = null;
 
         if (responseBody != null) {
-            mediaType = responseBody.a();
+            mediaType = responseBody.contentType();
         } else {
             return response;
         }
-        b.e source = responseBody.c();
+        okio.BufferedSource source = responseBody.source();
         // The body is buffered fully and read from a clone, so the returned response still has its
         // content.
-        source.b(Long.MAX_VALUE);
-        final b.c_2 buffer = source.c();
+        source.request(Long.MAX_VALUE);
+        final okio.Buffer buffer = source.buffer();
         Charset charset1 = UTF8;
         if (mediaType != null) {
-            charset1 = mediaType.a(UTF8);
+            charset1 = mediaType.charset(UTF8);
         }
 
-        String responseStr = buffer.u().a(charset1);
+        String responseStr = buffer.clone().readString(charset1);
         LogUtils.i("value:" + responseStr);
 
       return response;

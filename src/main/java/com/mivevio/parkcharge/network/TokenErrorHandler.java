@@ -5,8 +5,8 @@ import com.mivevio.parkcharge.bean.MessageEvent;
 import com.mivevio.parkcharge.config.AppState.AuthErrorCodes;
 import com.mivevio.parkcharge.db.dao.UserRepository;
 
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class TokenErrorHandler extends AbstractBodyLogInterceptor {
     @Override
-    public boolean shouldHandle(ac response, String responseBody) {
+    public boolean shouldHandle(Response response, String responseBody) {
 
         boolean authError = false;
         try {
@@ -42,7 +42,7 @@ public class TokenErrorHandler extends AbstractBodyLogInterceptor {
     }
 
     @Override
-    public ac handleLoggedResponse(u.a_2 chain, String responseBody) {
+    public Response handleLoggedResponse(Interceptor.Chain chain, String responseBody) {
         try {
             JSONObject json = new JSONObject(responseBody);
             String state = json.getString("state");

@@ -1,6 +1,6 @@
 package com.mivevio.parkcharge.presenter;
 
-import a.a.g_2;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 
@@ -10,7 +10,7 @@ import android.annotation.SuppressLint;
  */
 public class BasePresenter<V> {
     public V view;
-    private a.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public void attachView(V view) {
         this.view = view;
@@ -30,14 +30,14 @@ public class BasePresenter<V> {
     }
 
     @SuppressLint("CheckResult")
-    public void subscribe(g_2 observable, a.a.f.a_2 subscriber) {
+    public void subscribe(Observable observable, io.reactivex.observers.DisposableObserver subscriber) {
         if (disposables == null) {
-            disposables = new a.a.b.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(subscriber);
+        disposables.add(subscriber);
         observable
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(subscriber);
     }
 }

@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackThreeB;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Three upload calls with load to step 1, save to 2, and remove to 3, all sharing one error path.
@@ -19,11 +19,11 @@ public class BasicActionPresenter extends BasePresenter<OrderCallbackThreeB> {
     /**
      * Goes to onStep1.
      */
-    public void load(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void load(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
 
@@ -42,11 +42,11 @@ public class BasicActionPresenter extends BasePresenter<OrderCallbackThreeB> {
     /**
      * Goes to onStep2.
      */
-    public void save(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void save(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep2(data);
             }
 
@@ -65,11 +65,11 @@ public class BasicActionPresenter extends BasePresenter<OrderCallbackThreeB> {
     /**
      * Goes to onStep3.
      */
-    public void remove(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void remove(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep3(data);
             }
 

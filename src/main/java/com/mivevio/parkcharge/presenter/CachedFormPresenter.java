@@ -1,18 +1,18 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackOneB;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Holds on to the last observer it built, so each new submitCached call replaces the previous
  * reference.
  */
 public class CachedFormPresenter extends BasePresenter<OrderCallbackOneB> {
-    private ApiObserver<o> callback;
+    private ApiObserver<JsonObject> callback;
 
     public CachedFormPresenter(OrderCallbackOneB view) {
         attachView(view);
@@ -22,11 +22,11 @@ public class CachedFormPresenter extends BasePresenter<OrderCallbackOneB> {
      * A success goes to onStep3 rather than onStep1, so the view must implement that step for this
      * flow.
      */
-    public void submitCached(Map<String, String> params, ab token) {
-        callback = new ApiObserver<o>() {
+    public void submitCached(Map<String, String> params, RequestBody token) {
+        callback = new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep3(data);
             }
 

@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.ReadyListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Card submission results go to the view's onReady; failure text goes to onMessage.
@@ -17,10 +17,10 @@ public class CardPresenter extends BasePresenter<ReadyListener> {
         attachView(view);
     }
 
-    public void submitCard(Map<String, String> url, ab files) {
-        final ApiObserver<o> subscriber = new ApiObserver<o>() {
+    public void submitCard(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> subscriber = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onReady(data);
             }
 

@@ -1,6 +1,6 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.VehicleListener;
@@ -20,10 +20,10 @@ public class DirectPresenter extends BasePresenter<VehicleListener> {
      * requested.
      */
     public void loadDefault() {
-        subscribe(HttpClient.fetchDefault(), new ApiObserver<o>() {
+        subscribe(HttpClient.fetchDefault(), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onVehicle(data);
             }
 

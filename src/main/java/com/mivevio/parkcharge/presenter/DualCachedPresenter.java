@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackTwo;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Keeps separate observer fields for submit and query, so one call in flight never overwrites the
@@ -22,11 +22,11 @@ public class DualCachedPresenter extends BasePresenter<OrderCallbackTwo> {
     /**
      * A success goes to onStep1.
      */
-    public void submit(Map<String, String> params, ab token) {
-        submitCallback = new ApiObserver<o>() {
+    public void submit(Map<String, String> params, RequestBody token) {
+        submitCallback = new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
 
@@ -45,13 +45,13 @@ public class DualCachedPresenter extends BasePresenter<OrderCallbackTwo> {
 
     /**
      * A success goes to onStep2; the field is raw-typed, but the observer assigned to it is typed
-     * as ApiObserver<o>.
+     * as ApiObserver<JsonObject>.
      */
-    public void query(Map<String, String> params, ab token) {
-        queryCallback = new ApiObserver<o>() {
+    public void query(Map<String, String> params, RequestBody token) {
+        queryCallback = new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep2(data);
             }
 

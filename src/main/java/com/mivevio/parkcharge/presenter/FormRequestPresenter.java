@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.DetailListener;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for one form submit; the upload's parsed result goes to the view's onDetail, and
@@ -21,11 +21,11 @@ public class FormRequestPresenter extends BasePresenter<DetailListener> {
      * The params and token are passed unchanged to HttpClient.sendWithUpload, so any required
      * fields must already be in the map.
      */
-    public void submit(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void submit(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onDetail(data);
             }
 

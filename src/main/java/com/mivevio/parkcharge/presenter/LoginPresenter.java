@@ -1,6 +1,6 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.PlateResultListener;
@@ -14,10 +14,10 @@ public class LoginPresenter extends BasePresenter<PlateResultListener> {
     }
 
     public void login(String userName, String password, String parkCode) {
-        final ApiObserver<o> subscriber = new ApiObserver<o>() {
+        final ApiObserver<JsonObject> subscriber = new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 // The entered password is passed back together with the response so the view can
                 // use it after a successful reply.
                 view.onPlateResult(data, password);

@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackFour;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Each method below routes its result to a different view step, and the step numbers do not follow
@@ -20,11 +20,11 @@ public class MultiActionPresenter extends BasePresenter<OrderCallbackFour> {
     /**
      * A successful load goes to onStep1.
      */
-    public void load(Map<String, String> params, ab token){
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void load(Map<String, String> params, RequestBody token){
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
 
@@ -44,11 +44,11 @@ public class MultiActionPresenter extends BasePresenter<OrderCallbackFour> {
      * Only this method uses HttpClient.sendForm, which takes no params map and sends just the
      * token; its result goes to onStep4.
      */
-    public void fetch(ab token){
-        subscribe(HttpClient.sendForm(token), new ApiObserver<o>() {
+    public void fetch(RequestBody token){
+        subscribe(HttpClient.sendForm(token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep4(data);
             }
 
@@ -67,11 +67,11 @@ public class MultiActionPresenter extends BasePresenter<OrderCallbackFour> {
     /**
      * A successful save goes to onStep2.
      */
-    public void save(Map<String, String> params, ab token){
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void save(Map<String, String> params, RequestBody token){
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep2(data);
             }
 
@@ -91,11 +91,11 @@ public class MultiActionPresenter extends BasePresenter<OrderCallbackFour> {
      * A successful remove goes to onStep3; every path reports failures through the shared
      * onMessage.
      */
-    public void remove(Map<String, String> params, ab token){
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void remove(Map<String, String> params, RequestBody token){
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep3(data);
             }
 

@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.StartStopListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * The two order calls share one view but report differently: order results go to onStart,
@@ -18,10 +18,10 @@ public class OrderPresenter extends BasePresenter<StartStopListener> {
         attachView(view);
     }
 
-    public void submitOrder(Map<String, String> url, ab files) {
-        final ApiObserver<o> orderCallback= new ApiObserver<o>() {
+    public void submitOrder(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> orderCallback= new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStart(data);
             }
 
@@ -38,10 +38,10 @@ public class OrderPresenter extends BasePresenter<StartStopListener> {
         subscribe(HttpClient.sendWithUpload(url, files),orderCallback);
     }
 
-    public void submitOrderResult(Map<String, String> url, ab files) {
-        final ApiObserver<o> orderCallback= new ApiObserver<o>() {
+    public void submitOrderResult(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> orderCallback= new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStop(data);
             }
 

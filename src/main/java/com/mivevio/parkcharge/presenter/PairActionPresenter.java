@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackTwoB;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Two upload calls: load maps to step 1 and save to step 2.
@@ -19,11 +19,11 @@ public class PairActionPresenter extends BasePresenter<OrderCallbackTwoB> {
     /**
      * Goes to onStep1; the params map is forwarded unchanged.
      */
-    public void load(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void load(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
 
@@ -42,11 +42,11 @@ public class PairActionPresenter extends BasePresenter<OrderCallbackTwoB> {
     /**
      * Goes to onStep2; onFinished below is empty, so nothing resets once the call ends.
      */
-    public void save(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void save(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep2(data);
             }
 

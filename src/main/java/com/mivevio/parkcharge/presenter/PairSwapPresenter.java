@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackTwoC;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Same shape as the pair presenter but with the steps swapped: load goes to onStep2 and save goes
@@ -20,11 +20,11 @@ public class PairSwapPresenter extends BasePresenter<OrderCallbackTwoC> {
     /**
      * Goes to onStep2, not onStep1.
      */
-    public void load(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void load(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep2(data);
             }
 
@@ -43,11 +43,11 @@ public class PairSwapPresenter extends BasePresenter<OrderCallbackTwoC> {
     /**
      * Goes to onStep1, not onStep2.
      */
-    public void save(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void save(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
 

@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.PaymentListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Map request results go to the view's onPayment; failure text goes to onMessage.
@@ -17,10 +17,10 @@ public class ParkMapPresenter extends BasePresenter<PaymentListener> {
         attachView(view);
     }
 
-    public void fetchMaps(Map<String, String> url, ab files) {
-        final ApiObserver<o> subscriber = new ApiObserver<o>() {
+    public void fetchMaps(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> subscriber = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onPayment(data);
             }
 

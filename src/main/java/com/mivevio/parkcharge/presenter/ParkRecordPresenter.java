@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.EntryExitListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Two request types report to separate view callbacks: record results go to onEntry, detail
@@ -23,10 +23,10 @@ public class ParkRecordPresenter extends BasePresenter<EntryExitListener> {
         attachView(view);
     }
 
-    public void fetchRecords(Map<String, String> url, ab files) {
-        detailCallback = new ApiObserver<o>() {
+    public void fetchRecords(Map<String, String> url, RequestBody files) {
+        detailCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onEntry(data);
             }
 
@@ -43,10 +43,10 @@ public class ParkRecordPresenter extends BasePresenter<EntryExitListener> {
         subscribe(HttpClient.sendWithUpload(url, files),detailCallback);
     }
 
-    public void fetchDetails(Map<String, String> url, ab files) {
-        updateCallback = new ApiObserver<o>() {
+    public void fetchDetails(Map<String, String> url, RequestBody files) {
+        updateCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onExit(data);
             }
 

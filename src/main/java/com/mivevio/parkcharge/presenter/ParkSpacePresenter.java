@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.ErrorNoticeListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Result data is passed to the view's onNoticeError, and failures are passed as text to onMessage.
@@ -17,10 +17,10 @@ public class ParkSpacePresenter extends BasePresenter<ErrorNoticeListener> {
         attachView(view);
     }
 
-    public void fetchSpaces(Map<String, String> url, ab files) {
-        final ApiObserver<o> detailCallback = new ApiObserver<o>() {
+    public void fetchSpaces(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> detailCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onNoticeError(data);
             }
 

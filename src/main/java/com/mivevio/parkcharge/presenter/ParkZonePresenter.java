@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.CancelListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Zone request results go to the view's onCancel; failure text goes to onMessage.
@@ -17,10 +17,10 @@ public class ParkZonePresenter extends BasePresenter<CancelListener> {
         attachView(view);
     }
 
-    public void fetchZones(Map<String, String> url, ab files) {
-        final ApiObserver<o> subscriber = new ApiObserver<o>() {
+    public void fetchZones(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> subscriber = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onCancel(data);
             }
 

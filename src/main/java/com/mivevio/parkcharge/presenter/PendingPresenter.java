@@ -1,28 +1,28 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.DoneListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Keeps the latest observer so its request can be cancelled on its own, without detaching the
  * view.
  */
 public class PendingPresenter extends BasePresenter<DoneListener> {
-    private ApiObserver<o> pendingCallback;
+    private ApiObserver<JsonObject> pendingCallback;
     public PendingPresenter(DoneListener view) {
         attachView(view);
     }
 
-    public void startPending(Map<String, String> url, ab files) {
-        pendingCallback = new ApiObserver<o>() {
+    public void startPending(Map<String, String> url, RequestBody files) {
+        pendingCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onDone(data);
             }
 

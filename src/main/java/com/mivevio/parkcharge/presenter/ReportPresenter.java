@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.SelectListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Report submission results go to the view's onSelect; failure text goes to onMessage.
@@ -17,10 +17,10 @@ public class ReportPresenter extends BasePresenter<SelectListener> {
         attachView(view);
     }
 
-    public void submitReport(Map<String, String> url, ab files) {
-        final ApiObserver<o> reportCallback = new ApiObserver<o>() {
+    public void submitReport(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> reportCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onSelect(data);
             }
 

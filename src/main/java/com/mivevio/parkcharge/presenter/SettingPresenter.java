@@ -1,13 +1,13 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.PauseResumeListener;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Fetch results go to onPause2 and save results go to onResume2; both report errors through
@@ -18,10 +18,10 @@ public class SettingPresenter extends BasePresenter<PauseResumeListener> {
         attachView(view);
     }
 
-    public void fetchSettings(Map<String, String> url, ab files) {
-        final ApiObserver<o> stopCallback = new ApiObserver<o>() {
+    public void fetchSettings(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> stopCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onPause2(data);
             }
 
@@ -38,10 +38,10 @@ public class SettingPresenter extends BasePresenter<PauseResumeListener> {
         subscribe(HttpClient.sendWithUpload(url,files),stopCallback);
     }
 
-    public void saveSettings(Map<String, String> url, ab files) {
-        final ApiObserver<o> stopCallback = new ApiObserver<o>() {
+    public void saveSettings(Map<String, String> url, RequestBody files) {
+        final ApiObserver<JsonObject> stopCallback = new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onResume2(data);
             }
 

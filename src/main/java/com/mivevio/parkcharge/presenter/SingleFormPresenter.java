@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackOne;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Presenter with a single upload call whose result always lands on the view's onStep1.
@@ -19,11 +19,11 @@ public class SingleFormPresenter extends BasePresenter<OrderCallbackOne> {
     /**
      * The params map goes to sendWithUpload as it is, with nothing checked or added here.
      */
-    public void submit(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void submit(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
             
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
             

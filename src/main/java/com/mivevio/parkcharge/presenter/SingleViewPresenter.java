@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackOneC;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * One upload call whose success always goes to onStep1.
@@ -19,11 +19,11 @@ public class SingleViewPresenter extends BasePresenter<OrderCallbackOneC> {
     /**
      * The params and token go straight to sendWithUpload, with no checks made here.
      */
-    public void submit(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void submit(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
             
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep1(data);
             }
             

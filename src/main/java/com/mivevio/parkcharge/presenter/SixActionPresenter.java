@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.OrderCallbackFiveB;
 import java.util.Map;
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Unlike the other presenters, this one uses four different HttpClient senders. Steps start at 2,
@@ -20,11 +20,11 @@ public class SixActionPresenter extends BasePresenter<OrderCallbackFiveB> {
     /**
      * Uses the upload sender; a success goes to onStep2.
      */
-    public void load(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void load(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep2(data);
             }
 
@@ -43,11 +43,11 @@ public class SixActionPresenter extends BasePresenter<OrderCallbackFiveB> {
     /**
      * Uses sendWithParams instead of sendWithUpload; a success goes to onStep3.
      */
-    public void query(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithParams(params, token), new ApiObserver<o>() {
+    public void query(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithParams(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep3(data);
             }
 
@@ -66,11 +66,11 @@ public class SixActionPresenter extends BasePresenter<OrderCallbackFiveB> {
     /**
      * Uses sendWithToken; a success goes to onStep4.
      */
-    public void fetchAll(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithToken(params, token), new ApiObserver<o>() {
+    public void fetchAll(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithToken(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep4(data);
             }
 
@@ -89,11 +89,11 @@ public class SixActionPresenter extends BasePresenter<OrderCallbackFiveB> {
     /**
      * Uses the upload sender; a success goes to onStep5.
      */
-    public void update(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<o>() {
+    public void update(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendWithUpload(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep5(data);
             }
 
@@ -112,11 +112,11 @@ public class SixActionPresenter extends BasePresenter<OrderCallbackFiveB> {
     /**
      * The only call through sendSigned; a success goes to onStep6.
      */
-    public void delete(Map<String, String> params, ab token) {
-        subscribe(HttpClient.sendSigned(params, token), new ApiObserver<o>() {
+    public void delete(Map<String, String> params, RequestBody token) {
+        subscribe(HttpClient.sendSigned(params, token), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onStep6(data);
             }
 

@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.presenter;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.network.ApiObserver;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.ui.view.RecordListener;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Sends car entry and exit uploads and forwards the result or error message to a RecordListener.
@@ -18,11 +18,11 @@ public class UploadCarPresenter extends BasePresenter<RecordListener> {
     /**
      * Entry records go through HttpClient.send.
      */
-    public void uploadCarIn(ab json) {
-        subscribe(HttpClient.send(json), new ApiObserver<o>() {
+    public void uploadCarIn(RequestBody json) {
+        subscribe(HttpClient.send(json), new ApiObserver<JsonObject>() {
 
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onRecord(data);
             }
 
@@ -40,10 +40,10 @@ public class UploadCarPresenter extends BasePresenter<RecordListener> {
     /**
      * Exit records go through sendForm, unlike entry, which uses send.
      */
-    public void uploadCarOut(ab json) {
-        subscribe(HttpClient.sendForm(json), new ApiObserver<o>() {
+    public void uploadCarOut(RequestBody json) {
+        subscribe(HttpClient.sendForm(json), new ApiObserver<JsonObject>() {
             @Override
-            public void onData(o data) {
+            public void onData(JsonObject data) {
                 view.onRecord(data);
             }
 

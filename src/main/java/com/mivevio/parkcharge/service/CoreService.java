@@ -14,7 +14,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -145,8 +145,8 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
         }
         timer = new Timer();
         timer.schedule(new SyncTask(), 0, 60000L);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         connectMqtt();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -224,10 +224,10 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
         @Override
         public void run() {
             OkHttpClient client = new OkHttpClient()
-                    .z()
-                    .a(60, TimeUnit.SECONDS)
-                    .b(60L, TimeUnit.SECONDS)
-                    .a(true).a();
+                    .newBuilder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true).build();
             List<UploadCarInfo> uploadCars = toUploadCarInfos(cars);
             UploadBean ub = new UploadBean();
             ub.setCarInfo(uploadCars);
@@ -235,12 +235,12 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
             LogUtils.i(data);
             String json = ParkApi.buildHistoryUploadParams(data);
             String encrypted = ParkApi.encryptWithToken(json);
-            Request request = new Request.Builder().a(ServerConfig.parkActionUrl).a(Headers.of(ParkApi.buildSignedHeaders(json, false))).a(ParkApi.buildFormBody(encrypted)).a();
+            Request request = new Request.Builder().url(ServerConfig.parkActionUrl).headers(Headers.of(ParkApi.buildSignedHeaders(json, false))).post(ParkApi.buildFormBody(encrypted)).build();
             try {
                 ResponseBody resp;
-                if ((resp = client.newCall(request).a().h()) != null) {
+                if ((resp = client.newCall(request).execute().body()) != null) {
                     String body;
-                    if (!TextUtils.isEmpty(body = resp.e())) {
+                    if (!TextUtils.isEmpty(body = resp.string())) {
                         LogUtils.i(body);
                         String success = new JSONObject(body).getString("state");
                         if ("true".equals(success)) {
@@ -337,7 +337,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationHelper.showNotification(this, plateNo, pType, new Random().nextInt(1000), pIntent);
-        EventBus.a().d(new MessageEvent(23));
+        EventBus.getDefault().post(new MessageEvent(23));
         boolean playPref = PreferenceUtil.getBoolean2("tts", false);
         if (isPlay == 1 && playPref)
             ttsManager.speak(NumberFormatUtil.spaceBetweenChars(plateNo));
@@ -454,7 +454,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
 
         @Override
         public void run() {
-            new OkHttpClient().newCall(new Request.Builder().a("http://pv.sohu.com/cityjson?ie=utf-8").a()).enqueue(new Callback() {
+            new OkHttpClient().newCall(new Request.Builder().url("http://pv.sohu.com/cityjson?ie=utf-8").build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -462,9 +462,9 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ResponseBody resp = response.h();
+                    ResponseBody resp = response.body();
                     if (resp == null) return;
-                    String body = resp.e();
+                    String body = resp.string();
                     String ipPattern = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";
                     Pattern pattern = Pattern.compile(ipPattern);
                     Matcher matcher = pattern.matcher(body);
@@ -492,7 +492,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getMsgCode()) {
             case 25:
@@ -559,12 +559,12 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    public void onDetail(o r) {
+    public void onDetail(JsonObject r) {
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivevio.parkcharge.R;
@@ -163,11 +163,11 @@ public class ActivityUtils {
         return error;
     }
 
-    public static String extractErrorMessage(o json){
+    public static String extractErrorMessage(JsonObject json){
         return extractErrorMessage(json.toString());
     }
 
-    public static com.mivevio.parkcharge.bean.Error parseError(o json){
+    public static com.mivevio.parkcharge.bean.Error parseError(JsonObject json){
         return parseError(json.toString());
     }
 

@@ -2,9 +2,9 @@ package com.mivevio.parkcharge.utils;
 
 import android.text.TextUtils;
 
-import com.a.a.f;
-import com.a.a.g;
-import com.a.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,10 +22,10 @@ public class JsonUtils {
             return null;
         }
         T resultBean = null;
-        f gson2 = new f();
+        Gson gson2 = new Gson();
         try {
-            resultBean = gson2.a(gson, tClass);
-        } catch (t e) {
+            resultBean = gson2.fromJson(gson, tClass);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return resultBean;
@@ -40,7 +40,7 @@ public class JsonUtils {
             return "";
         }
 
-        return new g().a().b().a(object);
+        return new GsonBuilder().serializeNulls().create().toJson(object);
     }
 
     /**
@@ -61,14 +61,14 @@ public class JsonUtils {
     }
 
     public static <T> T[] fromJsonArray(String gson, Class<T[]> tClass) {
-        f gson2 = new f();
+        Gson gson2 = new Gson();
         if(TextUtils.isEmpty(gson)) {
             return null;
         }
         T[] resultBean = null;
         try {
-            resultBean = gson2.a(gson, tClass);
-        } catch (t e) {
+            resultBean = gson2.fromJson(gson, tClass);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return resultBean;

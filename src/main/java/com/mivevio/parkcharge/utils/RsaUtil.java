@@ -228,12 +228,12 @@ public class RsaUtil {
 
         //modulus
         String modulusStr = ParamsUtils.extractBetween(xmlPublicKey, "<Modulus>", "</Modulus>");
-        byte[] modulusBytes = HexUtil.parseHex(modulusStr);
+        byte[] modulusBytes = HexUtils.hexStringToBytes(modulusStr);
         BigInteger modulus = new BigInteger(1, modulusBytes);
 
         //public exponent
         String publicExponentStr = ParamsUtils.extractBetween(xmlPublicKey, "<Exponent>", "</Exponent>");
-        byte[] exponentBytes = HexUtil.parseHex(publicExponentStr);
+        byte[] exponentBytes = HexUtils.hexStringToBytes(publicExponentStr);
         BigInteger exponent = new BigInteger(1, exponentBytes);
 
         RSAPublicKeySpec rsaPubKeySpec = new RSAPublicKeySpec(modulus, exponent);

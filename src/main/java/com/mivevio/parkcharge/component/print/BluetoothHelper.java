@@ -30,7 +30,7 @@ public class BluetoothHelper {
    final BluetoothAdapter.LeScanCallback leScanCallback = (device, rssi, scanRecord) -> {
       MessageEvent messageEvent = new MessageEvent(19);
       messageEvent.setEventObj(device);
-      EventBus.getDefault().d(messageEvent);
+      EventBus.getDefault().post(messageEvent);
    };
    private final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
       public void onReceive(Context context, Intent intent) {
@@ -41,7 +41,7 @@ public class BluetoothHelper {
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                MessageEvent messageEvent = new MessageEvent(19);
                messageEvent.setEventObj(device);
-               EventBus.getDefault().d(messageEvent);
+               EventBus.getDefault().post(messageEvent);
             }
          } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             // Discovery ending on its own unregisters the receiver and clears scanning, so the

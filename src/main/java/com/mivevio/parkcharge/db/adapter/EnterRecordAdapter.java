@@ -173,9 +173,9 @@ public class EnterRecordAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(urlTag)) {
                     // first entry is the thumbnail, the optional second one the full image
                     String[] imageUrlArr = urlTag.split(",");
-                    com.bumptech.glide.f.e option = new com.bumptech.glide.f.e().a(R.drawable.ic_park_holder)
-                            .b(R.drawable.ic_park_holder).g().b(com.bumptech.glide.c.b.i.e);
-                    Glide.with(context).a(imageUrlArr[0]).a(option).a(holder.icon);
+                    com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_park_holder)
+                            .error(R.drawable.ic_park_holder).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
+                    Glide.with(context).load(imageUrlArr[0]).apply(option).into(holder.icon);
                     if (imageUrlArr.length > 1) {
                         final String imageUrl = imageUrlArr[1];
                         holder.icon.setOnClickListener(v -> {

@@ -46,8 +46,8 @@ public class CarInfoRepository {
         }
         // Only records in state 1 count. If several match, the first row returned wins, with no
         // ordering applied.
-        List<ParkRecord> records=dao.queryBuilder().where(CarInfoDao.Properties.carNoProperty.eq(carno))
-                .where(CarInfoDao.Properties.statueProperty.eq(1)).list();
+        List<ParkRecord> records=dao.queryBuilder().where(CarInfoDao.Properties.CarNo.eq(carno))
+                .where(CarInfoDao.Properties.Statue.eq(1)).list();
         if (records!=null&&records.size()>0){
             return records.get(0);
         }
@@ -60,12 +60,12 @@ public class CarInfoRepository {
         }
         // unique() expects at most one match per code; more than one row with the same code makes
         // it fail.
-        return dao.queryBuilder().where(CarInfoDao.Properties.carInfoUuidProperty.eq(uniqueCode)).unique();
+        return dao.queryBuilder().where(CarInfoDao.Properties.CarInfoUUID.eq(uniqueCode)).unique();
     }
 
     public List<ParkRecord> listActiveCars() {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(1))
-                .orderDesc(CarInfoDao.Properties.enterTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+                .orderDesc(CarInfoDao.Properties.EnterTime).list();
     }
 
     public List<ParkRecord> listActiveCarsPage(int page, int rows) {
@@ -74,8 +74,8 @@ public class CarInfoRepository {
         // Example: page 3, rows 20 skips 40 records.
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
-            records = dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(1))
-                    .orderDesc(CarInfoDao.Properties.enterTimeProperty).offset(start).limit(rows).list();
+            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+                    .orderDesc(CarInfoDao.Properties.EnterTime).offset(start).limit(rows).list();
         }
         return records;
     }
@@ -84,8 +84,8 @@ public class CarInfoRepository {
         List<ParkRecord> records = new ArrayList<ParkRecord>();
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
-            records = dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(2))
-                    .orderDesc(CarInfoDao.Properties.exitTimeProperty).offset(start).limit(rows).list();
+            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+                    .orderDesc(CarInfoDao.Properties.ExitTime).offset(start).limit(rows).list();
         }
         return records;
     }
@@ -94,8 +94,8 @@ public class CarInfoRepository {
         List<ParkRecord> records = new ArrayList<ParkRecord>();
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
-            records = dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(3))
-                    .orderDesc(CarInfoDao.Properties.exitTimeProperty).offset(start).limit(rows).list();
+            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(3))
+                    .orderDesc(CarInfoDao.Properties.ExitTime).offset(start).limit(rows).list();
         }
         return records;
     }
@@ -105,20 +105,20 @@ public class CarInfoRepository {
      * Both bounds are inclusive and compare the entry time in milliseconds.
      */
     public List<ParkRecord> listActiveCarsBetween(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(1))
-                .where(CarInfoDao.Properties.enterTimeProperty.le(end)).
-                        where(CarInfoDao.Properties.enterTimeProperty.ge(start)).orderDesc(CarInfoDao.Properties.enterTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+                .where(CarInfoDao.Properties.EnterTime.le(end)).
+                        where(CarInfoDao.Properties.EnterTime.ge(start)).orderDesc(CarInfoDao.Properties.EnterTime).list();
     }
 
     public List<ParkRecord> listExitedCars() {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(2))
-                .orderDesc(CarInfoDao.Properties.exitTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+                .orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
 
     public List<ParkRecord> listExitedCarsBetween(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(2))
-                .where(CarInfoDao.Properties.exitTimeProperty.le(end)).
-                        where(CarInfoDao.Properties.exitTimeProperty.ge(start)).orderDesc(CarInfoDao.Properties.exitTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+                .where(CarInfoDao.Properties.ExitTime.le(end)).
+                        where(CarInfoDao.Properties.ExitTime.ge(start)).orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
 
     public List<ParkRecord> listExitedCarsSince(long since) {
@@ -127,9 +127,9 @@ public class CarInfoRepository {
     }
 
     public List<ParkRecord> listArchivedCarsBetween(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(3))
-                .where(CarInfoDao.Properties.exitTimeProperty.ge(start)).
-                        where(CarInfoDao.Properties.exitTimeProperty.le(end)).orderDesc(CarInfoDao.Properties.exitTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(3))
+                .where(CarInfoDao.Properties.ExitTime.ge(start)).
+                        where(CarInfoDao.Properties.ExitTime.le(end)).orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
 
     public List<ParkRecord> listArchivedCarsSince(long since) {
@@ -140,16 +140,16 @@ public class CarInfoRepository {
      * Unlike the listing methods, results are unordered.
      */
     public List<ParkRecord> listExitedCarsInRange(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(2))
-                .where(CarInfoDao.Properties.exitTimeProperty.ge(start))
-                .where(CarInfoDao.Properties.exitTimeProperty.le(end)).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+                .where(CarInfoDao.Properties.ExitTime.ge(start))
+                .where(CarInfoDao.Properties.ExitTime.le(end)).list();
     }
 
     public List<ParkRecord> listExitedCarsByTypeInRange(long start, long end, int type) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(2))
-                .where(CarInfoDao.Properties.payTypeProperty.eq(type))
-                .where(CarInfoDao.Properties.exitTimeProperty.ge(start))
-                .where(CarInfoDao.Properties.exitTimeProperty.le(end)).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+                .where(CarInfoDao.Properties.PayType.eq(type))
+                .where(CarInfoDao.Properties.ExitTime.ge(start))
+                .where(CarInfoDao.Properties.ExitTime.le(end)).list();
     }
 
     public void updateCarInfo(ParkRecord record) {
@@ -180,18 +180,18 @@ public class CarInfoRepository {
     public List<ParkRecord> searchActiveCars(String text) {
         // An empty search returns every car in the lot instead of nothing.
         if (TextUtils.isEmpty(text)) return listActiveCars();
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(1))
-                .where(CarInfoDao.Properties.carNoProperty.like("%" + text + "%"))
-                .orderDesc(CarInfoDao.Properties.enterTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+                .where(CarInfoDao.Properties.CarNo.like("%" + text + "%"))
+                .orderDesc(CarInfoDao.Properties.EnterTime).list();
 
     }
 
     public List<ParkRecord> searchExitedCars(String text) {
         if (TextUtils.isEmpty(text)) return listExitedCars();
         // Exited cars here are ordered by entry time, while listExitedCars orders by exit time.
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(2))
-                .where(CarInfoDao.Properties.carNoProperty.like("%" + text + "%"))
-                .orderDesc(CarInfoDao.Properties.enterTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+                .where(CarInfoDao.Properties.CarNo.like("%" + text + "%"))
+                .orderDesc(CarInfoDao.Properties.EnterTime).list();
 
     }
 
@@ -206,9 +206,9 @@ public class CarInfoRepository {
     public List<ParkRecord> searchArchivedCars(String text) {
         // An empty search returns only the first 30 archived records, not all of them.
         if (TextUtils.isEmpty(text)) return listArchivedCarsPage(1, 30);
-        return dao.queryBuilder().where(CarInfoDao.Properties.statueProperty.eq(3))
-                .where(CarInfoDao.Properties.carNoProperty.like("%" + text + "%"))
-                .orderDesc(CarInfoDao.Properties.exitTimeProperty).list();
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(3))
+                .where(CarInfoDao.Properties.CarNo.like("%" + text + "%"))
+                .orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
 
     /**
@@ -222,7 +222,7 @@ public class CarInfoRepository {
         // No guard on page or rows here: page 0 gives a negative offset.
         int start = (page - 1) * rows;
         return dao.queryBuilder()
-                .where(CarInfoDao.Properties.uploadStatueProperty.eq(1))
+                .where(CarInfoDao.Properties.UploadStatue.eq(1))
                 .offset(start).limit(rows).list();
     }
 
@@ -246,7 +246,7 @@ public class CarInfoRepository {
      * Deletes every record whose upload state is 0, whatever its parking state.
      */
     public void deletePendingCars() {
-        List<ParkRecord> records = dao.queryBuilder().where(CarInfoDao.Properties.uploadStatueProperty.eq(0))
+        List<ParkRecord> records = dao.queryBuilder().where(CarInfoDao.Properties.UploadStatue.eq(0))
                 .list();
         if (records.size() > 0) {
             deleteCarInfos(records);

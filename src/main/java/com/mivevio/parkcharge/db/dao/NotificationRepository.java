@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.Utils;
 import com.mivevio.parkcharge.ClientApplication;
 import com.mivevio.parkcharge.db.NotificationInfoDao;
-import com.mivevio.parkcharge.db.entity.NotificationInfo;
+import com.mivevio.parkcharge.db.entity.CarInfo;
 import com.mivevio.parkcharge.utils.DateTimeUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class NotificationRepository {
         dao = ClientApplication.getInstance().getDaoSession().getNotificationInfoDao();
     }
 
-    public void insertNotification(NotificationInfo notificationInfo) {
+    public void insertNotification(CarInfo notificationInfo) {
         if (notificationInfo == null) {
             // Rejects null before calling the DAO, so the caller gets this message.
             throw new NullPointerException("NotificationInfo not be null");
@@ -31,8 +31,8 @@ public class NotificationRepository {
         dao.insert(notificationInfo);
     }
 
-    public List<NotificationInfo> listNotificationsPage(int page, int rows) {
-        List<NotificationInfo> records = new ArrayList<>();
+    public List<CarInfo> listNotificationsPage(int page, int rows) {
+        List<CarInfo> records = new ArrayList<>();
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
             records = dao.queryBuilder().orderDesc(NotificationInfoDao.Properties.time)
@@ -47,22 +47,22 @@ public class NotificationRepository {
      */
     public void deleteNotificationsBefore(long days) {
         long time = DateTimeUtils.currentMillis() - days;
-        List<NotificationInfo> deleteList = dao.queryBuilder()
+        List<CarInfo> deleteList = dao.queryBuilder()
                 .where(NotificationInfoDao.Properties.time.le(time)).list();
         dao.deleteInTx(deleteList);
     }
 
-    public List<NotificationInfo> listUnreadNotifications() {
+    public List<CarInfo> listUnreadNotifications() {
         // 0 未读
         return dao.queryBuilder().where(NotificationInfoDao.Properties.haveRead.eq(false))
                 .orderDesc(NotificationInfoDao.Properties.time).list();
     }
 
     public void markAllRead() {
-        List<NotificationInfo> lists = listUnreadNotifications();
+        List<CarInfo> lists = listUnreadNotifications();
         if (lists.size() > 0) {
-            for (NotificationInfo item : lists) {
-                item.setHaveRead(true);
+            for (CarInfo item : lists) {
+                item.setUploaded(true);
             }
             dao.updateInTx(lists);
         }
@@ -72,8 +72,8 @@ public class NotificationRepository {
      * Matches the plate against the title column and needs an exact time. An empty plate or a time
      * of 0 or less returns an empty list.
      */
-    public List<NotificationInfo> listNotificationsByPlateAndTime(String plate, long time) {
-        List<NotificationInfo> records = new ArrayList<>();
+    public List<CarInfo> listNotificationsByPlateAndTime(String plate, long time) {
+        List<CarInfo> records = new ArrayList<>();
         if (TextUtils.isEmpty(plate) || time <= 0) return records;
         records = dao.queryBuilder()
                 .where(NotificationInfoDao.Properties.time.eq(time))

@@ -1,7 +1,7 @@
 package com.mivevio.parkcharge.db.entity;
 
 import com.mivevio.parkcharge.bean.BaseBean;
-import com.mivevio.parkcharge.db.DaoSession;
+import com.mivevio.parkcharge.db.ParkChargeDaoSession;
 import com.mivevio.parkcharge.db.ParkInfoDao;
 import com.mivevio.parkcharge.db.ParkZoneInfoDao;
 
@@ -47,7 +47,7 @@ public class ParkInfo extends BaseBean implements Serializable {
      */
     public static final long serialVersionUID = 62510254L;
     /** Used to resolve relations */
-    private transient DaoSession daoSession;
+    private transient ParkChargeDaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient ParkInfoDao parkInfoDao;
@@ -114,7 +114,7 @@ public class ParkInfo extends BaseBean implements Serializable {
         // The query runs outside the lock. If two threads race, only the first result is kept, and
         // both callers get that same list.
         if (parkZoneInfos == null) {
-            final DaoSession daoSession = this.daoSession;
+            final ParkChargeDaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -172,7 +172,7 @@ public class ParkInfo extends BaseBean implements Serializable {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(ParkChargeDaoSession daoSession) {
         this.daoSession = daoSession;
         // Passing null detaches the entity, after which delete, refresh and update throw
         // DaoException.

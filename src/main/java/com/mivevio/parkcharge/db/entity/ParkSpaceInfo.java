@@ -1,7 +1,7 @@
 package com.mivevio.parkcharge.db.entity;
 
 import com.mivevio.parkcharge.bean.BaseBean;
-import com.mivevio.parkcharge.db.DaoSession;
+import com.mivevio.parkcharge.db.ParkChargeDaoSession;
 import com.mivevio.parkcharge.db.ParkSpaceInfoDao;
 import com.mivevio.parkcharge.db.ParkZoneInfoDao;
 
@@ -42,7 +42,7 @@ public class ParkSpaceInfo extends BaseBean implements Serializable, Cloneable {
     /**
      * Used to resolve relations
      */
-    private transient DaoSession daoSession;
+    private transient ParkChargeDaoSession daoSession;
 
     /**
      * Used for active entity operations.
@@ -131,7 +131,7 @@ public class ParkSpaceInfo extends BaseBean implements Serializable, Cloneable {
     /**
      * called by internal mechanisms, do not call yourself.
      */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(ParkChargeDaoSession daoSession) {
         this.daoSession = daoSession;
         parkSpaceInfoDao = daoSession != null ? daoSession.getParkSpaceInfoDao() : null;
     }
@@ -150,7 +150,7 @@ public class ParkSpaceInfo extends BaseBean implements Serializable, Cloneable {
         // new parkZoneId is enough to switch zones.
         if (parkZonInfo__resolvedKey == null
                 || !parkZonInfo__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
+            final ParkChargeDaoSession daoSession = this.daoSession;
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

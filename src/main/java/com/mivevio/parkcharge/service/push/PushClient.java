@@ -5,10 +5,10 @@ import android.support.annotation.WorkerThread;
 import java.net.URI;
 import java.util.Map;
 
-import org.a.e.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 @WorkerThread
-public class PushClient extends org.a.a.a_2 {
+public class PushClient extends org.java_websocket.client.WebSocketClient {
 
     private PushListener listener;
 
@@ -23,7 +23,7 @@ public class PushClient extends org.a.a.a_2 {
     }
 
     @Override
-    public void a(h message) {
+    public void onOpen(ServerHandshake message) {
         // Receiving a message also marks the connection as up; state stays null until the first
         // callback.
         state = ConnectState.CONNECT_SUCCESS;
@@ -33,7 +33,7 @@ public class PushClient extends org.a.a.a_2 {
     }
 
     @Override
-    public void a(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         state = ConnectState.CONNECT_FAILURE;
         if (listener != null) {
             listener.onClose(code, reason, remote);
@@ -41,15 +41,20 @@ public class PushClient extends org.a.a.a_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         // State is set to failure only under this check, so some errors leave the previous state
         // in place.
-        if (!i() || j()) {
+        if (!isOpen() || isClosed()) {
             state = ConnectState.CONNECT_FAILURE;
         }
         if (listener != null) {
             listener.onError(e);
         }
+    }
+
+    @Override
+    public void onMessage(String message) {
+        // No listener takes text frames; PushListener.onMessage gets the handshake (onOpen).
     }
 
     public ConnectState getState() {
@@ -59,12 +64,12 @@ public class PushClient extends org.a.a.a_2 {
     public interface PushListener {
         void onClose(int code, String reason, boolean remote);
         void onError(Exception e);
-        void onMessage(h message);
+        void onMessage(ServerHandshake message);
     }
 
     public static class Config {
         private URI uri;
-        private org.a.b.a_2 draft;
+        private org.java_websocket.drafts.Draft draft;
         private Map<String, String> headers;
         private int timeout;
     }

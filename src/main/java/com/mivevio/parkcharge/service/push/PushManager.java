@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.a.e.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 public class PushManager implements PushClient.PushListener {
     public static class ProxyConfig {
@@ -24,7 +24,7 @@ public class PushManager implements PushClient.PushListener {
         void onDisconnected();
         void onClose(int code, String reason, boolean remote);
         void onError(Exception e);
-        void onMessage(h message);
+        void onMessage(ServerHandshake message);
     }
 
     private static final PushManager instance = new PushManager();
@@ -61,7 +61,7 @@ public class PushManager implements PushClient.PushListener {
      */
     public void disconnect() {
         if (client != null) {
-            client.h();
+            client.close();
         }
         this.config = null;
         this.client = null;
@@ -80,9 +80,9 @@ public class PushManager implements PushClient.PushListener {
         client.setListener(this);
         // The proxy must be applied before the connection starts.
         if (proxyConfig != null && proxyConfig.proxy != null) {
-            client.a(proxyConfig.proxy);
+            client.setProxy(proxyConfig.proxy);
         }
-        client.g();
+        client.connect();
     }
 
     public void scheduleReconnect() {
@@ -159,7 +159,7 @@ public class PushManager implements PushClient.PushListener {
     }
 
     @Override
-    public void onMessage(h message) {
+    public void onMessage(ServerHandshake message) {
         // Any message received resets the backoff so the next drop starts from baseDelay again.
         retryCount = 0;
         if (listener != null) {
@@ -182,7 +182,7 @@ public class PushManager implements PushClient.PushListener {
     public void onError(final Exception e) {
         // Errors are forwarded and retried only when the client check passes; otherwise they are
         // dropped without notifying the listener.
-        if (client == null || !client.j()) {
+        if (client == null || !client.isClosed()) {
             return;
         }
         if (listener != null) {

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.clj.fastble.b.h;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.base.BaseActivity;
@@ -182,8 +182,8 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
     }
 
     @Override
-    public void onPlateResult(o retValue, String requestCode) {
-        boolean state = retValue.a("state").f();
+    public void onPlateResult(JsonObject retValue, String requestCode) {
+        boolean state = retValue.get("state").getAsBoolean();
         // requestCode is the status sent to the presenter, so 2 means a confirm reply and 3 a
         // cancel reply.
         int code = Integer.valueOf(requestCode);
@@ -240,15 +240,15 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
                 showProgress(R.string.connecting, true);
                 byte[] data1 = df.encode();
                 Log.i("Tag", "data send: " + HexUtils.bytesToHex(data1));
-                com.clj.fastble.a_2.a().a(address, new com.clj.fastble.b.b_2() {
+                com.clj.fastble.BleManager.getInstance().connect(address, new com.clj.fastble.callback.BleGattCallback() {
                     @Override
-                    public void a(BleDevice bleDevice, com.clj.fastble.c.a_2 exception) {
+                    public void onConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException exception) {
                         ToastUtils.showShort(R.string.connect_failure);
                         dismissProgress();
                     }
 
                     @Override
-                    public void a(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                    public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                         dismissProgress();
                         serviceLoop:
                         for (BluetoothGattService service : gatt.getServices()) {
@@ -259,20 +259,20 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
                                 // one found is written.
                                 if ((characteristic.getProperties() & 0x8) > 0) {
                                     Log.i("TAG", "find write service " + characteristic.getUuid().toString());
-                                    com.clj.fastble.a_2.a().a(bleDevice, characteristic.getService()
+                                    com.clj.fastble.BleManager.getInstance().write(bleDevice, characteristic.getService()
                                             .getUuid().toString(),
                                             characteristic.getUuid().toString(),
-                                            data1, new h() {
+                                            data1, new BleWriteCallback() {
                                                 @Override
-                                                public void a(int current, int total, byte[] justWrite) {
+                                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
                                                     ToastUtils.showShort(R.string.send_success);
                                                     // The device is disconnected 3 seconds after the
                                                     // write reports progress.
-                                                    new Handler().postDelayed(()->com.clj.fastble.a_2.a()
-                                                            .a(bleDevice), 3000L);
+                                                    new Handler().postDelayed(()->com.clj.fastble.BleManager.getInstance()
+                                                            .disconnect(bleDevice), 3000L);
                                                 }
                                                 @Override
-                                                public void a(com.clj.fastble.c.a_2 exception) {
+                                                public void onWriteFailure(com.clj.fastble.exception.BleException exception) {
                                                     ToastUtils.showShort(R.string.send_failure);
                                                 }
                                             });
@@ -284,12 +284,12 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
                     }
 
                     @Override
-                    public void a(boolean success, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                    public void onDisConnected(boolean success, BleDevice bleDevice, BluetoothGatt gatt, int status) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onStartConnect() {
                     }
                 });
             } else if (requestCode == 291 && data != null) {

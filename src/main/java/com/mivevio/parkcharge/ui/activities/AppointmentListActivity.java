@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -112,7 +112,7 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
             statusAdapter.setSelectedPosition(position);
             // Position 0 puts back the tab's own heading rather than the item text "全部".
             filterMenu.setTabText(position == 0 ? filterTitles[0] : statusItems[position]);
-            filterMenu.a();
+            filterMenu.closeMenu();
             // the first item ("all") maps to -1
             selectedStatus = position - 1;
             // Changing the filter always asks for page 1. onSuccess then replaces the list because
@@ -126,7 +126,7 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
         timeList.setOnItemClickListener((parent, view, position, id) -> {
             timeAdapter.setSelectedPosition(position);
             filterMenu.setTabText(position == 0 ? filterTitles[1] : timeItems[position]);
-            filterMenu.a();
+            filterMenu.closeMenu();
             long day;
             switch (position) {
                 case 0:
@@ -168,7 +168,7 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
 
         // The refresh layout is passed in as the menu's content view, so it must already exist.
         // initRefreshList therefore has to run before this method.
-        filterMenu.a(Arrays.asList(filterTitles), menuViews, refreshLayout);
+        filterMenu.setDropDownMenu(Arrays.asList(filterTitles), menuViews, refreshLayout);
     }
 
     private void initRefreshList() {
@@ -250,10 +250,10 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
     }
 
     @Override
-    public void onSuccess(o obj) {
+    public void onSuccess(JsonObject obj) {
         if (obj != null) {
-            if (obj.a("state").f()) {
-                String data = obj.a("result").b();
+            if (obj.get("state").getAsBoolean()) {
+                String data = obj.get("result").getAsString();
                 String decryptedData = RsaUtil.decryptFromBase64(data, KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(decryptedData);
                 if (!TextUtils.isEmpty(decryptedData)) {

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.mivevio.parkcharge.R;
@@ -119,11 +119,11 @@ public class BlackWhiteListActivity extends BaseActivity implements SelectListen
     }
 
     @Override
-    public void onSuccess(o obj) {
+    public void onSuccess(JsonObject obj) {
         // Compares the state as the string "true". An empty result keeps the old items and only
         // closes the spinner.
-        if ("true".equals(obj.a("state").b())) {
-            String data = obj.a("result").b();
+        if ("true".equals(obj.get("state").getAsString())) {
+            String data = obj.get("result").getAsString();
             if (!TextUtils.isEmpty(data)){
                 String decryptData = RsaUtil.decryptFromBase64(data, KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(decryptData);

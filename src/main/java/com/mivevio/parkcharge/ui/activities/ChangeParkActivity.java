@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivevio.parkcharge.R;
@@ -101,8 +101,8 @@ public class ChangeParkActivity extends BaseActivity implements StartStopListene
 
 
     @Override
-    public void onStart(o jsonObject) {
-        String state = jsonObject.a("state").b();
+    public void onStart(JsonObject jsonObject) {
+        String state = jsonObject.get("state").getAsString();
         if ("true".equals(state)) {
             ToastUtils.showShort(R.string.modify_success);
             ParkInfoRepository infoRepository =new ParkInfoRepository();
@@ -119,11 +119,11 @@ public class ChangeParkActivity extends BaseActivity implements StartStopListene
     }
 
     @Override
-    public void onStop(o jsonResult) {
+    public void onStop(JsonObject jsonResult) {
         LogUtils.i(jsonResult.toString());
-        String state = jsonResult.a("state").b();
+        String state = jsonResult.get("state").getAsString();
         if ("true".equals(state)) {
-            String encData =  jsonResult.a("result").b();
+            String encData =  jsonResult.get("result").getAsString();
             // The result is RSA-encrypted with the app key and decoded from Base64 before JSON
             // parsing; an empty result counts as a failure.
             String decryptToken = RsaUtil.decryptFromBase64(encData, KeyCache.getInstance().getPrivateKey());

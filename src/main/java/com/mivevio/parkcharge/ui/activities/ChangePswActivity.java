@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivevio.parkcharge.R;
@@ -77,8 +77,8 @@ public class ChangePswActivity extends BaseActivity implements ConfirmListener {
 
 
     @Override
-    public void onConfirm(o jsonObject) {
-        String state = jsonObject.a("state").b();
+    public void onConfirm(JsonObject jsonObject) {
+        String state = jsonObject.get("state").getAsString();
         if ("true".equals(state)) {
             ToastUtils.showShort(R.string.chang_psw_success);
             finish();

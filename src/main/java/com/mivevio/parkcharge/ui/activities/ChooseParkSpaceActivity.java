@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -161,11 +161,11 @@ public class ChooseParkSpaceActivity extends BaseActivity
 	}
 
 	@Override
-	public void onClose(o object) {
+	public void onClose(JsonObject object) {
 		// Only a "true" state carries an encrypted result; any other state shows a failure toast
 		// and ends the spinner without touching the list.
-		if("true".equals(object.a("state").b())){
-			String decrypt = RsaUtil.decryptFromBase64(object.a("result").b(),
+		if("true".equals(object.get("state").getAsString())){
+			String decrypt = RsaUtil.decryptFromBase64(object.get("result").getAsString(),
 				KeyCache.getInstance().getPrivateKey());
 			LogUtils.i(decrypt);
 			SpaceRetBean bean = JsonUtils.fromJson(decrypt, SpaceRetBean.class);

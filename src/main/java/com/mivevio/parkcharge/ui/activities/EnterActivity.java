@@ -29,12 +29,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.parkingwang.keyboard.view.InputView;
-import com.parkingwang.keyboard.view.h;
+import com.parkingwang.keyboard.view.OnKeyboardChangedListener;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.auth.KeyCache;
 import com.mivevio.parkcharge.base.BaseActivity;
@@ -120,7 +120,7 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
     ParkRecord enterRecord;
     ParkInfo park;
     private String originImagePath;
-    com.parkingwang.keyboard.f keyboard;
+    com.parkingwang.keyboard.PopupKeyboard keyboard;
     private ParkZoneInfo parkZone;
     private int pageSize = 15;
     private List<NetParkSpaceBean> parkSpaces;
@@ -237,20 +237,20 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
     }
 
     private void initKeyboard() {
-        keyboard = new com.parkingwang.keyboard.f(this);
-        keyboard.a(inputView, this);
-        inputView.a(text -> {
+        keyboard = new com.parkingwang.keyboard.PopupKeyboard(this);
+        keyboard.attach(inputView, this);
+        inputView.addOnFieldViewSelectedListener(text -> {
             hideKeyboard();
         });
         if (!TextUtils.isEmpty(recognizedPlate)) {
-            inputView.b(recognizedPlate);
+            inputView.updateNumber(recognizedPlate);
         } else if (!TextUtils.isEmpty(oftenPlate)) {
-            inputView.b(oftenPlate);
+            inputView.updateNumber(oftenPlate);
 
         }
-        keyboard.b().a(new com.parkingwang.keyboard.d_2() {
+        keyboard.getController().addOnInputChangedListener(new com.parkingwang.keyboard.OnInputChangedListener() {
             @Override
-            public void a(String plate, boolean complete) {
+            public void onChanged(String plate, boolean complete) {
                 LogUtils.i(plate + "  " + complete);
                 // The plate correction upload is only sent for a recognized plate; a plate typed
                 // with no recognition result never triggers it.
@@ -269,58 +269,58 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
             }
 
             @Override
-            public void b(String plate, boolean complete) {
+            public void onCompleted(String plate, boolean complete) {
                 LogUtils.i(plate + "  " + complete);
                 if (complete) {
                     // A complete plate hides the keyboard if it is still showing.
-                    if (keyboard.c()) {
-                        keyboard.b(EnterActivity.this);
+                    if (keyboard.isShown()) {
+                        keyboard.dismiss(EnterActivity.this);
                     }
                 }
                 warnCarExists(plate);
             }
         });
-        keyboard.b().b(false).a(false).a(new com.parkingwang.keyboard.a_2.a_3(checkBox) {
+        keyboard.getController().setDebugEnabled(false).setSwitchVerify(false).bindLockTypeProxy(new com.parkingwang.keyboard.KeyboardInputController.ButtonProxyImpl(checkBox) {
             @Override
-            public void a(boolean isChecked) {
+            public void onNumberTypeChanged(boolean isChecked) {
                 checkBox.setChecked(isChecked);
             }
         });
-        keyboard.a().addKeyboardChangedListener(new h() {
+        keyboard.getKeyboardView().addKeyboardChangedListener(new OnKeyboardChangedListener() {
             @Override
-            public void b() {
+            public void onConfirmKey() {
                 // 键盘完成键按下
-                if (inputView.b()) {
+                if (inputView.isCompleted()) {
                     confirmEnter();
-                    keyboard.b(EnterActivity.this);
+                    keyboard.dismiss(EnterActivity.this);
                 } else {
-                    keyboard.b(EnterActivity.this);
+                    keyboard.dismiss(EnterActivity.this);
                 }
             }
 
             @Override
-            public void a() {
+            public void onDeleteKey() {
             }
 
             @Override
-            public void a(com.parkingwang.keyboard.a.i newKey) {
+            public void onKeyboardChanged(com.parkingwang.keyboard.engine.KeyboardEntry newKey) {
             }
 
             @Override
-            public void a(String newEnergy) {
+            public void onTextKey(String newEnergy) {
             }
         });
         // The keyboard opens after a 200 ms delay only when the prefilled plate is empty or
         // shorter than 7 characters, letting the view finish layout first.
         if (TextUtils.isEmpty(inputView.getNumber()) || inputView.getNumber().length() < 7) {
-            new Handler().postDelayed(() -> keyboard.a(this), 200);
+            new Handler().postDelayed(() -> keyboard.show(this), 200);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (keyboard != null && keyboard.c()) {
-            keyboard.b(this);
+        if (keyboard != null && keyboard.isShown()) {
+            keyboard.dismiss(this);
         } else {
             super.onBackPressed();
         }
@@ -671,10 +671,10 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
     }
 
     @Override
-    public void onOpen(o json) {
+    public void onOpen(JsonObject json) {
         LogUtils.i(json.toString());
-        if (json.a("state").b().equals("true")) {
-            String enterResultString = json.a("result").b();
+        if (json.get("state").getAsString().equals("true")) {
+            String enterResultString = json.get("result").getAsString();
             NetEnterResponse netEnterResponse = null;
             if (!TextUtils.isEmpty(enterResultString)) {
                 // The result is Base64 RSA ciphertext decrypted with the cached private key before
@@ -710,11 +710,11 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
             try {
                 // A result that is JSON null or not a JSON object is treated as a plain error and
                 // the error message is shown; any other result is parsed as a Pursue.
-                if (json.a("result").j() || !json.a("result").h()) {
-                    String errorMsg = json.a("error").k().a("message").b();
+                if (json.get("result").isJsonNull() || !json.get("result").isJsonObject()) {
+                    String errorMsg = json.get("error").getAsJsonObject().get("message").getAsString();
                     ToastUtils.showShort(TextUtils.isEmpty(errorMsg) ? getString(R.string.enter_failure) : errorMsg);
                 } else {
-                    Pursue pu = JsonUtils.fromJson(json.a("result").k().toString(), Pursue.class);
+                    Pursue pu = JsonUtils.fromJson(json.get("result").getAsJsonObject().toString(), Pursue.class);
                     if (pu != null) {
                         if (!TextUtils.isEmpty(pu.getAlert())) {
                             new AlertDialog.Builder(EnterActivity.this)
@@ -776,8 +776,8 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
     }
 
     @Override
-    public void onCancel(o json) {
-        String errorMsg = json.a("state").b();
+    public void onCancel(JsonObject json) {
+        String errorMsg = json.get("state").getAsString();
         enterSubmitted=false;
     }
 

@@ -22,16 +22,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.parkingwang.keyboard.a.i;
-import com.parkingwang.keyboard.a_2.a_3;
-import com.parkingwang.keyboard.d_2;
-import com.parkingwang.keyboard.f;
+import com.parkingwang.keyboard.engine.KeyboardEntry;
+import com.parkingwang.keyboard.KeyboardInputController.ButtonProxyImpl;
+import com.parkingwang.keyboard.OnInputChangedListener;
+import com.parkingwang.keyboard.PopupKeyboard;
 import com.parkingwang.keyboard.view.InputView;
-import com.parkingwang.keyboard.view.h;
+import com.parkingwang.keyboard.view.OnKeyboardChangedListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.mivevio.parkcharge.R;
@@ -108,7 +108,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
      * Plate keyboard bound to inputView in initKeyboard; it stays null until then, which is why
      * onBackPressed checks it.
      */
-    private f keyboard;
+    private PopupKeyboard keyboard;
     private ParkRecord currentCar;//离线时找出的车
     private CarInfoRepository carDao;//离线时查车
     private PendingPresenter enterApi;//查询车辆
@@ -249,7 +249,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         // present, otherwise in the local database. The last used plate is only filled in, not
         // looked up.
         if (!TextUtils.isEmpty(plate)) {
-            inputView.b(plate);
+            inputView.updateNumber(plate);
             boolean networkConnected = NetworkUtils.isConnected();
             if (networkConnected) {
                 queryEnterInfo(plate);
@@ -257,19 +257,19 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
                 showLocalCar(plate);
             }
         } else if (!TextUtils.isEmpty(lastPlate)) {
-            inputView.b(lastPlate);
+            inputView.updateNumber(lastPlate);
         }
-        keyboard = new f(this);
-        keyboard.a(inputView, this);
-        keyboard.b().a(false).a(new a_3(checkBox) {
+        keyboard = new PopupKeyboard(this);
+        keyboard.attach(inputView, this);
+        keyboard.getController().setSwitchVerify(false).bindLockTypeProxy(new ButtonProxyImpl(checkBox) {
             @Override
-            public void a(boolean selected) {
+            public void onNumberTypeChanged(boolean selected) {
                 checkBox.setChecked(selected);
             }
         });
-        keyboard.b().a(new d_2() {
+        keyboard.getController().addOnInputChangedListener(new OnInputChangedListener() {
             @Override
-            public void a(String newPlate, boolean isConfirm) {
+            public void onChanged(String newPlate, boolean isConfirm) {
                 ParkZoneRepository parkZoneDao = new ParkZoneRepository();
                 ParkZoneInfo parkZoneInfo = parkZoneDao.getCurrentZone();
                 if (parkZoneInfo == null) {
@@ -288,12 +288,12 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
             }
 
             @Override
-            public void b(String currentPlate, boolean isConfirm) {
+            public void onCompleted(String currentPlate, boolean isConfirm) {
                 // The lookup runs only on confirm. The keyboard is hidden first, and the confirmed
                 // plate replaces the stored one.
                 if (isConfirm) {
-                    if (keyboard.c()) {
-                        keyboard.b(ExitActivity.this);
+                    if (keyboard.isShown()) {
+                        keyboard.dismiss(ExitActivity.this);
                     }
                     plate = currentPlate;
                     boolean netWorkConnected = NetworkUtils.isConnected();
@@ -305,35 +305,35 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
                 }
             }
         });
-        keyboard.a().addKeyboardChangedListener(new h() {
+        keyboard.getKeyboardView().addKeyboardChangedListener(new OnKeyboardChangedListener() {
             @Override
-            public void b() {
+            public void onConfirmKey() {
                 // When input is finished, a valid plate goes straight to confirmExit. The keyboard
                 // is hidden either way.
-                boolean correctPlate = inputView.b();
+                boolean correctPlate = inputView.isCompleted();
                 boolean valid = correctPlate;
                 if (valid) {
                     confirmExit();
 
-                    keyboard.b(ExitActivity.this);
+                    keyboard.dismiss(ExitActivity.this);
                 } else {
                     //隐藏键盘
-                    keyboard.b(ExitActivity.this);
+                    keyboard.dismiss(ExitActivity.this);
                 }
             }
 
             @Override
-            public void a(i keyType) {
+            public void onKeyboardChanged(KeyboardEntry keyType) {
 
             }
 
             @Override
-            public void a(String inputString) {
+            public void onTextKey(String inputString) {
 
             }
 
             @Override
-            public void a() {
+            public void onDeleteKey() {
 
             }
         });
@@ -342,8 +342,8 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     @Override
     public void onBackPressed() {
         // Back closes an open keyboard first; only a second press leaves the screen.
-        if (keyboard != null && keyboard.c()) {
-            keyboard.b(ExitActivity.this);
+        if (keyboard != null && keyboard.isShown()) {
+            keyboard.dismiss(ExitActivity.this);
         } else {
             super.onBackPressed();
         }
@@ -525,15 +525,15 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
 
     //在线查询车辆的结果
     @Override
-    public void onEnterInfoLoaded(o json) {
+    public void onEnterInfoLoaded(JsonObject json) {
         LogUtils.i("result-->" + json.toString());
-        String state = json.a("state").b();
+        String state = json.get("state").getAsString();
         // On success the suggestion list is hidden and the decoded record shown. On failure,
         // park_car_exist_err starts a fuzzy search for similar plates.
         if ("true".equals(state)) {
             toggleDetailViews(false);
             confirmInfo.setEnabled(true);
-            String decryptedData = json.a("result").b();
+            String decryptedData = json.get("result").getAsString();
             String clearData = RsaUtil.decryptFromBase64(decryptedData, KeyCache.getInstance().getKey());
             LogUtils.i(clearData);
             enterInfo = JsonUtils.fromJson(clearData, EnterInfoResponseBean.class);
@@ -581,10 +581,10 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     }
 
     @Override
-    public void onRecordsLoaded(o json) {
-        String state = json.a("state").b();
+    public void onRecordsLoaded(JsonObject json) {
+        String state = json.get("state").getAsString();
         if ("true".equals(state)) {
-            String encryptedData = json.a("result").b();
+            String encryptedData = json.get("result").getAsString();
             String clearData = RsaUtil.decryptFromBase64(encryptedData, KeyCache.getInstance().getKey());
             LogUtils.i(clearData);
             NetRecord netRecord = JsonUtils.fromJson(clearData, NetRecord.class);
@@ -679,7 +679,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     }
 
     @Override
-    public void onPlateUpdated(o json) {
+    public void onPlateUpdated(JsonObject json) {
         LogUtils.i(json.toString());
         submitting = false;
     }

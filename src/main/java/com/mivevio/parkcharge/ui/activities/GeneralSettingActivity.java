@@ -29,7 +29,7 @@ import com.mivevio.parkcharge.utils.PreferenceUtil;
 
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GeneralSettingActivity extends BaseActivity {
     @BindView(R.id.activity_origin_pic)
@@ -89,11 +89,11 @@ public class GeneralSettingActivity extends BaseActivity {
         boolean isQrFirst = PreferenceUtil.getDefaultPreferences().getBoolean("qr_first", true);
         boolean enableTts = PreferenceUtil.getDefaultPreferences().getBoolean("tts", false);
         boolean originPic = PreferenceUtil.getDefaultPreferences().getBoolean("origin_pic", false);
-        boot.a(bootStart);
-        print.a(canPrint);
-        this.plateRec.a(plateRec);
-        ttsSetting.a(enableTts);
-        saveOriginPic.a(originPic);
+        boot.setSwitchIsChecked(bootStart);
+        print.setSwitchIsChecked(canPrint);
+        this.plateRec.setSwitchIsChecked(plateRec);
+        ttsSetting.setSwitchIsChecked(enableTts);
+        saveOriginPic.setSwitchIsChecked(originPic);
         updatePayPreference(isQrFirst);
         //账号等级为1时隐藏停车场信息入口
         changeParkInfo.setVisibility(currentUser != null && currentUser.getAccountLevel() == 1 ? View.GONE : View.VISIBLE);
@@ -101,7 +101,7 @@ public class GeneralSettingActivity extends BaseActivity {
     }
 
     private void updatePayPreference(boolean isQrFirst) {
-        payPreference.c(getString(isQrFirst ? R.string.qr_first : R.string.scan_first));
+        payPreference.setRightString(getString(isQrFirst ? R.string.qr_first : R.string.scan_first));
     }
 
     private void initToolbar() {
@@ -113,14 +113,14 @@ public class GeneralSettingActivity extends BaseActivity {
     }
 
     private void initSwitchListeners() {
-        print.a((buttonView, isChecked) -> PreferenceUtil.putBoolean("is_print", isChecked));
-        boot.a((buttonView, isChecked) -> PreferenceUtil.putBoolean("boot_start", isChecked));
-        plateRec.a((buttonView, isChecked) -> PreferenceUtil.putBoolean("enable_plate_recognise", isChecked));
-        saveOriginPic.a((buttonView, isChecked) -> PreferenceUtil.putBoolean("origin_pic", isChecked));
-        ttsSetting.a((buttonView, isChecked) -> {
+        print.setSwitchCheckedChangeListener((buttonView, isChecked) -> PreferenceUtil.putBoolean("is_print", isChecked));
+        boot.setSwitchCheckedChangeListener((buttonView, isChecked) -> PreferenceUtil.putBoolean("boot_start", isChecked));
+        plateRec.setSwitchCheckedChangeListener((buttonView, isChecked) -> PreferenceUtil.putBoolean("enable_plate_recognise", isChecked));
+        saveOriginPic.setSwitchCheckedChangeListener((buttonView, isChecked) -> PreferenceUtil.putBoolean("origin_pic", isChecked));
+        ttsSetting.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked) {
                 if(!ttsManager.isEngineAvailable()) {
-                    ttsSetting.a(false);
+                    ttsSetting.setSwitchIsChecked(false);
                     DialogHelper.showAlertDialogWithNegative(R.string.tts_not_found, R.string.go, (dialog, which) ->
                             {
                                 Intent intent = new Intent(GeneralSettingActivity.this, DownloadService.class);
@@ -131,7 +131,7 @@ public class GeneralSettingActivity extends BaseActivity {
                             , this);
                 }
                 else if(SpeechManager.TtsState.NOT_INSTALL == ttsManager.getState() && !ttsManager.checkDefaultEngine()) {
-                    ttsSetting.a(false);
+                    ttsSetting.setSwitchIsChecked(false);
                     DialogHelper.showAlertDialogWithNegative(R.string.change_to_fly_tts, R.string.go, (dialog, which) ->
                             startActivityForResult(new Intent("com.android.settings.TTS_SETTINGS"), 16), this);
                 }
@@ -141,7 +141,7 @@ public class GeneralSettingActivity extends BaseActivity {
                 }
                 else {
                     ToastUtils.showShort(R.string.enable_failure);
-                    ttsSetting.a(false);
+                    ttsSetting.setSwitchIsChecked(false);
                 }
             }
             else {
@@ -158,13 +158,13 @@ public class GeneralSettingActivity extends BaseActivity {
                 logout();
                 break;
             case R.id.activity_setting_boot:
-                boot.a(!boot.getSwitchIsChecked());
+                boot.setSwitchIsChecked(!boot.getSwitchIsChecked());
                 break;
             case R.id.activity_setting_print:
-                print.a(!print.getSwitchIsChecked());
+                print.setSwitchIsChecked(!print.getSwitchIsChecked());
                 break;
             case R.id.activity_setting_plate_rec:
-                plateRec.a(!plateRec.getSwitchIsChecked());
+                plateRec.setSwitchIsChecked(!plateRec.getSwitchIsChecked());
                 break;
             case R.id.activity_setting_park_info:
                 ActivityUtils.startActivity(this, ChangeParkActivity.class);
@@ -191,7 +191,7 @@ public class GeneralSettingActivity extends BaseActivity {
     private void logout() {
         DialogHelper.showOkDialog(R.string.exit_login_tip, (dialog, which) -> {
             userDao.deleteAllUsers();
-            c_2.a().d(new MessageEvent(32));
+            EventBus.getDefault().post(new MessageEvent(32));
             ActivityStack.finishAll();
             ActivityUtils.startActivityWithBundle(this, LoginActivity.class, null, null);
         }, this);

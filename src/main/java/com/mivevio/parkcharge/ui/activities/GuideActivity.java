@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -131,9 +131,9 @@ public class GuideActivity extends BaseActivity implements PauseResumeListener {
     }
 
     @Override
-    public void onPause2(o result) {
+    public void onPause2(JsonObject result) {
         if(result != null) {
-            String state = result.a("state").b();
+            String state = result.get("state").getAsString();
             LogUtils.i("save result--->" + result.toString());
             if(state.equals("true")) {
                 UserInfo userInfo = userDao.findUserByAccount(userId);
@@ -141,7 +141,7 @@ public class GuideActivity extends BaseActivity implements PauseResumeListener {
                     userInfo.setStatue(1);
                     userDao.updateUser(userInfo);
                 }
-                String id = result.b("result").a("parkId").b();
+                String id = result.getAsJsonObject("result").get("parkId").getAsString();
                 parkInfo.setParkUUID(id);
                 parkInfoStore.insertPark(parkInfo);
                 LogUtils.i("decode result-->" + id);
@@ -166,12 +166,12 @@ public class GuideActivity extends BaseActivity implements PauseResumeListener {
     }
 
     @Override
-    public void onResume2(o result) {
+    public void onResume2(JsonObject result) {
         if(result != null) {
             LogUtils.i("add zone-->" + result.toString());
-            String state = result.a("state").b();
+            String state = result.get("state").getAsString();
             if(state.equals("true")) {
-                String jsonStr = result.a("result").b();
+                String jsonStr = result.get("result").getAsString();
                 String resultStr = RsaUtil.decryptFromBase64(jsonStr, KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(resultStr);
                 if(resultStr != null) {

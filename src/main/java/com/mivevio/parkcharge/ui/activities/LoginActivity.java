@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivevio.parkcharge.MainActivity;
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
      * @param parkUUID 停车场UUID
      */
     private void loginByCode(String parkUUID) {
-        String plainJsonParams = ParkApi.buildGetParkZoneParams(parkUUID);
+        String plainJsonParams = ParkApi.buildGetZoneParams(parkUUID);
 
         // 使用Token加密请求数据
         String encrypted = ParkApi.encryptWithToken(plainJsonParams);
@@ -407,14 +407,14 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
      * @param result 服务器返回的结果
      */
     @Override
-    public void onStep1(o result) {
+    public void onStep1(JsonObject result) {
         // The state field is compared as the string "true", not as a boolean.
-        String state = result.a("state").b();
+        String state = result.get("state").getAsString();
         LogUtils.i(result.toString());
 
         if ("true".equals(state)) {
             // 解析加密的结果数据
-            String param = result.a("result").b();
+            String param = result.get("result").getAsString();
 
             if (!TextUtils.isEmpty(param)) {
                 // 解密数据
@@ -500,13 +500,13 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
      * @param b 服务器返回的结果，包含停车区域列表
      */
     @Override
-    public void onStep2(o b) {
+    public void onStep2(JsonObject b) {
         LogUtils.i(b.toString());
 
-        String state = b.a("state").b();
+        String state = b.get("state").getAsString();
 
         if ("true".equals(state)) {
-            String parkJson = b.a("result").b();
+            String parkJson = b.get("result").getAsString();
 
             if (!TextUtils.isEmpty(parkJson)) {
                 // 解密数据
@@ -560,8 +560,8 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
      * @param b 服务器返回结果
      */
     @Override
-    public void onStep3(o b) {
-        String state = b.a("state").b();
+    public void onStep3(JsonObject b) {
+        String state = b.get("state").getAsString();
 
         if ("true".equals(state)) {
             // 上传成功，延迟2秒后重新初始化本地数据
@@ -587,21 +587,21 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
     }
 
     @Override
-    public void onStep4(o result) {
+    public void onStep4(JsonObject result) {
         // Token response from setActivateCallback's fetch.
-        String state = result.a("state").b();
+        String state = result.get("state").getAsString();
 
         if ("true".equals(state)) {
             try {
                 // 获取结果对象中的Token
-                o data = result.b("result");
+                JsonObject data = result.getAsJsonObject("result");
 
                 TokenBean tokenBean = new TokenBean();
-                String appId = data.a("appId").b();
-                String token = data.a("access_token").b();
-                String key = data.a("key").b();
+                String appId = data.get("appId").getAsString();
+                String token = data.get("access_token").getAsString();
+                String key = data.get("key").getAsString();
                 // expires_in is read as an int.
-                int valid = data.a("expires_in").e();
+                int valid = data.get("expires_in").getAsInt();
 
                 tokenBean.setAccess_token(token);
                 tokenBean.setApp_Id(appId);
@@ -734,7 +734,7 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
      * @param result 服务器返回结果
      */
     @Override
-    public void onNoticeError(o result) {
+    public void onNoticeError(JsonObject result) {
         LogUtils.i(result);
 
         // parkInfo is set in onStep1 before uploadChargeBean, so it is non-null here.

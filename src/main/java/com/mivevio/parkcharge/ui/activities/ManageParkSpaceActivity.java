@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -609,13 +609,13 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
     }
 
     @Override
-    public void onStep1(o object) {
+    public void onStep1(JsonObject object) {
         LogUtils.i("all park space--->" + object.toString());
         // Only a "true" state is decrypted with the cached private key; any other value leaves the
         // list as it is and ends the gesture as failed.
-        boolean isOk = "true".equals(object.a("state").b());
+        boolean isOk = "true".equals(object.get("state").getAsString());
         if (isOk) {
-            String result = RsaUtil.decryptFromBase64(object.a("result").b(),
+            String result = RsaUtil.decryptFromBase64(object.get("result").getAsString(),
                     KeyCache.getInstance().getPrivateKey());
             LogUtils.i(result);
             SpaceRetBean dataBean = JsonUtils.fromJson(result, SpaceRetBean.class);
@@ -653,10 +653,10 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
     }
 
     @Override
-    public void onStep2(o object) {
+    public void onStep2(JsonObject object) {
         LogUtils.i("add park ret:" + object.toString());
         if (object != null) {
-            boolean isOK = "true".equals(object.a("state").b());
+            boolean isOK = "true".equals(object.get("state").getAsString());
             if (isOK) {
                 refreshLayout.autoRefresh();
                 ToastUtils.showShort(R.string.add_success);
@@ -667,10 +667,10 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
     }
 
     @Override
-    public void onStep3(o object) {
+    public void onStep3(JsonObject object) {
         if (object != null) {
             LogUtils.i(object.toString());
-            boolean isOK = "true".equals(object.a("state").b());
+            boolean isOK = "true".equals(object.get("state").getAsString());
             if (isOK) {
                 refreshLayout.autoRefresh();
                 ToastUtils.showShort(R.string.modify_success);
@@ -681,9 +681,9 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
     }
 
     @Override
-    public void onStep4(o object) {
+    public void onStep4(JsonObject object) {
         if (object != null) {
-            boolean isOK = "true".equals(object.a("state").b());
+            boolean isOK = "true".equals(object.get("state").getAsString());
             if (isOK) {
                 refreshLayout.autoRefresh();
                 adapter.notifyDataSetChanged();
@@ -701,8 +701,8 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
     }
 
     @Override
-    public void onStep5(o object) {
-        boolean isOK = "true".equals(object.a("state").b());
+    public void onStep5(JsonObject object) {
+        boolean isOK = "true".equals(object.get("state").getAsString());
         if (isOK) {
             ToastUtils.showShort(R.string.mark_left_success);
             refreshLayout.autoRefresh();

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -332,13 +332,13 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
     }
 
     @Override
-    public void onStep1(o response) {
+    public void onStep1(JsonObject response) {
         if (response != null) {
             LogUtils.i("add zone-->" + response.toString());
             // Only "true" and "false" are handled; any other state is ignored without feedback.
-            String parkStateResponse = response.a("state").b();
+            String parkStateResponse = response.get("state").getAsString();
             if (parkStateResponse.equals("true")) {
-                String encryptBase64Str = response.a("result").b();
+                String encryptBase64Str = response.get("result").getAsString();
                 String decryptParkStr = RsaUtil.decryptFromBase64(encryptBase64Str,
                         KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(decryptParkStr);
@@ -369,10 +369,10 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
     }
 
     @Override
-    public void onStep2(o response) {
+    public void onStep2(JsonObject response) {
 
         // Uses response without a null check, unlike onStep1 and onStep3.
-        if ("true".equals(response.a("state").b())) {
+        if ("true".equals(response.get("state").getAsString())) {
             renamedZone.setUploadStatue(0);
             zoneStore.updateParkZone(renamedZone);
             adapter.notifyDataSetChanged();
@@ -383,12 +383,12 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
     }
 
     @Override
-    public void onStep3(o response) {
+    public void onStep3(JsonObject response) {
         if (response != null) {
-            String statusStr = response.a("state").b();
+            String statusStr = response.get("state").getAsString();
             if (statusStr.equals("true")) {
                 String decryptZoneStr = RsaUtil.decryptFromBase64(
-                        response.a("result").b(),
+                        response.get("result").getAsString(),
                         KeyCache.getInstance().getPrivateKey());
                 if (!TextUtils.isEmpty(decryptZoneStr)) {
                     List<NetParkZone> netParkZones = JsonUtils.fromJsonList(decryptZoneStr, NetParkZone[].class);
@@ -442,11 +442,11 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
     }
 
     @Override
-    public void onStep4(o response) {
+    public void onStep4(JsonObject response) {
         // Logs before the null check, so a null response throws here.
         LogUtils.i(response.toString());
         if (response != null) {
-            if (response.a("state").b().equals("true")) {
+            if (response.get("state").getAsString().equals("true")) {
                 removeSelectedZone();
                 ToastUtils.showShort(R.string.delete_success);
                 // After the local removal the list is reloaded from the server to pick up any

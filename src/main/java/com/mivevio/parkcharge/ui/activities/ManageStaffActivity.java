@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -190,10 +190,10 @@ public class ManageStaffActivity extends BaseActivity implements OrderCallbackTw
      * 删除员工--本地和服务器上
      */
     @Override
-    public void onStep1(o response) {
-        // The state is read through toString here, unlike the b() call in the zone screen; the
+    public void onStep1(JsonObject response) {
+        // The state is read through toString here, unlike the getAsString() call in the zone screen; the
         // "true" comparison depends on what that returns.
-        String prevState = response.a("state").toString();
+        String prevState = response.get("state").toString();
         if ("true".equals(prevState)) {
             // Removes by equality from the shown list and deletes from the local store only after
             // the server confirms.
@@ -210,11 +210,11 @@ public class ManageStaffActivity extends BaseActivity implements OrderCallbackTw
      * 加载员工信息结果
      */
     @Override
-    public void onStep2(o response) {
+    public void onStep2(JsonObject response) {
         LogUtils.i(response.toString());
-        String state = response.a("state").toString();
+        String state = response.get("state").toString();
         if ("true".equals(state)) {
-            String encryptRequestUserInfoStr = response.a("result").b();
+            String encryptRequestUserInfoStr = response.get("result").getAsString();
             String decryptRequestUserInfoStr = RsaUtil.decryptFromBase64(
                     encryptRequestUserInfoStr,
                     KeyCache.getInstance().getPrivateKey());

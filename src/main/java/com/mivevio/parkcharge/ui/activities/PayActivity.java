@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -364,10 +364,10 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             String out_time = TextUtils.isEmpty(onlineRecord.getOut_time()) ? DateTimeUtils.formatNow("yyyy-MM-dd HH:mm:ss") : DateTimeUtils.formatDateTime(Long.parseLong(onlineRecord.getOut_time()), "yyyy-MM-dd HH:mm:ss");
             // The manager flag is 1 only when settling a pursued (blocked) car and 0 otherwise.
             // The button stays disabled until a response or error message re-enables it.
-            String json = ParkApi.buildExitPayJson(onlineRecord.getId(), onlineRecord.getCarNo(), "" + amount, " ", payType + "", "" + manager, out_time);
+            String json = ParkApi.buildConfirmOutParams(onlineRecord.getId(), onlineRecord.getCarNo(), "" + amount, " ", payType + "", "" + manager, out_time);
             LogUtils.i(json);
-            String en = ParkApi.sign(json);
-            paymentPresenter.load(ParkApi.encodeData(json), ParkApi.encodeSign(en));
+            String en = ParkApi.encryptWithToken(json);
+            paymentPresenter.load(ParkApi.buildSignedHeadersForAction(json), ParkApi.buildFormBody(en));
             confirmPay.setEnabled(false);
             if (amount >= 0) {
                 showProgress(R.string.creating_order, false);
@@ -404,10 +404,10 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * @param plate
      */
     private void requestParkInfo(String plate) {
-        String json = ParkApi.buildEnterInfoJson(plate, parkInfo.getParkUUID());
-        String en = ParkApi.sign(json);
+        String json = ParkApi.buildCarOutParams(plate, parkInfo.getParkUUID());
+        String en = ParkApi.encryptWithToken(json);
         showProgress(R.string.loading, false);
-        queryPresenter.startPending(ParkApi.encodeData(json), ParkApi.encodeSign(en));
+        queryPresenter.startPending(ParkApi.buildSignedHeadersForAction(json), ParkApi.buildFormBody(en));
         // Cancelling the loading dialog also cancels the pending lookup.
         onDialogCancelListener(dialog -> queryPresenter.cancelRequest());
     }
@@ -503,24 +503,24 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
     }
 
     private void requestWechatPay() {
-        String json = ParkApi.buildWechatPayJson(operator.getParentId(), amount + "", enterOnlineInfo.getId(), operator.getUuid(), enterOnlineInfo.getCarno(), enterOnlineInfo.getCar_type(), parkInfo.getParkName());
-        String en = ParkApi.sign(json);
-        paymentPresenter.fetchAll(ParkApi.encodeData(json), ParkApi.encodeSign(en));
+        String json = ParkApi.buildParkingPayParams(operator.getParentId(), amount + "", enterOnlineInfo.getId(), operator.getUuid(), enterOnlineInfo.getCarno(), enterOnlineInfo.getCar_type(), parkInfo.getParkName());
+        String en = ParkApi.encryptWithToken(json);
+        paymentPresenter.fetchAll(ParkApi.buildSignedHeadersForAction(json), ParkApi.buildFormBody(en));
         showProgress(R.string.get_wechat_info, true);
         confirmPay.setEnabled(false);
     }
 
     private void requestCardPay() {
-        String json = ParkApi.buildCashPayJson(operator.getParentId(), amount + "", operator.getUuid(), enterOnlineInfo.getId());
-        String en = ParkApi.sign(json);
-        paymentPresenter.update(ParkApi.encodeData(json), ParkApi.encodeSign(en));
+        String json = ParkApi.buildPayOrderParams(operator.getParentId(), amount + "", operator.getUuid(), enterOnlineInfo.getId());
+        String en = ParkApi.encryptWithToken(json);
+        paymentPresenter.update(ParkApi.buildSignedHeadersForAction(json), ParkApi.buildFormBody(en));
         showProgress(R.string.charging, true);
     }
 
     private void queryOrderStatus(String outTradeNo) {
-        String json = ParkApi.buildOrderQueryJson(operator.getParentId(), outTradeNo);
-        String en = ParkApi.sign(json);
-        paymentPresenter.delete(ParkApi.encodeData(json), ParkApi.encodeSign(en));
+        String json = ParkApi.buildOrderVersionParams(operator.getParentId(), outTradeNo);
+        String en = ParkApi.encryptWithToken(json);
+        paymentPresenter.delete(ParkApi.buildSignedHeadersForAction(json), ParkApi.buildFormBody(en));
     }
 
     @OnClick(R.id.default_toolbar_left)
@@ -534,10 +534,10 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * is already final.
      */
     @Override
-    public void onStep2(o resp) {
+    public void onStep2(JsonObject resp) {
         LogUtils.i(resp.toString());
-        if ("true".equals(resp.a("state").b())) {
-            String result = resp.a("result").b();
+        if ("true".equals(resp.get("state").getAsString())) {
+            String result = resp.get("result").getAsString();
             if (!TextUtils.isEmpty(result)) {
                 String desResult = RsaUtil.decryptFromBase64(result, KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(desResult);
@@ -589,18 +589,18 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             }
             RecordFragment.needsRefresh = true;
         } else {//error happened
-            o error = null;
+            JsonObject error = null;
             try {
                 // The error object may be missing or of another type, so reading it is guarded.
-                error = resp.b("error");
+                error = resp.getAsJsonObject("error");
             } catch (Exception e) {
                 LogUtils.i("error occurred while parse error : " + e);
             }
             if (error != null) {
-                if ("no_wxpay".equals(error.a("code").b())) {
+                if ("no_wxpay".equals(error.get("code").getAsString())) {
                     showNoWxpayTip();
                 }
-                ToastUtils.showShort(error.a("message").b());
+                ToastUtils.showShort(error.get("message").getAsString());
             }
         }
         dismissProgress();
@@ -612,10 +612,10 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * the primary order, and the matching local record is closed.
      */
     @Override
-    public void onStep3(o resp) {
+    public void onStep3(JsonObject resp) {
         LogUtils.i(resp.toString());
-        if ("true".equals(resp.a("state").b())) {
-            String result = resp.a("result").b();
+        if ("true".equals(resp.get("state").getAsString())) {
+            String result = resp.get("result").getAsString();
             if (!TextUtils.isEmpty(result)) {
                 String desResult = RsaUtil.decryptFromBase64(result, KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(desResult);
@@ -644,9 +644,9 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * QR or opens the scanner depending on the preference.
      */
     @Override
-    public void onStep4(o resp) {
-        if ("true".equals(resp.a("state").b())) {
-            String result = resp.a("result").b();
+    public void onStep4(JsonObject resp) {
+        if ("true".equals(resp.get("state").getAsString())) {
+            String result = resp.get("result").getAsString();
             if (!TextUtils.isEmpty(result)) {
                 String desResult = RsaUtil.decryptFromBase64(result, KeyCache.getInstance().getPrivateKey());
                 LogUtils.i(desResult);
@@ -665,11 +665,11 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             }
         } else {
             try {
-                o error = resp.b("error");
+                JsonObject error = resp.getAsJsonObject("error");
                 if (error != null) {
-                    if ("no_wxpay".equals(error.a("code").b())) {
+                    if ("no_wxpay".equals(error.get("code").getAsString())) {
                         showNoWxpayTip();
-                    } else ToastUtils.showShort(error.a("message").b());
+                    } else ToastUtils.showShort(error.get("message").getAsString());
                 } else ToastUtils.showShort(R.string.get_pay_failure);
 
             } catch (Exception e) {
@@ -690,8 +690,8 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * so it assumes an offline copy exists alongside the online info.
      */
     @Override
-    public void onStep5(o resp) {
-        if ("true".equals(resp.a("state").b())) {
+    public void onStep5(JsonObject resp) {
+        if ("true".equals(resp.get("state").getAsString())) {
             if (enterOnlineInfo != null && enterOnlineInfo.getTicketBean() != null) {
                 enterOnlineInfo.getTicketBean().setAmount(amount + "");
             }
@@ -713,11 +713,11 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * success handling.
      */
     @Override
-    public void onStep6(o resp) {
+    public void onStep6(JsonObject resp) {
         LogUtils.i(resp);
-        if ("true".equals(resp.a("state").b())) {
+        if ("true".equals(resp.get("state").getAsString())) {
             pollHandler.removeMessages(51);
-            String result = resp.a("result").b();
+            String result = resp.get("result").getAsString();
             LogUtils.i(result);
             result = RsaUtil.decryptFromBase64(result, KeyCache.getInstance().getPrivateKey());
             LogUtils.i(result);
@@ -728,7 +728,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
                 wechatDialog.setSuccessState(true);
             } else
                 wechatDialog = showPayDialog(this, null, true, R.string.pay_for_wechat, R.string.wechat_collect_success, "0");
-            wechatDialog.setOnDismissListener(new razerdp.a.c_2.b_2() {
+            wechatDialog.setOnDismissListener(new razerdp.basepopup.BasePopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     finish();
@@ -805,13 +805,13 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
         // Type 2 marks an exit order and type 1 an entry order. With neither record set, nothing
         // is sent.
         if (onlineRecord != null) {
-            json = ParkApi.buildScanPayJson(operator.getParentId(), result, "" + amount, onlineRecord.getId(), operator.getUuid(), 2);
+            json = ParkApi.buildCarPayParams(operator.getParentId(), result, "" + amount, onlineRecord.getId(), operator.getUuid(), 2);
         } else if (enterOnlineInfo != null) {
-            json = ParkApi.buildScanPayJson(operator.getParentId(), result, "" + amount, enterOnlineInfo.getId(), operator.getUuid(), 1);
+            json = ParkApi.buildCarPayParams(operator.getParentId(), result, "" + amount, enterOnlineInfo.getId(), operator.getUuid(), 1);
         }
         if (!TextUtils.isEmpty(json)) {
-            String en = ParkApi.sign(json);
-            paymentPresenter.query(ParkApi.encodeData(json), ParkApi.encodeSign(en));
+            String en = ParkApi.encryptWithToken(json);
+            paymentPresenter.query(ParkApi.buildSignedHeadersForAction(json), ParkApi.buildFormBody(en));
         }
     }
 
@@ -845,7 +845,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
 
     private PayQrDialog showPayDialog(Context context, String imageUrl, boolean isSuccess, int title, int state, String content) {
         PayQrDialog dialog = new PayQrDialog(context, imageUrl, isSuccess, title, state, content);
-        dialog.setOnDismissListener(new razerdp.a.c_2.b_2() {
+        dialog.setOnDismissListener(new razerdp.basepopup.BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Closing any pay dialog stops polling. The screen finishes only if the dialog
@@ -919,10 +919,10 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * ignores both arguments.
      */
     @Override
-    public void onDone(o result) {
+    public void onDone(JsonObject result) {
         LogUtils.i("result-->" + result.toString());
-        if ("true".equals(result.a("state").b())) {
-            String retJson = RsaUtil.decryptFromBase64(result.a("result").b(), KeyCache.getInstance().getPrivateKey());
+        if ("true".equals(result.get("state").getAsString())) {
+            String retJson = RsaUtil.decryptFromBase64(result.get("result").getAsString(), KeyCache.getInstance().getPrivateKey());
             LogUtils.i(retJson);
             EnterInfoResponseBean responseBean = JsonUtils.fromJson(retJson, EnterInfoResponseBean.class);
             saveChargeRules(responseBean);

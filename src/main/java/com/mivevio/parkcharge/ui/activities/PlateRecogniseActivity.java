@@ -204,7 +204,7 @@ public class PlateRecogniseActivity extends BaseActivity {
 
         // Mat is built with width and height in the places of rows and cols; bitmapToMat gives the
         // matrix the bitmap's real size.
-        Mat mat = new Mat(bitmap.getWidth(), bitmap.getHeight(), org.opencv.core.a_2.d);
+        Mat mat = new Mat(bitmap.getWidth(), bitmap.getHeight(), org.opencv.core.CvType.CV_8UC4);
         Utils.bitmapToMat(bitmap, mat);
 
         int width = bitmap.getWidth();
@@ -213,14 +213,14 @@ public class PlateRecogniseActivity extends BaseActivity {
         // Crops larger than 1000 px on either side are halved before recognition, e.g. 1200x400
         // becomes 600x200.
         if (width > 1000 || height > 1000) {
-            Imgproc.a(mat, mat, new org.opencv.core.b_2(width / 2, height / 2));
+            Imgproc.resize(mat, mat, new org.opencv.core.Size(width / 2, height / 2));
         }
 
         String simpleRecognize;
         try {
             // Any recogniser exception counts as an empty result, so this method never throws on
             // recognition failure and returns "" instead.
-            simpleRecognize = PlateRecogniseUtil.SimpleRecognization(mat.h(), AppState.lastSyncTime);
+            simpleRecognize = PlateRecogniseUtil.SimpleRecognization(mat.getNativeObjAddr(), AppState.lastSyncTime);
         } catch (Exception e) {
             LogUtils.e(logTag, "exception occurred while do simple recognize");
             simpleRecognize = "";

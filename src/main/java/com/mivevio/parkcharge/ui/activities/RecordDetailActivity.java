@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.auth.KeyCache;
 import com.mivevio.parkcharge.base.BaseActivity;
@@ -323,12 +323,12 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
             totalIncomeLayout.setVisibility(View.GONE);
             parkLast.setVisibility(View.GONE);
             shouldIncome.setVisibility(View.GONE);
-            plateTextView.a(R.drawable.ic_edit);
+            plateTextView.setRightIcon(R.drawable.ic_edit);
             plateTextView.getRightIconIV().setOnClickListener(v -> {
                 showRenameDialog();
             });
-            if (!TextUtils.isEmpty(inComment)) mark.c(inComment);
-            if (!TextUtils.isEmpty(inCollector)) tollCollector.c(inCollector);
+            if (!TextUtils.isEmpty(inComment)) mark.setRightString(inComment);
+            if (!TextUtils.isEmpty(inCollector)) tollCollector.setRightString(inCollector);
             outPark.setVisibility(View.VISIBLE);
             markLeft.setVisibility(View.VISIBLE);
         } else {
@@ -336,37 +336,37 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
             markLeft.setVisibility(View.GONE);
             // When there is a debt, the paid field shows the debt in red instead of the total.
             if (fee > 0) {
-                actualIncome.a(NumberFormatUtil.formatDecimal(fee));
-                actualIncome.b("欠费金额");
+                actualIncome.setCenterString(NumberFormatUtil.formatDecimal(fee));
+                actualIncome.setCenterBottomString("欠费金额");
                 actualIncome.getCenterBottomTextView().setTextColor(Color.RED);
             } else {
-                actualIncome.a(NumberFormatUtil.formatDecimal(totalIncome));
+                actualIncome.setCenterString(NumberFormatUtil.formatDecimal(totalIncome));
             }
             // A negative charge is shown as its absolute value with the refund suffix. For
             // example, -3 is displayed as "3" followed by the refund text.
-            shouldIncome.c(realFee >= 0 ? NumberFormatUtil.formatDecimal(realFee) : NumberFormatUtil.formatDecimal(Math.abs(realFee)) + getString(R.string._refund_));
-            parkLast.c(DateTimeUtils.formatDuration(parkT, false));
+            shouldIncome.setRightString(realFee >= 0 ? NumberFormatUtil.formatDecimal(realFee) : NumberFormatUtil.formatDecimal(Math.abs(realFee)) + getString(R.string._refund_));
+            parkLast.setRightString(DateTimeUtils.formatDuration(parkT, false));
             // A single space counts as no exit comment.
             if (!TextUtils.isEmpty(outComment) && !" ".equals(outComment)) {
-                mark.c(outComment);
+                mark.setRightString(outComment);
             }
-            if (!TextUtils.isEmpty(outCollector)) tollCollector.c(outCollector);
+            if (!TextUtils.isEmpty(outCollector)) tollCollector.setRightString(outCollector);
         }
         if (exitT > 0) {
-            exitTime.c(DateTimeUtils.formatDateTime(exitT, "yyyy-MM-dd HH:mm:ss"));
+            exitTime.setRightString(DateTimeUtils.formatDateTime(exitT, "yyyy-MM-dd HH:mm:ss"));
         }
-        plateTextView.c(carNo);
-        prePay.c(NumberFormatUtil.formatDecimal(prePayAmount));
-        enterTime.c(DateTimeUtils.formatDateTime(enterT, "yyyy-MM-dd HH:mm:ss"));
+        plateTextView.setRightString(carNo);
+        prePay.setRightString(NumberFormatUtil.formatDecimal(prePayAmount));
+        enterTime.setRightString(DateTimeUtils.formatDateTime(enterT, "yyyy-MM-dd HH:mm:ss"));
 
-        carType.c(carTypeName);
+        carType.setRightString(carTypeName);
         if (!TextUtils.isEmpty(position)) {
-            parkSpace.c(position);
+            parkSpace.setRightString(position);
         }
         if (!TextUtils.isEmpty(zone)) {
-            parkZone.c(zone);
+            parkZone.setRightString(zone);
         } else if (!TextUtils.isEmpty(recordName)) {
-            parkZone.c(recordName);
+            parkZone.setRightString(recordName);
         }
         if (!TextUtils.isEmpty(carRecord.getResUrl())) {
             carImg.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
             // thumbnail, and the second, if present, opens in the full image dialog.
             String[] split = carRecord.getResUrl().split(",");
 
-            e options =
-                    new e().a(R.drawable.ic_park_holder).b(R.drawable.ic_park_holder).g().b(i.e);
+            RequestOptions options =
+                    new RequestOptions().placeholder(R.drawable.ic_park_holder).error(R.drawable.ic_park_holder).dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-            Glide.with(this).a(split[0]).a(options).a(carImg);
+            Glide.with(this).load(split[0]).apply(options).into(carImg);
 
             if (split.length > 1) {
                 carImg.setOnClickListener(v -> {
@@ -542,9 +542,9 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
     }
 
     @Override
-    public void onStep1(o data) {
+    public void onStep1(JsonObject data) {
         // A reply counts as success only when its "state" is the string "true".
-        if ("true".equals(data.a("state").b())) {
+        if ("true".equals(data.get("state").getAsString())) {
             ToastUtils.showShort(R.string.mark_left_success);
             statDao.adjustFreeSpaces(1);
             markLeftLocal(pendingMark, true);
@@ -556,11 +556,11 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
     }
 
     @Override
-    public void onStep2(o data) {
-        if ("true".equals(data.a("state").b())) {
+    public void onStep2(JsonObject data) {
+        if ("true".equals(data.get("state").getAsString())) {
             ToastUtils.showShort(R.string.rename_success);
             renameLocal(pendingPlate, true);
-            plateTextView.c(pendingPlate);
+            plateTextView.setRightString(pendingPlate);
             RecordFragment.needsRefresh = true;
         } else {
             ToastUtils.showShort(R.string.rename_failure);
@@ -576,11 +576,11 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
     private CarKeyInfo carKeyInfo;
 
     @Override
-    public void onStep3(o data) {
-        if ("true".equals(data.a("state").b())) {
+    public void onStep3(JsonObject data) {
+        if ("true".equals(data.get("state").getAsString())) {
             // The result is Base64 RSA ciphertext, decrypted with the cached private key. Only the
             // first car in the list is shown.
-            String decryptedData = RsaUtil.decryptFromBase64(data.a("result").b(), KeyCache.getInstance().getPrivateKey());
+            String decryptedData = RsaUtil.decryptFromBase64(data.get("result").getAsString(), KeyCache.getInstance().getPrivateKey());
             if (!TextUtils.isEmpty(decryptedData)) {
                 List<NetCarInfo> netCarInfo = JsonUtils.fromJsonList(decryptedData, NetCarInfo[].class);
                 if (netCarInfo.size() > 0) {

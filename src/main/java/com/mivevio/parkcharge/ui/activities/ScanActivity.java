@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.bingoogolapple.qrcode.core.f;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -27,7 +27,7 @@ import com.mivevio.parkcharge.utils.PreferenceUtil;
  * 使用 {@link #setResult(int, Intent)} 返回扫描结果
  */
 
-public class ScanActivity extends BaseActivity implements f.a_2 {
+public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
 
     /**
@@ -75,7 +75,7 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
     @Override
     public void initData(Bundle args) {
         // Null when the launcher passes no flag, which sends every scan to the payment-code branch
-        // in a().
+        // in onScanQRCodeSuccess().
         mIntentMode=getIntent().getStringExtra(AppState.IntentKeys.intentFlag);
         mShowGuide = PreferenceUtil.getBoolean2("qr_first", true);
     }
@@ -140,7 +140,7 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
      * any other mode, each carrying the text under "qrcode".
      */
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         vibrate();
         Log.i("tag",result);
         // Restarts recognition so that, in the default mode, a rejected code still lets the user
@@ -203,6 +203,15 @@ public class ScanActivity extends BaseActivity implements f.a_2 {
     protected void onStop() {
         mZXingView.stopCamera();
         super.onStop();
+    }
+
+    /**
+     * Camera could not be opened: nothing can be scanned, so the screen closes without a result.
+     */
+    @Override
+    public void onScanQRCodeOpenCameraError() {
+        Log.e("tag", "open camera error");
+        finish();
     }
 
 }

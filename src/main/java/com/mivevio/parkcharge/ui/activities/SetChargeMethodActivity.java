@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -168,7 +168,7 @@ public class SetChargeMethodActivity extends BaseActivity implements OrderCallba
 						getString(R.string.charge_by_times), getString(R.string.charge_by_specify_price_unit),
 						getString(R.string.charge_by_step_unit));
 
-		niceSpinner.a(dataset);
+		niceSpinner.attachDataSource(dataset);
 
 		chargeMethodDao = new ParkInfoRepository();
 
@@ -1243,14 +1243,14 @@ public class SetChargeMethodActivity extends BaseActivity implements OrderCallba
 		showProgress(R.string.get_charge_info, false);
 	}
 
-	@Override public void onStep1(o response) {
+	@Override public void onStep1(JsonObject response) {
 		LogUtils.i(response.toString());
 		// The result is RSA-decrypted with the cached key. Only the first park and its first
 		// charge method are used. They are cached locally and then the form is redrawn from that
 		// cache. An empty decrypt or an empty park list leaves the form as it was.
-		boolean msg = "true".equals(response.a("state").b());
+		boolean msg = "true".equals(response.get("state").getAsString());
 		if (msg) {
-			String requestResult = response.a("result").b();
+			String requestResult = response.get("result").getAsString();
 			String s1 = RsaUtil.decryptFromBase64(requestResult, KeyCache.getInstance().getKey());
 			LogUtils.i(s1);
 			if (!TextUtils.isEmpty(s1)) {
@@ -1319,8 +1319,8 @@ public class SetChargeMethodActivity extends BaseActivity implements OrderCallba
 		chargeMethodDao.updateChargeData(json);
 	}
 
-	@Override public void onStep2(o response) {
-		boolean msg = "true".equals(response.a("state").b());
+	@Override public void onStep2(JsonObject response) {
+		boolean msg = "true".equals(response.get("state").getAsString());
 		if (msg) {
 			saveLocalChargeSetting();
 			ToastUtils.showShort(R.string.save_success);

@@ -114,9 +114,9 @@ public class SetQRCodeActivity extends BaseActivity {
 
     private void openPhotoPicker() {
         File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
-        BGAPhotoPickerActivity.a_2 builder = new BGAPhotoPickerActivity.a_2(this);
+        BGAPhotoPickerActivity.IntentBuilder builder = new BGAPhotoPickerActivity.IntentBuilder(this);
         // Request code 18 marks picker results; the builder asks for at most one image.
-        startActivityForResult(builder.a(1).a(null).a(false).a(), 18);
+        startActivityForResult(builder.maxChooseCount(1).selectedPhotos(null).pauseOnScroll(false).build(), 18);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SetQRCodeActivity extends BaseActivity {
         // The picker branch requires RESULT_OK, while the scan branch below checks only for
         // non-null data.
         if (resultCode == RESULT_OK && requestCode == 18 && data != null) {
-            List<String> outList = BGAPhotoPickerPreviewActivity.a(data);
+            List<String> outList = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data);
             if (outList != null) {
                 // Only the first path is used, since the picker was limited to one selection.
                 String outUrl = outList.get(0);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -259,13 +259,13 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
      * value keeps the current list.
      */
     @Override
-    public void onResult(o json) {
+    public void onResult(JsonObject json) {
         LogUtils.i(json);
-        String state = json.a("state").b();
+        String state = json.get("state").getAsString();
         if ("true".equals(state)) {
-            o jsonObject = json.a("result").k();
-            String urls = jsonObject.a("serverPath").b();
-            String pushUrl = jsonObject.a("pushServerPath").b();
+            JsonObject jsonObject = json.get("result").getAsJsonObject();
+            String urls = jsonObject.get("serverPath").getAsString();
+            String pushUrl = jsonObject.get("pushServerPath").getAsString();
             if (!TextUtils.isEmpty(urls)) {
                 String[] serverUrls = urls.split(",");
                 ServerConfig.serverList.clear();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -272,11 +272,11 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
      * fails the local record keeps the random uuid.
      */
     @Override
-    public void onEntry(o result) {
+    public void onEntry(JsonObject result) {
         LogUtils.i("tag", result.toString());
-        String state = result.a("state").b();
+        String state = result.get("state").getAsString();
         if ("true".equals(state)) {//添加员工成功,保存到本地数据库
-            String results = result.a("result").b();
+            String results = result.get("result").getAsString();
             //解密
             String decrypt = RsaUtil.decrypt(results, KeyCache.getInstance().getKey());
             try {
@@ -289,13 +289,13 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
             ToastUtils.showShort(R.string.add_success);
             finish();
         } else {
-            o errorObject;
+            JsonObject errorObject;
             try {
                 // A missing error object or message falls back to a generic failure toast; parse
                 // errors are only logged.
-                errorObject = result.a("error").k();
+                errorObject = result.get("error").getAsJsonObject();
                 if (errorObject != null) {
-                    String message = errorObject.a("message").b();
+                    String message = errorObject.get("message").getAsString();
                     ToastUtils.showShort(TextUtils.isEmpty(message) ? getString(R.string.add_failure) : message);
                 }
             } catch (Exception e) {
@@ -310,10 +310,10 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
      * logged.
      */
     @Override
-    public void onExit(o result) {
-        String state = result.a("state").b();
+    public void onExit(JsonObject result) {
+        String state = result.get("state").getAsString();
         if ("true".equals(state)) {//更新员工成功,更新本地数据库
-            String results = result.a("result").b();
+            String results = result.get("result").getAsString();
             String decrypt = RsaUtil.decrypt(results, KeyCache.getInstance().getKey());
             LogUtils.i(decrypt);
             userDao.update(staff);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.allen.library.SuperTextView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -131,17 +131,17 @@ public class VersionActivity extends BaseActivity implements PaymentListener
     }
 
     @Override
-    public void onPayment(o json)
+    public void onPayment(JsonObject json)
     {
         LogUtils.i(json);
         // The response is used only when the state field equals the string "true"; any other reply
         // leaves the layout's text untouched.
-        if ("true".equals(json.a("state").b())) {
-            o result = json.a("result").k();
-            result.a("tip").b();
-            result.a("url").b();
-            String versionNameText = result.a("versionName").b();
-            String days = result.a("day").b();
+        if ("true".equals(json.get("state").getAsString())) {
+            JsonObject result = json.get("result").getAsJsonObject();
+            result.get("tip").getAsString();
+            result.get("url").getAsString();
+            String versionNameText = result.get("versionName").getAsString();
+            String days = result.get("day").getAsString();
             this.versionName.setText(versionNameText);
             StringBuilder validity = new StringBuilder();
             validity.append(getString(R.string.period_validity));

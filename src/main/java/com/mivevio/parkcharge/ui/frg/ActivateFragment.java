@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.l;
-import com.a.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.aries.ui.util.StatusBarUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
@@ -105,7 +105,7 @@ public class ActivateFragment extends com.mivevio.parkcharge.base.BaseFragment i
     }
 
     @Override
-    public void onRecord(o object) {
+    public void onRecord(JsonObject object) {
         // The returned preferences are unused; the call has no visible effect here.
         PreferenceUtil.getDefaultPreferences();
         if (object == null) {
@@ -113,12 +113,12 @@ public class ActivateFragment extends com.mivevio.parkcharge.base.BaseFragment i
         } else {
             // The state is compared as a string, so only exactly "false" or "true" is acted on;
             // any other value falls through to dismissing progress.
-            String state = object.a("state").b();
+            String state = object.get("state").getAsString();
             if ("false".equals(state)) {
-                l error = object.a("error");
+                JsonElement error = object.get("error");
                 // When state is "false" but no error element is present, no toast is shown at all.
                 if (error != null) {
-                    String code = error.k().a("code").b();
+                    String code = error.getAsJsonObject().get("code").getAsString();
                     if ("unauthorized".equals(code)) {
                         // An "unauthorized" code stores activate_type 0; success below stores 2.
                         PreferenceUtil.putInt("activate_type", 0);

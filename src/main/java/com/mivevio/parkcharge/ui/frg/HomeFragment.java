@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.l;
-import com.a.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -178,7 +178,7 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
 
     private void isRapidClick() {
         // Attaches the unread badge to the arrow icon; refreshMessages sets its count.
-        badgeView = new QBadgeView(getContext()).a(msgArrow).a(0).b(Gravity.START | Gravity.CENTER_VERTICAL).a(false);
+        badgeView = new QBadgeView(getContext()).bindTarget(msgArrow).setBadgeNumber(0).setBadgeGravity(Gravity.START | Gravity.CENTER_VERTICAL).setShowShadow(false);
     }
 
     public void onKeyEvent(int code, KeyEvent event) {
@@ -231,7 +231,7 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
         List<CarInfo> notifications = messageDao.listNotificationsPage(1, 2);
         List<CarInfo> unreadNotification = messageDao.listUnreadNotifications();
         // The unread count is passed negated; with 3 unread the badge receives -3.
-        badgeView.a(-unreadNotification.size());
+        badgeView.setBadgeNumber(-unreadNotification.size());
         if (notifications.size() == 0) {
             messageCenter.setVisibility(View.GONE);
         } else {
@@ -414,12 +414,12 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
      * into a JSON array of zones.
      */
     @Override
-    public void onTimeout(o object) {
-        String state = object.a("state").b();
+    public void onTimeout(JsonObject object) {
+        String state = object.get("state").getAsString();
         // Throws if the reply has no state element, as the value is read before the comparison.
         if (state.equals("true")) {
-            l result = object.a("result");
-            String base64String = result.b();
+            JsonElement result = object.get("result");
+            String base64String = result.getAsString();
             String data = RsaUtil.decryptFromBase64(base64String, KeyCache.getInstance().getPrivateKey());
             if (!TextUtils.isEmpty(data)) {
                 List<NetParkZone> zones = JsonUtils.fromJsonList(data, NetParkZone[].class);

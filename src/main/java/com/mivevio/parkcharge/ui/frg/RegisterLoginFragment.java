@@ -13,8 +13,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.l;
-import com.a.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.RegexUtils;
@@ -191,11 +191,11 @@ public class RegisterLoginFragment extends BaseFragment implements
 	 * is RSA-encrypted with the cached private key.
 	 */
 	@Override
-	public void onStep1(o object) {
+	public void onStep1(JsonObject object) {
 		LogUtils.i("register code_" + object.toString());
-		String isSuccess = object.a("state").b();
+		String isSuccess = object.get("state").getAsString();
 		if ("true".equals(isSuccess)) {
-			String result = object.a("result").b();
+			String result = object.get("result").getAsString();
 			String potValue = RsaUtil.decryptFromBase64(result, KeyCache.getInstance().getPrivateKey());
 
 			// An empty decrypt result means the reply could not be read, and nothing is stored.
@@ -221,11 +221,11 @@ public class RegisterLoginFragment extends BaseFragment implements
 					ToastUtils.showShort(R.string.get_data_failure);
 			} else ToastUtils.showShort(R.string.parse_data_failure);
 		} else {
-			o errorObject = object.b("error");
+			JsonObject errorObject = object.getAsJsonObject("error");
 			if (errorObject != null) {
 				try {
-					String msg = errorObject.a("message").b();
-					String code = errorObject.a("code").b();
+					String msg = errorObject.get("message").getAsString();
+					String code = errorObject.get("code").getAsString();
 					// Only these codes carry a message meant for the user; any other code gets a
 					// generic text.
 					if ("pwd_error".equals(code) || "account_error".equals(code) || "account_disable".equals(code)
@@ -255,16 +255,16 @@ public class RegisterLoginFragment extends BaseFragment implements
 	 * 1000L ms).
 	 */
 	@Override
-	public void onStep2(o object) {
+	public void onStep2(JsonObject object) {
 		LogUtils.i("verify code_" + object.toString());
-		String isSuccess = object.a("state").b();
+		String isSuccess = object.get("state").getAsString();
 		if ("true".equals(isSuccess)) {
 			CountDownButton.startCountDown(60 * 1000L, 1000L, getVerifyCodeBtn);
 		} else if ("false".equals(isSuccess)) {
-			l errorObject = object.a("error");
+			JsonElement errorObject = object.get("error");
 			// error may be absent or non-object; only an object is read for its message.
-			if (null != errorObject && errorObject.h()) {
-				ToastUtils.showShort(errorObject.k().a("message").b());
+			if (null != errorObject && errorObject.isJsonObject()) {
+				ToastUtils.showShort(errorObject.getAsJsonObject().get("message").getAsString());
 			} else ToastUtils.showShort(R.string.get_verify_code_failure);
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.base.BaseFragment;
@@ -159,10 +159,10 @@ public class SetPswFragment extends BaseFragment implements ConfirmListener {
     }
 
     @Override
-    public void onConfirm(o object) {
+    public void onConfirm(JsonObject object) {
         // On success the locally held user is marked statue 1 and saved, matching the path for
         // users who already had a password.
-        if ("true".equals(object.a("state").b())) {
+        if ("true".equals(object.get("state").getAsString())) {
             ToastUtils.showShort(R.string.set_psw_success);
             userInfo.setStatue(1);
             UserRepository manager = new UserRepository();

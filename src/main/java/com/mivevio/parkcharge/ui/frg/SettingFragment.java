@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivevio.parkcharge.R;
@@ -305,10 +305,10 @@ public class SettingFragment extends BaseFragment implements OrderCallbackOneC {
      * silent. Only a state other than "true" shows a toast.
      */
     @Override
-    public void onStep1(o resp) {
-        String state = resp.a("state").b();
+    public void onStep1(JsonObject resp) {
+        String state = resp.get("state").getAsString();
         if (state.equals("true")) {
-            String deCode = resp.a("result").b();
+            String deCode = resp.get("result").getAsString();
             deCode = RsaUtil.decryptFromBase64(deCode, KeyCache.getInstance().getKey());
             LogUtils.i(deCode);
             if (!TextUtils.isEmpty(deCode)) {

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a cancel callback that receives an o value.
+ * Adds a cancel callback that receives a JsonObject value.
  */
 public interface CancelListener extends MessageListener {
-    void onCancel(o obj);
+    void onCancel(JsonObject obj);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a close callback that receives an o value.
+ * Adds a close callback that receives a JsonObject value.
  */
 public interface CloseListener extends MessageListener {
-    void onClose(o obj);
+    void onClose(JsonObject obj);
 }

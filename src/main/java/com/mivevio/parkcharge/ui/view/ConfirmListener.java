@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a confirm callback that receives an o value.
+ * Adds a confirm callback that receives a JsonObject value.
  */
 public interface ConfirmListener extends MessageListener {
-    void onConfirm(o obj);
+    void onConfirm(JsonObject obj);
 }

@@ -1,12 +1,12 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Redeclares onMessage unchanged and adds a detail callback taking o.
+ * Redeclares onMessage unchanged and adds a detail callback taking JsonObject.
  */
 public interface DetailListener extends MessageListener {
     @Override
     void onMessage(String message);
-    void onDetail(o obj);
+    void onDetail(JsonObject obj);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a done callback that receives an o time value.
+ * Adds a done callback that receives a JsonObject time value.
  */
 public interface DoneListener extends MessageListener {
-    void onDone(o time);
+    void onDone(JsonObject time);
 }

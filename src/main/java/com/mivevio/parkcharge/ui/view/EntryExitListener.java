@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds separate entry and exit callbacks, each receiving an o value.
+ * Adds separate entry and exit callbacks, each receiving a JsonObject value.
  */
 public interface EntryExitListener extends MessageListener {
-    void onEntry(o obj);
-    void onExit(o obj);
+    void onEntry(JsonObject obj);
+    void onExit(JsonObject obj);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds an error notice callback that receives an o value.
+ * Adds an error notice callback that receives a JsonObject value.
  */
 public interface ErrorNoticeListener extends MessageListener {
-    void onNoticeError(o obj);
+    void onNoticeError(JsonObject obj);
 }

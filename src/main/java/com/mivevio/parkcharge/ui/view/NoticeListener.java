@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a text notify callback, distinct from onMessage, plus an open callback taking o.
+ * Adds a text notify callback, distinct from onMessage, plus an open callback taking JsonObject.
  */
 public interface NoticeListener extends MessageListener {
     void onNotify(String message);
-    void onOpen(o obj);
+    void onOpen(JsonObject obj);
 }

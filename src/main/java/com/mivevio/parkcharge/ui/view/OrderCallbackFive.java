@@ -1,19 +1,19 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Listener with five ordered step callbacks, each receiving an o event.
+ * Listener with five ordered step callbacks, each receiving a JsonObject event.
  */
 public interface OrderCallbackFive extends MessageListener {
 
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 
-    void onStep2(o event);
+    void onStep2(JsonObject event);
 
-    void onStep3(o event);
+    void onStep3(JsonObject event);
 
-    void onStep4(o event);
+    void onStep4(JsonObject event);
 
-    void onStep5(o event);
+    void onStep5(JsonObject event);
 }

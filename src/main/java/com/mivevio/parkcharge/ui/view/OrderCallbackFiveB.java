@@ -1,20 +1,20 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Steps are numbered 2 to 6; this listener declares no onStep1.
  */
 public interface OrderCallbackFiveB extends MessageListener {
 
-    void onStep2(o event);
+    void onStep2(JsonObject event);
 
-    void onStep3(o event);
+    void onStep3(JsonObject event);
 
-    void onStep4(o event);
+    void onStep4(JsonObject event);
 
-    void onStep5(o event);
+    void onStep5(JsonObject event);
 
-    void onStep6(o event);
+    void onStep6(JsonObject event);
 
 }

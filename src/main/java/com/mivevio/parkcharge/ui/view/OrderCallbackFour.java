@@ -1,17 +1,17 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Listener with four ordered step callbacks, each receiving an o event.
+ * Listener with four ordered step callbacks, each receiving a JsonObject event.
  */
 public interface OrderCallbackFour extends MessageListener {
 
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 
-    void onStep2(o event);
+    void onStep2(JsonObject event);
 
-    void onStep3(o event);
+    void onStep3(JsonObject event);
 
-    void onStep4(o event);
+    void onStep4(JsonObject event);
 }

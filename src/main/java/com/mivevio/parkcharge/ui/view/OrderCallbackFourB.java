@@ -1,18 +1,18 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Four step callbacks with the same signatures as OrderCallbackFour.
  */
 public interface OrderCallbackFourB extends MessageListener {
 
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 
-    void onStep2(o event);
+    void onStep2(JsonObject event);
 
-    void onStep3(o event);
+    void onStep3(JsonObject event);
 
-    void onStep4(o event);
+    void onStep4(JsonObject event);
 
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Listener with a single step callback receiving an o event.
+ * Listener with a single step callback receiving a JsonObject event.
  */
 public interface OrderCallbackOne extends MessageListener {
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 }

@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Single callback, numbered as step 3, receiving an o event.
+ * Single callback, numbered as step 3, receiving a JsonObject event.
  */
 public interface OrderCallbackOneB extends MessageListener {
 
-    void onStep3(o event);
+    void onStep3(JsonObject event);
 }

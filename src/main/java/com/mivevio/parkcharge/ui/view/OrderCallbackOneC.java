@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Single step callback with the same signature as OrderCallbackOne.
  */
 public interface OrderCallbackOneC extends MessageListener {
 
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 }

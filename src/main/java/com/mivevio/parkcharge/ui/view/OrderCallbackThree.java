@@ -1,15 +1,15 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Listener with three step callbacks, each receiving an o result.
+ * Listener with three step callbacks, each receiving a JsonObject result.
  */
 public interface OrderCallbackThree extends MessageListener {
-    void onStep1(o result);
+    void onStep1(JsonObject result);
 
-    void onStep2(o result);
+    void onStep2(JsonObject result);
 
-    void onStep3(o result);
+    void onStep3(JsonObject result);
 
 }

@@ -1,15 +1,15 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Three step callbacks with the same signatures as OrderCallbackThree.
  */
 public interface OrderCallbackThreeB extends MessageListener {
-    void onStep1(o result);
+    void onStep1(JsonObject result);
 
-    void onStep2(o result);
+    void onStep2(JsonObject result);
 
-    void onStep3(o result);
+    void onStep3(JsonObject result);
 
 }

@@ -1,12 +1,12 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Listener with two step callbacks, each receiving an o event.
+ * Listener with two step callbacks, each receiving a JsonObject event.
  */
 public interface OrderCallbackTwo extends MessageListener {
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 
-    void onStep2(o event);
+    void onStep2(JsonObject event);
 }

@@ -1,12 +1,12 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
  * Two step callbacks with the same signatures as OrderCallbackTwo.
  */
 public interface OrderCallbackTwoB extends MessageListener {
-    void onStep1(o event);
+    void onStep1(JsonObject event);
 
-    void onStep2(o event);
+    void onStep2(JsonObject event);
 }

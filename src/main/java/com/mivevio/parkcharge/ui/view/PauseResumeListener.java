@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds pause and resume callbacks, each taking an o time.
+ * Adds pause and resume callbacks, each taking a JsonObject time.
  */
 public interface PauseResumeListener extends MessageListener {
-    void onPause2(o time);
-    void onResume2(o time);
+    void onPause2(JsonObject time);
+    void onResume2(JsonObject time);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a payment callback that receives an o value.
+ * Adds a payment callback that receives a JsonObject value.
  */
 public interface PaymentListener extends MessageListener {
-    void onPayment(o obj);
+    void onPayment(JsonObject obj);
 }

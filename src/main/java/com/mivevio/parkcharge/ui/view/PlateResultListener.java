@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a plate callback carrying an o result and a text message.
+ * Adds a plate callback carrying a JsonObject result and a text message.
  */
 public interface PlateResultListener extends MessageListener {
-    void onPlateResult(o result, String message);
+    void onPlateResult(JsonObject result, String message);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a ready callback that receives an o state value.
+ * Adds a ready callback that receives a JsonObject state value.
  */
 public interface ReadyListener extends MessageListener {
-    void onReady(o state);
+    void onReady(JsonObject state);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a record callback that receives an o value.
+ * Adds a record callback that receives a JsonObject value.
  */
 public interface RecordListener extends MessageListener {
-    void onRecord(o record);
+    void onRecord(JsonObject record);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a select callback that receives an o info value.
+ * Adds a select callback that receives a JsonObject info value.
  */
 public interface SelectListener extends MessageListener {
-    void onSelect(o info);
+    void onSelect(JsonObject info);
 }

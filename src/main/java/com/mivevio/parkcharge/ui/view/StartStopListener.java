@@ -1,11 +1,11 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds separate start and stop callbacks, each receiving an o time.
+ * Adds separate start and stop callbacks, each receiving a JsonObject time.
  */
 public interface StartStopListener extends MessageListener {
-    void onStart(o time);
-    void onStop(o time);
+    void onStart(JsonObject time);
+    void onStop(JsonObject time);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a timeout callback that receives an o value.
+ * Adds a timeout callback that receives a JsonObject value.
  */
 public interface TimeoutListener extends MessageListener {
-    void onTimeout(o timout);
+    void onTimeout(JsonObject timout);
 }

@@ -1,10 +1,10 @@
 package com.mivevio.parkcharge.ui.view;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 /**
- * Adds a single callback that receives an o state value.
+ * Adds a single callback that receives a JsonObject state value.
  */
 public interface VehicleListener extends MessageListener {
-    void onVehicle(o state);
+    void onVehicle(JsonObject state);
 }

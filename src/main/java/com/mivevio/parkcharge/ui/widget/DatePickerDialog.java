@@ -15,9 +15,9 @@ import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.utils.DateTimeUtils;
 import com.mivevio.parkcharge.utils.PopupUtils;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class DatePickerDialog extends c_2 {
+public class DatePickerDialog extends BasePopupWindow {
     private TextView okButton;
     private TextView cancelButton;
     private DatePicker datePicker;
@@ -34,15 +34,15 @@ public class DatePickerDialog extends c_2 {
     public DatePickerDialog(Context context) {
         super(context);
         this.context = context;
-        okButton = (TextView) b(R.id.date_picker_ok);
-        cancelButton = (TextView) b(R.id.date_picker_cancel);
-        datePicker = (DatePicker) b(R.id.date_picker);
+        okButton = (TextView) findViewById(R.id.date_picker_ok);
+        cancelButton = (TextView) findViewById(R.id.date_picker_cancel);
+        datePicker = (DatePicker) findViewById(R.id.date_picker);
         // Selectable dates run from 1 January 2017 up to today.
         datePicker.setMaxDate(DateTimeUtils.currentMillis());
         datePicker.setMinDate(DateTimeUtils.millisOf(2017, 1, 1, 0, 0, 0, 0));
 
-        endTimeEdit = (EditText) b(R.id.date_picker_end_time);
-        startTimeEdit = (EditText) b(R.id.date_picker_start_time);
+        endTimeEdit = (EditText) findViewById(R.id.date_picker_end_time);
+        startTimeEdit = (EditText) findViewById(R.id.date_picker_start_time);
         startTimeEdit.setText(DateTimeUtils.formatNow("yyyy年MM月dd日"));
         LogUtils.i("TimeUtil.getMonthNow() - 1 -->" + DateTimeUtils.currentMonth());
         // Months are stored zero-based like DatePicker, so a current month of 3 (March) is stored
@@ -131,7 +131,7 @@ public class DatePickerDialog extends c_2 {
 
             }
         });
-        cancelButton.setOnClickListener(v -> o());
+        cancelButton.setOnClickListener(v -> dismiss());
         endTimeEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 String dateString;
@@ -164,7 +164,7 @@ public class DatePickerDialog extends c_2 {
                     // A listener must be set before OK is pressed, because it is not null-checked
                     // here.
                     dateSelectedListener.onDateSelected(startDate, endDate);
-                    r();
+                    dismissWithOutAnimate();
                 }
             }
         });
@@ -172,28 +172,28 @@ public class DatePickerDialog extends c_2 {
     }
 
     @Override
-    protected Animation d() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.date_picker_layout);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.date_picker_layout);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.layout_date_picker);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.layout_date_picker);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.date_picker_container);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.date_picker_container);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class DatePickerDialog extends c_2 {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
     }
 }

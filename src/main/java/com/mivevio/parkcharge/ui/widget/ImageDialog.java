@@ -7,14 +7,14 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.utils.PopupUtils;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class ImageDialog extends c_2 implements View.OnClickListener {
+public class ImageDialog extends BasePopupWindow implements View.OnClickListener {
 
     private ImageView imageView;
     private ImageView closeView;
@@ -29,9 +29,9 @@ public class ImageDialog extends c_2 implements View.OnClickListener {
         this.imageUrl = imageUrl;
 
         /* 绑定控件 */
-        imageView = (ImageView) b(R.id.image);
+        imageView = (ImageView) findViewById(R.id.image);
 
-        closeView = (ImageView) b(R.id.close);
+        closeView = (ImageView) findViewById(R.id.close);
 
         /* 监听器 */
         closeView.setOnClickListener(this);
@@ -44,24 +44,24 @@ public class ImageDialog extends c_2 implements View.OnClickListener {
     private void loadImage() {
         // Loading and fallback drawables are set, and the cache strategy is fixed by the library
         // constant.
-        e options = new e()
-                .a(R.drawable.ic_park_loading)
-                .b(R.drawable.ic_park_holder)
-                .g()
-                .b(i.e);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.ic_park_loading)
+                .error(R.drawable.ic_park_holder)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // This Glide load is tied to the given context's lifecycle.
         Glide.with(context)
-                .a(imageUrl)
-                .a(options)
-                .a(imageView);
+                .load(imageUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close:
-                o();
+                dismiss();
                 break;
             default:
                 break;
@@ -69,29 +69,29 @@ public class ImageDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    protected Animation d() {
-        return a(1f, 0f, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 300);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 300);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 300);
     }
 
     @Override
-    public View a() {
+    public View initAnimaView() {
         // The image view itself is the animated view.
-        return m().findViewById(R.id.image);
+        return getPopupWindowView().findViewById(R.id.image);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_image);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_image);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.image_dialog_layout);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.image_dialog_layout);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ImageDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
     }
 }

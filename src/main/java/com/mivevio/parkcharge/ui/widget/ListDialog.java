@@ -17,9 +17,9 @@ import com.mivevio.parkcharge.utils.PopupUtils;
 
 import java.util.List;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class ListDialog extends c_2 {
+public class ListDialog extends BasePopupWindow {
     private Context context;
 
     private ListView listView;
@@ -46,13 +46,13 @@ public class ListDialog extends c_2 {
 
         this.context = context;
 
-        listView = (ListView) b(R.id.dialog_listview_list);
+        listView = (ListView) findViewById(R.id.dialog_listview_list);
 
-        titleView = (TextView) b(R.id.dialog_listview_name);
+        titleView = (TextView) findViewById(R.id.dialog_listview_name);
 
-        leftButton = (Button) b(R.id.dialog_listview_left_btn);
+        leftButton = (Button) findViewById(R.id.dialog_listview_left_btn);
 
-        rightButton = (Button) b(R.id.dialog_listview_right_btn);
+        rightButton = (Button) findViewById(R.id.dialog_listview_right_btn);
 
         titleView.setText(R.string.pursue);
 
@@ -65,10 +65,10 @@ public class ListDialog extends c_2 {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             /* 跳转到支付界面 */
             ActivityUtils.startActivityWithSerializable(context, PayActivity.class, "pursue_data", list.get(position));
-            o();
+            dismiss();
         });
 
-        leftButton.setOnClickListener(view -> o());
+        leftButton.setOnClickListener(view -> dismiss());
 
         // Only the right button is handed to the caller; the left one just closes.
         rightButton.setOnClickListener(view -> {
@@ -78,28 +78,28 @@ public class ListDialog extends c_2 {
     }
 
     @Override
-    protected Animation d() {
-        return a(1f, 0f, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 300);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 300);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 300);
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.dialog_listview_container);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.dialog_listview_container);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_listview);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_listview);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.dialog_listview_layout);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.dialog_listview_layout);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class ListDialog extends c_2 {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
     }
 }

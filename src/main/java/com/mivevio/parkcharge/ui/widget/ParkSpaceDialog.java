@@ -29,13 +29,13 @@ import com.mivevio.parkcharge.utils.DialogHelper;
 import com.mivevio.parkcharge.utils.PopupUtils;
 import com.mivevio.parkcharge.utils.PreferenceUtil;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 停车位操作面板
  */
 
-public class ParkSpaceDialog extends c_2{
+public class ParkSpaceDialog extends BasePopupWindow{
     /**
      * Cast to Activity for background dimming, so an Activity context is required.
      */
@@ -61,20 +61,20 @@ public class ParkSpaceDialog extends c_2{
         // built.
         this.parkZoneDao = new ParkZoneRepository();
 
-        nameView = (TextView) b(R.id.park_space_name);
-        statusView = (TextView) b(R.id.park_space_statue);
-        zoneView = (TextView) b(R.id.park_zone_name);
-        markLeftLayout = (RelativeLayout) b(R.id.park_space_mark_left_layout);
-        markLeftButton = (Button) b(R.id.park_space__mark_left);
-        enterTimeView = (TextView) b(R.id.park_space_enter_time);
-        plateView = (TextView) b(R.id.park_space_plate);
-        enterParkButton = (Button) b(R.id.park_space_enter_park);
-        enterParkLayout = (RelativeLayout) b(R.id.park_space_enter_park_layout);
-        exitParkLayout = (RelativeLayout) b(R.id.park_space_exit_park_layout);
-        renameLayout = (RelativeLayout) b(R.id.park_space_rename_layout);
-        exitParkButton = (Button) b(R.id.park_space_exit_park);
-        renameButton = (Button) b(R.id.park_space_rename);
-        closeView = (ImageView) b(R.id.park_space_close);
+        nameView = (TextView) findViewById(R.id.park_space_name);
+        statusView = (TextView) findViewById(R.id.park_space_statue);
+        zoneView = (TextView) findViewById(R.id.park_zone_name);
+        markLeftLayout = (RelativeLayout) findViewById(R.id.park_space_mark_left_layout);
+        markLeftButton = (Button) findViewById(R.id.park_space__mark_left);
+        enterTimeView = (TextView) findViewById(R.id.park_space_enter_time);
+        plateView = (TextView) findViewById(R.id.park_space_plate);
+        enterParkButton = (Button) findViewById(R.id.park_space_enter_park);
+        enterParkLayout = (RelativeLayout) findViewById(R.id.park_space_enter_park_layout);
+        exitParkLayout = (RelativeLayout) findViewById(R.id.park_space_exit_park_layout);
+        renameLayout = (RelativeLayout) findViewById(R.id.park_space_rename_layout);
+        exitParkButton = (Button) findViewById(R.id.park_space_exit_park);
+        renameButton = (Button) findViewById(R.id.park_space_rename);
+        closeView = (ImageView) findViewById(R.id.park_space_close);
 
         bindData();
         initListeners();
@@ -86,18 +86,18 @@ public class ParkSpaceDialog extends c_2{
         nameView.setText(parkSpace.getName());
         // The label resource comes from ManageParkSpaceActivity.statusLabelRes, so status codes
         // have to match what that method handles.
-        statusView.setText(l().getString(R.string.park_space_statue_) +
-                l().getString(ManageParkSpaceActivity.statusLabelRes(status)));
+        statusView.setText(getContext().getString(R.string.park_space_statue_) +
+                getContext().getString(ManageParkSpaceActivity.statusLabelRes(status)));
 
         ParkZoneInfo parkZone = parkZoneDao.findParkZoneByUuid(parkSpace.getPark_zone_id());
-        if(parkZone != null)zoneView.setText(l().getString(R.string.park_zone_) +parkZone.getParkZoneName());
+        if(parkZone != null)zoneView.setText(getContext().getString(R.string.park_zone_) +parkZone.getParkZoneName());
 
         // Status 1 with a plate shows entry time and plate and offers exit and mark-left. Status 0
         // offers only entry. Any other case, including status 1 with no plate, hides entry, exit
         // and mark-left.
         if(status == 1 && (!TextUtils.isEmpty(parkSpace.getCar_no()))){
-            enterTimeView.setText(l().getString(R.string.enter_time_) + parkSpace.getIntime());
-            plateView.setText(l().getString(R.string.car_NO_) + parkSpace.getCar_no());
+            enterTimeView.setText(getContext().getString(R.string.enter_time_) + parkSpace.getIntime());
+            plateView.setText(getContext().getString(R.string.car_NO_) + parkSpace.getCar_no());
             enterParkLayout.setVisibility(View.GONE);
         }else if(status == 0){
             enterTimeView.setVisibility(View.GONE);
@@ -118,21 +118,21 @@ public class ParkSpaceDialog extends c_2{
     }
 
     private void initListeners(){
-        closeView.setOnClickListener(v->o());
+        closeView.setOnClickListener(v->dismiss());
 
         renameButton.setOnClickListener(v->showRenameDialog());
 
         enterParkButton.setOnClickListener(v->{
             // Dismisses first, then opens the entry screen and finishes the host. The cast assumes
             // the host is ManageParkSpaceActivity, else ClassCastException.
-            o();
+            dismiss();
             // Plate recognition is the default when the preference has never been set.
             if(PreferenceUtil.getBoolean2("enable_plate_recognise",true)){
-                ActivityUtils.startActivityWithSerializable(l(),PlateRecogniseActivity.class,"enterWithParkSpace",parkSpace);
+                ActivityUtils.startActivityWithSerializable(getContext(),PlateRecogniseActivity.class,"enterWithParkSpace",parkSpace);
             }else{
-                ActivityUtils.startActivityWithSerializable(l(),EnterActivity.class,"enterWithParkSpace",parkSpace);
+                ActivityUtils.startActivityWithSerializable(getContext(),EnterActivity.class,"enterWithParkSpace",parkSpace);
             }
-            ((ManageParkSpaceActivity)l()).finish();
+            ((ManageParkSpaceActivity)getContext()).finish();
         });
 
         exitParkButton.setOnClickListener(v->{
@@ -146,8 +146,8 @@ public class ParkSpaceDialog extends c_2{
                 ToastUtils.showShort(R.string.data_failure);
             }
 
-            o();
-            ((ManageParkSpaceActivity)l()).finish();
+            dismiss();
+            ((ManageParkSpaceActivity)getContext()).finish();
         });
 
         markLeftButton.setOnClickListener(v->{
@@ -166,7 +166,7 @@ public class ParkSpaceDialog extends c_2{
                 if(TextUtils.isEmpty(newName)){
                     // An empty name shakes the edit dialog and keeps it open, so a blank name is
                     // never saved.
-                    dialogView.startAnimation(AnimationUtils.loadAnimation(l(),R.anim.shake));
+                    dialogView.startAnimation(AnimationUtils.loadAnimation(getContext(),R.anim.shake));
                 }else{
                     parkSpace.setName(newName);
                     // No null check here: renaming without an OnParkSpaceChangedListener set
@@ -184,36 +184,36 @@ public class ParkSpaceDialog extends c_2{
                 // Puts the cursor at the end of the current name; a null name would throw here.
                 editText.setSelection(nameStr.length());
             }
-        }.createCustomDialogById(R.layout.dialog_simple_edittext,R.string.rename_park_space,l(),true);
+        }.createCustomDialogById(R.layout.dialog_simple_edittext,R.string.rename_park_space,getContext(),true);
 
         // This panel closes right after the rename dialog is created, leaving only the rename
         // dialog on screen.
-        o();
+        dismiss();
     }
 
     @Override
-    protected Animation d() {
-        return a(1f,0f,1000);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f,0f,1000);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 1000);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 1000);
     }
 
     @Override
-    public View a() {
-        // Returns null here and in c(), unlike TextMenuDialog, which returns real views.
+    public View initAnimaView() {
+        // Returns null here and in getClickToDismissView(), unlike TextMenuDialog, which returns real views.
         return null;
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_park_space_operation);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_park_space_operation);
     }
 
     @Override
-    public View c() {
+    public View getClickToDismissView() {
         return null;
     }
 
@@ -224,8 +224,8 @@ public class ParkSpaceDialog extends c_2{
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
     }
 

@@ -17,9 +17,9 @@ import com.mivevio.parkcharge.db.dao.UserRepository;
 import com.mivevio.parkcharge.db.entity.ParkZoneInfo;
 import com.mivevio.parkcharge.utils.PopupUtils;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class ParkZoneEditDialog extends c_2 implements TextWatcher {
+public class ParkZoneEditDialog extends BasePopupWindow implements TextWatcher {
     private Context context;
 
     private EditText zoneNameEdit;
@@ -71,18 +71,18 @@ public class ParkZoneEditDialog extends c_2 implements TextWatcher {
         super(context);
         this.context = context;
 
-        titleView = (TextView) b(R.id.edit_park_zone_title);
+        titleView = (TextView) findViewById(R.id.edit_park_zone_title);
         titleView.setText(titleRes);
         this.parkZone = parkZone;
 
-        zoneNameEdit = (EditText) b(R.id.dialog_edit_park_zone_name);
+        zoneNameEdit = (EditText) findViewById(R.id.dialog_edit_park_zone_name);
 
-        spaceCountEdit = (EditText) b(R.id.dialog_edit_park_space_count);
+        spaceCountEdit = (EditText) findViewById(R.id.dialog_edit_park_space_count);
         spaceCountEdit.addTextChangedListener(this);
 
-        cancelButton = (TextView) b(R.id.edit_park_zone_cancel);
+        cancelButton = (TextView) findViewById(R.id.edit_park_zone_cancel);
 
-        saveButton = (TextView) b(R.id.edit_park_zone_save);
+        saveButton = (TextView) findViewById(R.id.edit_park_zone_save);
 
         // In edit mode only the name is editable and the count field is hidden.
         if (parkZone != null) {
@@ -94,7 +94,7 @@ public class ParkZoneEditDialog extends c_2 implements TextWatcher {
     }
 
     private void initListeners() {
-        cancelButton.setOnClickListener(view -> o());
+        cancelButton.setOnClickListener(view -> dismiss());
 
         saveButton.setOnClickListener(view -> {
             String newZoneName = zoneNameEdit.getText().toString();
@@ -108,46 +108,46 @@ public class ParkZoneEditDialog extends c_2 implements TextWatcher {
                 // In edit mode the count is reported as 0. A listener must be set first, since it
                 // is not null-checked.
                 listener.onUpdate(newZoneName, TextUtils.isEmpty(newSpaceCount) ? 0 : Integer.valueOf(newSpaceCount));
-                o();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.manage_park_zone_outer);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.manage_park_zone_outer);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_manage_park_zone);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_manage_park_zone);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.manage_park_zone_container);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.manage_park_zone_container);
     }
 
     @Override
-    protected Animation d() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
     @Override
     public void onDismiss() {
         super.onDismiss();
-        // The dim uses l() rather than a stored context, so that context must be an Activity.
-        PopupUtils.setBackgroundAlpha(1.0f, (Activity) l());
+        // The dim uses getContext() rather than a stored context, so that context must be an Activity.
+        PopupUtils.setBackgroundAlpha(1.0f, (Activity) getContext());
     }
 
     @Override
-    public void f() {
-        super.f();
-        PopupUtils.setBackgroundAlpha(0.5f, (Activity) l());
+    public void showPopupWindow() {
+        super.showPopupWindow();
+        PopupUtils.setBackgroundAlpha(0.5f, (Activity) getContext());
     }
 }

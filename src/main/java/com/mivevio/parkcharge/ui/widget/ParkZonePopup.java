@@ -16,12 +16,12 @@ import com.mivevio.parkcharge.utils.PopupUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 切换停车场分区弹出框
  */
-public class ParkZonePopup extends c_2 {
+public class ParkZonePopup extends BasePopupWindow {
 
     /**
      * Popup listing zones by name. Picking one makes it the only in-use zone in the repository.
@@ -40,22 +40,22 @@ public class ParkZonePopup extends c_2 {
         this.zones = zones;
         // Views are looked up in the constructor after super, which must already have inflated the
         // layout.
-        closeButton = (ImageView) b(R.id.close);
-        zoneList = (ListView) b(R.id.park_zone_list);
+        closeButton = (ImageView) findViewById(R.id.close);
+        zoneList = (ListView) findViewById(R.id.park_zone_list);
 
         bindEvents();
     }
 
     private void bindEvents() {
-        closeButton.setOnClickListener(v -> o());
-        ParkZoneRepository parkZoneRepository = new ParkZoneRepository(l());
+        closeButton.setOnClickListener(v -> dismiss());
+        ParkZoneRepository parkZoneRepository = new ParkZoneRepository(getContext());
         List<String> strList = new ArrayList<>();
         for (ParkZoneInfo zone : zones) {
             strList.add(zone.getParkZoneName());
         }
 
         String[] strArr= strList.toArray(new String[0]);
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(l(), R.layout.dialog_item, strArr);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.dialog_item, strArr);
         zoneList.setAdapter(arrayAdapter);
         zoneList.setOnItemClickListener((parent, view, position, id) -> {
             // Clears the old in-use flag before setting the new one so that at most one zone has
@@ -68,7 +68,7 @@ public class ParkZonePopup extends c_2 {
             }
             newZone.setInUse(1);
             parkZoneRepository.updateParkZone(newZone);
-            o();
+            dismiss();
             // The listener is notified after the popup is dismissed; it may be null.
             if(zoneChangeListener!=null)
                 zoneChangeListener.onZoneChanged(newZone);
@@ -76,43 +76,43 @@ public class ParkZonePopup extends c_2 {
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.choose_park_zone_container);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.choose_park_zone_container);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_choose_park_zone);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_choose_park_zone);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.content_container);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.content_container);
     }
 
     @Override
-    protected Animation d() {
+    protected Animation initShowAnimation() {
         // Both animations take 500 ms with the arguments reversed.
-        return a(1f, 0f, 500);
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
     @Override
     public void onDismiss() {
         super.onDismiss();
-        // Restores the full background alpha dimmed in f(); l() must be an Activity.
-        PopupUtils.setBackgroundAlpha(1F, (Activity) l());
+        // Restores the full background alpha dimmed in showPopupWindow(); getContext() must be an Activity.
+        PopupUtils.setBackgroundAlpha(1F, (Activity) getContext());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         // Dims the activity background to 50% while the popup shows.
-        PopupUtils.setBackgroundAlpha(0.5F, (Activity) l());
+        PopupUtils.setBackgroundAlpha(0.5F, (Activity) getContext());
     }
 
     public interface ZoneChangeListener {

@@ -22,9 +22,9 @@ import com.mivevio.parkcharge.utils.ActivityUtils;
 import com.mivevio.parkcharge.utils.PopupUtils;
 import com.mivevio.parkcharge.utils.QrCodeUtils;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class PayQrDialog extends c_2 implements View.OnClickListener {
+public class PayQrDialog extends BasePopupWindow implements View.OnClickListener {
 
     private Context context;
     private String url;
@@ -43,13 +43,13 @@ public class PayQrDialog extends c_2 implements View.OnClickListener {
         // tapped, so it must be a PayActivity.
         this.context = context;
 
-        ImageView backButton = (ImageView) b(R.id.dialog_pay_close);
-        TextView titleView = (TextView) b(R.id.dialog_pay_title);
-        TextView retryButton = (TextView) b(R.id.dialog_get_pay_ret);
-        qrImage = (ImageView) b(R.id.dialog_pay_qr);
-        scanLayout = (LinearLayout) b(R.id.dialog_pay_san);
-        TextView amountView = (TextView) b(R.id.dialog_pay_amount);
-        Button finishView = (Button) b(R.id.dialog_pay_finish);
+        ImageView backButton = (ImageView) findViewById(R.id.dialog_pay_close);
+        TextView titleView = (TextView) findViewById(R.id.dialog_pay_title);
+        TextView retryButton = (TextView) findViewById(R.id.dialog_get_pay_ret);
+        qrImage = (ImageView) findViewById(R.id.dialog_pay_qr);
+        scanLayout = (LinearLayout) findViewById(R.id.dialog_pay_san);
+        TextView amountView = (TextView) findViewById(R.id.dialog_pay_amount);
+        Button finishView = (Button) findViewById(R.id.dialog_pay_finish);
 
         titleView.setText(title);
 
@@ -57,13 +57,13 @@ public class PayQrDialog extends c_2 implements View.OnClickListener {
 
         retryButton.setOnClickListener(this);
 
-        amountView.setText(amount + l().getString(R.string.yuan));
+        amountView.setText(amount + getContext().getString(R.string.yuan));
 
-        collectLayout = (LinearLayout) b(R.id.dialog_pay_collect_layout);
+        collectLayout = (LinearLayout) findViewById(R.id.dialog_pay_collect_layout);
 
-        successLayout = (RelativeLayout) b(R.id.dialog_pay_success_layout);
+        successLayout = (RelativeLayout) findViewById(R.id.dialog_pay_success_layout);
 
-        TextView confirmView = (TextView) b(R.id.dialog_pay_ret);
+        TextView confirmView = (TextView) findViewById(R.id.dialog_pay_ret);
 
         this.url = url;
 
@@ -73,7 +73,7 @@ public class PayQrDialog extends c_2 implements View.OnClickListener {
 
         success = isSuccess;
 
-        backButton.setOnClickListener(v -> o());
+        backButton.setOnClickListener(v -> dismiss());
 
         setSuccessState(isSuccess);
 
@@ -118,18 +118,18 @@ public class PayQrDialog extends c_2 implements View.OnClickListener {
 
 
     @Override
-    protected Animation d() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.dialog_pay_layout);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.dialog_pay_layout);
     }
 
     @Override
@@ -143,21 +143,21 @@ public class PayQrDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         // The activity behind is dimmed to half alpha while shown, and onDismiss restores full
         // alpha.
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_pay);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_pay);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.dialog_pay_container);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.dialog_pay_container);
     }
 
     public boolean isSuccess() {

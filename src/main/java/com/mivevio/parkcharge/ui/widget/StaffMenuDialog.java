@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.utils.PopupUtils;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-public class StaffMenuDialog<T> extends c_2 {
+public class StaffMenuDialog<T> extends BasePopupWindow {
     private Context context;
     private LinearLayout editView;
     private LinearLayout deleteView;
@@ -36,40 +36,40 @@ public class StaffMenuDialog<T> extends c_2 {
         this.context = context;
         this.staff = staff;
 
-        dismissView = (ImageView) b(R.id.dialog_manager_staff_dismiss);
-        deleteView = (LinearLayout) b(R.id.dialog_manager_staff_delete);
-        editView = (LinearLayout) b(R.id.dialog_manager_staff_edit);
+        dismissView = (ImageView) findViewById(R.id.dialog_manager_staff_dismiss);
+        deleteView = (LinearLayout) findViewById(R.id.dialog_manager_staff_delete);
+        editView = (LinearLayout) findViewById(R.id.dialog_manager_staff_edit);
         initListeners();
     }
 
     private void initListeners() {
-        dismissView.setOnClickListener(view -> o());
+        dismissView.setOnClickListener(view -> dismiss());
         // The dialog closes after the action even when no listener is set.
         deleteView.setOnClickListener(view -> {
             if (listener != null)
                 listener.onDelete(staff);
-            o();
+            dismiss();
         });
         editView.setOnClickListener(view -> {
             if (listener != null)
                 listener.onEdit(staff);
-            o();
+            dismiss();
         });
     }
 
     @Override
-    protected Animation d() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.dialog_manager_staff_layout);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.dialog_manager_staff_layout);
     }
 
     @Override
@@ -80,18 +80,18 @@ public class StaffMenuDialog<T> extends c_2 {
     }
 
     @Override
-    public void f() {
+    public void showPopupWindow() {
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
-        super.f();
+        super.showPopupWindow();
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_manage_staff_menu);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_manage_staff_menu);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.dialog_manager_staff_container);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.dialog_manager_staff_container);
     }
 }

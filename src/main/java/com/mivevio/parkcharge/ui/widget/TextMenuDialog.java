@@ -15,15 +15,15 @@ import com.mivevio.parkcharge.utils.PopupUtils;
 
 import java.util.List;
 
-import razerdp.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 文本菜单对话框
  */
 
-public class TextMenuDialog extends c_2 {
+public class TextMenuDialog extends BasePopupWindow {
     /**
-     * Cast to Activity in f() and onDismiss(), so this dialog must be built with an Activity
+     * Cast to Activity in showPopupWindow() and onDismiss(), so this dialog must be built with an Activity
      * context or those calls throw ClassCastException.
      */
     private Context context;
@@ -40,12 +40,12 @@ public class TextMenuDialog extends c_2 {
         this.context = context;
         this.items = items;
 
-        // The views come from the layout that b() inflates, so they are only looked up after
+        // The views come from the layout that onCreatePopupView() inflates, so they are only looked up after
         // super(context) has run.
-        titleView = (TextView) b(R.id.dialog_menu_title);
+        titleView = (TextView) findViewById(R.id.dialog_menu_title);
         titleView.setText(title);
-        listView = (ListView) b(R.id.dialog_menu_list);
-        closeView = (ImageView) b(R.id.dialog_menu_close);
+        listView = (ListView) findViewById(R.id.dialog_menu_list);
+        closeView = (ImageView) findViewById(R.id.dialog_menu_close);
 
         initMenu();
     }
@@ -55,9 +55,9 @@ public class TextMenuDialog extends c_2 {
     }
 
     private void initMenu() {
-        // Tapping close dismisses the dialog through o(), which also brings the activity back to
+        // Tapping close dismisses the dialog through dismiss(), which also brings the activity back to
         // full alpha in onDismiss().
-        closeView.setOnClickListener(view ->o());
+        closeView.setOnClickListener(view ->dismiss());
         final MenuDialogAdapter adapter = new MenuDialogAdapter(items);
         // checkedItems, checkedMode and itemLayout are never assigned, so the adapter always gets
         // null, 0 and 0 here.
@@ -72,43 +72,43 @@ public class TextMenuDialog extends c_2 {
         listView.setOnItemClickListener((adapterView,view,position,id)->{
             if(itemClickListener != null)itemClickListener.onItemClick(position,view,adapterView);
             LogUtils.i(position + "click");
-            o();
+            dismiss();
         });
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showPopupWindow() {
+        super.showPopupWindow();
         // Dims the activity to half alpha while the dialog shows; onDismiss() must restore it to 1
         // or the screen stays dimmed.
         PopupUtils.setBackgroundAlpha(0.5f, (Activity) context);
     }
 
     @Override
-    protected Animation d() {
-        // Fades from opaque to transparent over 500 ms; e() is the reverse fade over the same
+    protected Animation initShowAnimation() {
+        // Fades from opaque to transparent over 500 ms; initExitAnimation() is the reverse fade over the same
         // time.
-        return a(1f, 0f, 500);
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
     @Override
-    public View a() {
-        return m().findViewById(R.id.dialog_menu);
+    public View initAnimaView() {
+        return getPopupWindowView().findViewById(R.id.dialog_menu);
     }
 
     @Override
-    public View b() {
-        return a(R.layout.dialog_text_menu);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.dialog_text_menu);
     }
 
     @Override
-    public View c() {
-        return m().findViewById(R.id.dialog_menu_container);
+    public View getClickToDismissView() {
+        return getPopupWindowView().findViewById(R.id.dialog_menu_container);
     }
 
     @Override

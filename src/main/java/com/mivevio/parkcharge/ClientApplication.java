@@ -1,0 +1,49 @@
+package com.mivevio.parkcharge;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
+import com.mivevio.parkcharge.db.DaoMaster;
+import com.mivevio.parkcharge.db.ParkChargeDaoSession;
+import com.mivevio.parkcharge.network.HttpClient;
+
+/**
+ * The application: opens the greenDAO database and initialises what the rest of the code expects
+ * (blankj Utils, the HTTP client). Named in the manifest's application element.
+ */
+public class ClientApplication extends Application {
+
+    private static ClientApplication instance;
+    private ParkChargeDaoSession daoSession;
+
+    public static ClientApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static ClientApplication get(Context context) {
+        return (ClientApplication) context.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Utils.init(this);
+        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "parkcharge.db").getWritableDb()).newSession();
+        HttpClient.init();
+    }
+
+    public ParkChargeDaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    /** Called by BaseActivity.onDestroy; the application keeps no per-activity state to drop. */
+    public void release(Activity activity) {
+    }
+}
