@@ -10,9 +10,4 @@ public interface PrintCallback {
 	 * @param message the state text, or the received text for 10
 	 */
 	void onConnectionEvent(int state, String message);
-
-	/** The name PrintService calls; it is the same event. */
-	default void onStateChanged(int state, String message) {
-		onConnectionEvent(state, message);
-	}
 }

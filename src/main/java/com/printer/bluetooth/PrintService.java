@@ -332,7 +332,7 @@ public class PrintService {
 				}
 				if(callback != null ){
 					Log.d("PrintService", "icallBack " +str);
-					callback.onStateChanged(msg.arg1, str);
+					callback.onConnectionEvent(msg.arg1, str);
 				} 
 				break;
 			case 3: // 已写出数据
@@ -362,7 +362,7 @@ public class PrintService {
 				if(callback != null ){
 					// Code 10 tells the callback that this is received data, not a connection
 					// state.
-					callback.onStateChanged(10, message);
+					callback.onConnectionEvent(10, message);
 				}
 				break;
 			case 4: // 设备名称

@@ -157,9 +157,9 @@ public class AidlPrinter implements PrinterDriver {
                         String content = item.getText();
                         if (!TextUtils.isEmpty(content)) {
                             aidlService.drawText(content,
-                                    item.getAlignment(),
-                                    item.getFontSize(),
-                                    item.getLineSpacing());
+                                    item.getAlign(),
+                                    item.getSize(),
+                                    item.getSpacing());
                         }
                         break;
                 }

@@ -18,7 +18,7 @@ public class PrintItem {
     * Sets type 1. An earlier text builder is kept, so the text getters still succeed after the
     * switch.
     */
-   public BitmapBuilder startBitmap() {
+   public BitmapBuilder asImage() {
       this.bitmapItem = new BitmapBuilder();
       this.type = 1;
       return this.bitmapItem;
@@ -27,7 +27,7 @@ public class PrintItem {
    /**
     * Sets type 2. Fields stay at 0, false and null until they are set.
     */
-   public TextBuilder startText() {
+   public TextBuilder asText() {
       this.textItem = new TextBuilder();
       this.type = 2;
       return this.textItem;
@@ -99,7 +99,7 @@ public class PrintItem {
       /**
        * Ends the chain by returning the owning PrintItem.
        */
-      public PrintItem withBitmap(@NonNull Bitmap bitmap) {
+      public PrintItem bitmap(@NonNull Bitmap bitmap) {
          this.bitmap = bitmap;
          return PrintItem.this;
       }
@@ -121,17 +121,17 @@ public class PrintItem {
 
       }
 
-      public TextBuilder withSize(int size) {
+      public TextBuilder fontSize(int size) {
          this.size = size;
          return this;
       }
 
-      public TextBuilder withAlign(int align) {
+      public TextBuilder align(int align) {
          this.align = align;
          return this;
       }
 
-      public PrintItem withText(@NonNull String text) {
+      public PrintItem text(@NonNull String text) {
          this.text = text;
          return PrintItem.this;
       }

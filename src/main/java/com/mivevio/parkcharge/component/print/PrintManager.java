@@ -22,7 +22,7 @@ import com.mivevio.parkcharge.db.entity.ParkInfo;
 import com.mivevio.parkcharge.db.entity.ParkRecord;
 import com.mivevio.parkcharge.utils.ActivityUtils;
 import com.mivevio.parkcharge.utils.Base64Utils;
-import com.mivevio.parkcharge.utils.BitmapUtils;
+import com.mivevio.parkcharge.utils.QrCodeUtils;
 import com.mivevio.parkcharge.utils.DateTimeUtils;
 import com.mivevio.parkcharge.utils.NumberFormatUtil;
 import com.mivevio.parkcharge.utils.PreferenceUtil;
@@ -152,7 +152,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
         LogUtils.i("conn to blt...");
         printerType = PrinterType.REMOTE_BLT_PRINTER;
         printer = BlueToothPrinter.getInstance()
-                                  .setConfig(new BlueToothPrinter.BltConfig(Utils.getApp(),
+                                  .init(new BlueToothPrinter.BltConfig(Utils.getApp(),
                                           address))
                                   .setListener(this);
 
@@ -181,7 +181,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
     }
 
     @Override
-    public void onBltConnected() {
+    public void onConnected() {
         if (statusListener != null) {
             statusListener.onConnected();
         }
@@ -189,12 +189,12 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
     }
 
     @Override
-    public void onBltConnecting() {
+    public void onConnecting() {
         LogUtils.i("blt printer connecting");
     }
 
     @Override
-    public void onBltConnectFailed() {
+    public void onConnectionLost() {
         if (statusListener != null) {
             statusListener.onConnectFailed();
         }
@@ -202,12 +202,12 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
     }
 
     @Override
-    public void onBltNotSupported() {
+    public void onUnavailable() {
         LogUtils.i("blt printer not support");
     }
 
     @Override
-    public void onBltDisabled() {
+    public void onEnableRequested() {
         if (statusListener != null) {
             statusListener.onDisabled();
         }
@@ -215,7 +215,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
     }
 
     @Override
-    public void onBltOpened() {
+    public void onBluetoothOn() {
         if (statusListener != null) {
             statusListener.onOpened();
         }
@@ -223,7 +223,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
     }
 
     @Override
-    public void onBltMessage(String message) {
+    public void onMessage(String message) {
         if (statusListener != null) {
             statusListener.onMessage(message);
         }
@@ -295,7 +295,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
             if (!TextUtils.isEmpty(payQR)) {
                 // A 260x260 payment QR is drawn only when a pay string exists. The divider and the
                 // footer caption are added only with it.
-                bitmap = BitmapUtils.createPrintQrBitmap(payQR, 260, 260);
+                bitmap = QrCodeUtils.encodeQrCode(payQR, 260, 260);
             }
             if (status == 1) {
                 builderLast.append(divine);
@@ -343,7 +343,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
             list.add(new PrintItem().asText().fontSize(0).align(0).text(builder));
 
             if (!TextUtils.isEmpty(payURl)) {
-                Bitmap bitmap = BitmapUtils.createPrintQrBitmap(payURl, 260, 260);
+                Bitmap bitmap = QrCodeUtils.encodeQrCode(payURl, 260, 260);
 
                 list.add(new PrintItem().asText().fontSize(0).align(1).text(divine));
                 list.add(new PrintItem().asImage().bitmap(bitmap));
@@ -376,7 +376,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
                         list.add(new PrintItem().asImage().bitmap(bitmap));
                     }
                     if (!TextUtils.isEmpty(adQrcode)) {
-                        Bitmap bitmap = BitmapUtils.createPrintQrBitmap(adQrcode, 250, 250);
+                        Bitmap bitmap = QrCodeUtils.encodeQrCode(adQrcode, 250, 250);
                         list.add(new PrintItem().asImage().bitmap(bitmap));
                     }
                     if (!TextUtils.isEmpty(adText)) {

@@ -180,7 +180,7 @@ public class EnterRecordAdapter extends BaseAdapter {
                         final String imageUrl = imageUrlArr[1];
                         holder.icon.setOnClickListener(v -> {
                             ImageDialog imageDialog = new ImageDialog(context, imageUrl);
-                            imageDialog.showDialog();
+                            imageDialog.showPopupWindow();
                         });
                     }
                 }
@@ -216,7 +216,7 @@ public class EnterRecordAdapter extends BaseAdapter {
     }
 
     private void openPay(String plate) {
-        ActivityUtils.startActivityWithExtra(context, PayActivity.class, "exitWithPlate", plate);
+        ActivityUtils.startActivityWithExtra((android.app.Activity) context, PayActivity.class, "exitWithPlate", plate);
     }
 
     private void showRenameDialog(int pos) {

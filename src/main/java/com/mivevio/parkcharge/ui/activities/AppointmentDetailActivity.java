@@ -27,7 +27,7 @@ import com.mivevio.parkcharge.bean.AppointmentInfo;
 import com.mivevio.parkcharge.bean.NetParkSpaceBean;
 import com.mivevio.parkcharge.component.display.DisplayFrame;
 import com.mivevio.parkcharge.component.print.BluetoothHelper;
-import com.mivevio.parkcharge.config.Constants;
+import com.mivevio.parkcharge.config.AppState;
 import com.mivevio.parkcharge.presenter.LoginPresenter;
 import com.mivevio.parkcharge.ui.view.PlateResultListener;
 import com.mivevio.parkcharge.utils.ActivityUtils;
@@ -151,7 +151,7 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
         switch (view.getId()) {
             case R.id.show_plate:
                 ActivityUtils.startActivityForResultWithExtra(this, ScanActivity.class,
-                        18, Constants.IntentKeys.qrFlag);
+                        18, AppState.IntentKeys.qrFlag);
                 break;
             case R.id.truck_space_number:
                 ActivityUtils.startActivityForResultWithExtra(this, ChooseParkSpaceActivity.class,

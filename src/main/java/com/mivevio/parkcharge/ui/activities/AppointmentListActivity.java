@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Paged appointment list with status and time filters. Every request goes to the presenter, and
- * the replies come back through onSuccess or onFailure.
+ * the replies come back through onReady or onMessage.
  */
 public class AppointmentListActivity extends BaseActivity implements ReadyListener {
     /**
@@ -115,7 +115,7 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
             filterMenu.closeMenu();
             // the first item ("all") maps to -1
             selectedStatus = position - 1;
-            // Changing the filter always asks for page 1. onSuccess then replaces the list because
+            // Changing the filter always asks for page 1. onReady then replaces the list because
             // the page index is not above 1.
             requestAppointments(1, pageSize, selectedStatus, startTime, endTime);
         });
@@ -193,14 +193,14 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
     private void requestAppointments(int pageIndex, int pageSize, int status, String start, String end) {
         String aesKey = ParkApi.buildAppointmentListParams(parkInfo.getParkUUID(), pageIndex, pageSize, status, start, end);
         String signedTime = ParkApi.encryptWithToken(aesKey);
-        String data = ParkApi.buildSignedHeadersForAction(aesKey);
-        String sign = ParkApi.buildFormBody(signedTime);
+        java.util.Map<String, String> data = ParkApi.buildSignedHeadersForAction(aesKey);
+        okhttp3.RequestBody sign = ParkApi.buildFormBody(signedTime);
 
-        presenter.request(data,sign);
+        presenter.submitCard(data,sign);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, View contentView) {
+    public void initViews(Bundle savedInstanceState, View contentView) {
         title.setText(R.string.appoint_list);
         exitBtn.setVisibility(View.VISIBLE);
         exitBtn.setOnClickListener(this);
@@ -250,7 +250,7 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
     }
 
     @Override
-    public void onSuccess(JsonObject obj) {
+    public void onReady(JsonObject obj) {
         if (obj != null) {
             if (obj.get("state").getAsBoolean()) {
                 String data = obj.get("result").getAsString();
@@ -295,7 +295,7 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onMessage(String errorMessage) {
         ToastUtils.showShort(errorMessage);
 
         finishRefreshing(false);

@@ -65,10 +65,10 @@ public class BlackWhiteListActivity extends BaseActivity implements SelectListen
         // null.
         String aesKey = ParkApi.buildCarBlParams(user.getParentId(),park.getParkUUID(),plate,type);
         String singedTime = ParkApi.encryptWithToken(aesKey);
-        String data = ParkApi.buildSignedHeadersForAction(aesKey);
-        String sign = ParkApi.buildFormBody(singedTime);
+        java.util.Map<String, String> data = ParkApi.buildSignedHeadersForAction(aesKey);
+        okhttp3.RequestBody sign = ParkApi.buildFormBody(singedTime);
 
-        presenter.request(data,sign);
+        presenter.submitReport(data,sign);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BlackWhiteListActivity extends BaseActivity implements SelectListen
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, View contentView) {
+    public void initViews(Bundle savedInstanceState, View contentView) {
         blackWhiteList.setLayoutManager(new LinearLayoutManager(this));
         blackWhiteList.addItemDecoration(new RecycleViewItemDecoration(this, 0));
         blackWhiteList.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class BlackWhiteListActivity extends BaseActivity implements SelectListen
     }
 
     @Override
-    public void onSuccess(JsonObject obj) {
+    public void onSelect(JsonObject obj) {
         // Compares the state as the string "true". An empty result keeps the old items and only
         // closes the spinner.
         if ("true".equals(obj.get("state").getAsString())) {
@@ -142,7 +142,7 @@ public class BlackWhiteListActivity extends BaseActivity implements SelectListen
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onMessage(String errorMessage) {
         finishRefreshing();
     }
 

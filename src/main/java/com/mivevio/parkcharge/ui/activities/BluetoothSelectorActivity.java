@@ -84,7 +84,7 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
         printManager.setStatusListener(this);
         bluetoothHelper = new BluetoothHelper(this);
         if (!bluetoothHelper.isEnabled()){
-            bluetoothHelper.enable();
+            bluetoothHelper.requestEnable();
         }
     }
 
@@ -160,15 +160,15 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
      * reloads bonded devices, even when Bluetooth is off or unsupported.
      */
     private boolean checkBluetoothState(){
-        if (!bluetoothHelper.isSupported()) {
+        if (!bluetoothHelper.isAvailable()) {
             ToastUtils.showShort(R.string.bluetooth_not_support);
             finish();
         } else if (!bluetoothHelper.isEnabled()) {
             // Discovery is not started here; the STATE_ON broadcast (event 22) calls this method
             // again once the adapter is on.
-            bluetoothHelper.enable();
+            bluetoothHelper.requestEnable();
         } else {
-            bluetoothHelper.startDiscovery();
+            bluetoothHelper.startScan();
         }
         searchedDevices.clear();
         searchAdapter.notifyDataSetChanged();
@@ -234,8 +234,8 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
                         LogUtils.i("BluetoothAdapter.STATE_TURNING_ON---");
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
-                        if (bluetoothHelper.isDiscovering())
-                            bluetoothHelper.cancelDiscovery();
+                        if (bluetoothHelper.isScanning())
+                            bluetoothHelper.stopScan();
                         ToastUtils.showShort(R.string.bluetooth_off_alert);
                         break;
                     // Both lists are emptied on STATE_OFF because bonded and discovered devices
@@ -308,7 +308,7 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
 
     @Override
     protected void onDestroy() {
-        bluetoothHelper.cancelDiscovery();
+        bluetoothHelper.stopScan();
         printManager.setStatusListener(null);
         super.onDestroy();
     }

@@ -186,7 +186,7 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
     private void loadCarTypes() {
         String carTypesJson = park.getCarType();
         if (!TextUtils.isEmpty(carTypesJson)) {
-            carTypes = JsonUtils.fromJsonArray(carTypesJson, CarType[].class);
+            carTypes = JsonUtils.fromJsonList(carTypesJson, CarType[].class);
             for (CarType type : carTypes) {
                 RadioButton radio = new RadioButton(this);
                 // Type id 1 is checked by default; if no type has id 1, nothing is checked.
@@ -469,7 +469,7 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
             public void onDialogButtonClick(View view, DialogInterface dialog, int which) {
                 // Fast repeated clicks are ignored so one confirmation does not send the enter
                 // request twice.
-                if (!EnterActivity.this.isFastClick()) {
+                if (!EnterActivity.this.isRapidClick()) {
                     tryEnter();
                     confirmDialog.dismiss();
                 }
@@ -735,7 +735,7 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
                                     .setOnButtonClickListener(view -> {
                                                 postEnter(1);
                                             })
-                                    .show();
+                                    .showPopupWindow();
                         }
 
                     }

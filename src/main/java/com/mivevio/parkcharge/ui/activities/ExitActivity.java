@@ -169,10 +169,10 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         String action = ParkApi.buildCarOutParams(plate, new ParkInfoRepository().getPark().getParkUUID());
         String encrypt = ParkApi.encryptWithToken(action);
         showProgress(R.string.loading, false);
-        enterApi.request(ParkApi.buildSignedHeadersForAction(action), ParkApi.buildFormBody(encrypt));
+        enterApi.startPending(ParkApi.buildSignedHeadersForAction(action), ParkApi.buildFormBody(encrypt));
         // Cancelling the progress dialog cancels the pending lookup, so no result comes back after
         // the user gives up.
-        onDialogCancelListener(dialogInterface -> enterApi.cancel());
+        onDialogCancelListener(dialogInterface -> enterApi.cancelRequest());
     }
 
     //修改车牌号
@@ -190,11 +190,11 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         String result = JsonUtils.toJson(car);
         String action = ParkApi.buildUpdateCarNoParams(result);
         String encryption = ParkApi.encryptWithToken(action);
-        plateApi.request(ParkApi.buildSignedHeadersForAction(action), ParkApi.buildFormBody(encryption));
+        plateApi.fetchZones(ParkApi.buildSignedHeadersForAction(action), ParkApi.buildFormBody(encryption));
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, View view) {
+    public void initViews(Bundle savedInstanceState, View view) {
         initToolbar();
         initKeyboard();
         recommendList.setLayoutManager(new GridLayoutManager(this, 2));
@@ -271,9 +271,9 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
             @Override
             public void onChanged(String newPlate, boolean isConfirm) {
                 ParkZoneRepository parkZoneDao = new ParkZoneRepository();
-                ParkZoneInfo parkZoneInfo = parkZoneDao.getCurrentZone();
+                ParkZoneInfo parkZoneInfo = parkZoneDao.getInUseParkZone();
                 if (parkZoneInfo == null) {
-                    List<ParkZoneInfo> parkZoneResults = parkZoneDao.getAll();
+                    List<ParkZoneInfo> parkZoneResults = parkZoneDao.listParkZones();
                     parkZoneInfo = parkZoneResults.size() > 0 ? parkZoneResults.get(0) : null;
                 }
                 // The correction is sent only on confirm, with a known old plate, a zone (the
@@ -350,12 +350,12 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     }
 
     @Override
-    public int bindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_exit;
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
 
     }
 
@@ -373,7 +373,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         if (!plateValid) return;
         String newPlate = inputView.getNumber();
         if (enterInfo != null) {
-            ParkRecord carInfo = carDao.findById(enterInfo.getId());
+            ParkRecord carInfo = carDao.findByUniqueCode(enterInfo.getId());
             Intent intent = new Intent(ExitActivity.this, PayActivity.class);
             intent.putExtra("exitPay_online", enterInfo);
             if (carInfo != null) {
@@ -430,7 +430,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         if (!TextUtils.isEmpty(plate)) {
             // currentCar is overwritten even when nothing is found, so a failed lookup clears the
             // previous match.
-            ParkRecord record = carDao.findByPlate(plate);
+            ParkRecord record = carDao.findByCarNo(plate);
             currentCar = record;
             if (record != null) {
                 msg.setVisibility(View.GONE);
@@ -459,11 +459,11 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         int carTypeNum = currentCar.getCarType();
         details.add(new DetailBean(getString(R.string.car_type), ActivityUtils.getCarTypeName(carTypeNum)));
         //车场区
-        String parkZoneId = currentCar.getParkZoneID();
+        long parkZoneId = currentCar.getParkZoneID();
         String parkZoneName = zoneDao.getParkZoneName(parkZoneId);
         details.add(new DetailBean(getString(R.string.parkZone), parkZoneName));
         //车位
-        String parkSpaceId = currentCar.getParkSpaceID();
+        Long parkSpaceId = currentCar.getParkSpaceID();
         String parkSpaceName = spaceDao.getParkSpaceName(parkSpaceId);
         details.add(new DetailBean(getString(R.string.park_space), parkSpaceName));
         //入场备注
@@ -525,7 +525,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
 
     //在线查询车辆的结果
     @Override
-    public void onEnterInfoLoaded(JsonObject json) {
+    public void onDone(JsonObject json) {
         LogUtils.i("result-->" + json.toString());
         String state = json.get("state").getAsString();
         // On success the suggestion list is hidden and the decoded record shown. On failure,
@@ -557,7 +557,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         // Pages hold 15 records. The first argument is passed as 1 and the page as a string.
         String needRequestInfo = ParkApi.buildCarInfoQueryParams(currentPage, plate, "", "", page, "15", "");
         String encryption = ParkApi.encryptWithToken(needRequestInfo);
-        recordApi.request(ParkApi.buildActionHeaders(needRequestInfo, action), ParkApi.buildFormBody(encryption));
+        recordApi.submitCached(ParkApi.buildActionHeaders(needRequestInfo, action), ParkApi.buildFormBody(encryption));
     }
 
     //把车牌按连续三个字符切分,以逗号连接
@@ -581,7 +581,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     }
 
     @Override
-    public void onRecordsLoaded(JsonObject json) {
+    public void onStep3(JsonObject json) {
         String state = json.get("state").getAsString();
         if ("true".equals(state)) {
             String encryptedData = json.get("result").getAsString();
@@ -662,7 +662,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     }
 
     @Override
-    public void onRequestFailed(String err) {
+    public void onMessage(String err) {
         dismissProgress();
         finishRefreshing(false);
     }
@@ -679,7 +679,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     }
 
     @Override
-    public void onPlateUpdated(JsonObject json) {
+    public void onCancel(JsonObject json) {
         LogUtils.i(json.toString());
         submitting = false;
     }

@@ -17,7 +17,7 @@ import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.base.BaseActivity;
 import com.mivevio.parkcharge.bean.MessageEvent;
 import com.mivevio.parkcharge.component.speech.SpeechManager;
-import com.mivevio.parkcharge.config.ParkApplication;
+import com.mivevio.parkcharge.config.AppState;
 import com.mivevio.parkcharge.db.dao.UserRepository;
 import com.mivevio.parkcharge.db.entity.UserInfo;
 import com.mivevio.parkcharge.service.DownloadService;
@@ -173,12 +173,12 @@ public class GeneralSettingActivity extends BaseActivity {
                 ActivityUtils.startActivity(this, VersionActivity.class);
                 break;
             case R.id.activity_setting_change_use_data:
-                ActivityUtils.startActivityWithSerializable(this, StaffInfoActivity.class, ParkApplication.IntentKeys.editStaff, currentUser);
+                ActivityUtils.startActivityWithSerializable(this, StaffInfoActivity.class, AppState.IntentKeys.editStaff, currentUser);
                 break;
             case R.id.activity_setting_pay_preference:
                 String[] array = new String[]{getString(R.string.qr_first), getString(R.string.scan_first)};
                 TextMenuDialog menuDialog = new TextMenuDialog(this, getString(R.string.wechat_preference), Arrays.asList(array));
-                menuDialog.showMenu();
+                menuDialog.showPopupWindow();
                 menuDialog.setOnItemClickListener((p, v, id) -> {
                     PreferenceUtil.putBoolean("qr_first", p == 0);
                     updatePayPreference(p == 0);

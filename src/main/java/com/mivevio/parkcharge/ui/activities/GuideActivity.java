@@ -151,7 +151,7 @@ public class GuideActivity extends BaseActivity implements PauseResumeListener {
                 parkZone.setTotalParkSpace(parkSpaceCount);
                 parkZone.setInUse(1);
                 parkZone.setParkInfo(parkInfo);
-                int parkId = parkInfoStore.getPark().getParkId();
+                Long parkId = parkInfoStore.getPark().getParkId();
                 parkZone.setParkId(parkId);
                 //保存数据到服务器并记录返回的ID
                 String params = ParkApi.buildAddZoneParams(userId, parkInfo.getParkName(), parkInfo.getParkUUID(), "1",

@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
      * exist before its first add.
      */
     @Override
-    public void initView(Bundle savedInstanceState, View contentView) {
+    public void initViews(Bundle savedInstanceState, View contentView) {
         // 初始化Toolbar
         initToolbar();
         // 创建三个Fragment，通过hide/show切换
@@ -234,8 +234,8 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
         String encrypted = ParkApi.encryptWithToken(plainText);
 
         // 构建请求体和请求头并发送
-        String authToken = ParkApi.buildSignedHeadersForAction(plainText);
-        String contentType = ParkApi.buildFormBody(encrypted);
+        java.util.Map<String, String> authToken = ParkApi.buildSignedHeadersForAction(plainText);
+        okhttp3.RequestBody contentType = ParkApi.buildFormBody(encrypted);
         // The result of this upload arrives in onStep3.
         accountPresenter.remove(authToken, contentType);
     }
@@ -249,8 +249,8 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
         // 使用Token加密请求数据
         String encrypted = ParkApi.encryptWithToken(plainJsonParams);
 
-        String jsonParam = ParkApi.buildSignedHeadersForAction(plainJsonParams);
-        String jsonbody = ParkApi.buildFormBody(encrypted);
+        java.util.Map<String, String> jsonParam = ParkApi.buildSignedHeadersForAction(plainJsonParams);
+        okhttp3.RequestBody jsonbody = ParkApi.buildFormBody(encrypted);
         // Sequence step 1: the result arrives in onStep1.
         accountPresenter.load(jsonParam, jsonbody);
     }
@@ -265,10 +265,10 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
         // 使用Token加密请求数据
         String encrypted = ParkApi.encryptWithToken(plainJsonParams);
 
-        String jsonParam = ParkApi.buildSignedHeadersForAction(plainJsonParams);
-        String jsonbody = ParkApi.buildFormBody(encrypted);
+        java.util.Map<String, String> jsonParam = ParkApi.buildSignedHeadersForAction(plainJsonParams);
+        okhttp3.RequestBody jsonbody = ParkApi.buildFormBody(encrypted);
         // Sequence step 2: the result arrives in onStep2.
-        accountPresenter.loadParkZones(jsonParam, jsonbody);
+        accountPresenter.save(jsonParam, jsonbody);
     }
 
     /**
@@ -283,8 +283,8 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
         String encrypted = ParkApi.encryptWithToken(body);
 
         // 构建请求体和请求头并发送
-        String autToken = ParkApi.buildSignedHeadersForAction(body);
-        String formBody = ParkApi.buildFormBody(encrypted);
+        java.util.Map<String, String> autToken = ParkApi.buildSignedHeadersForAction(body);
+        okhttp3.RequestBody formBody = ParkApi.buildFormBody(encrypted);
 
         // 发送更新收费模式请求
         chargeSyncPresenter.fetchSpaces(autToken, formBody);

@@ -169,8 +169,7 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
                     NetParkSpaceBean thisItem = spaceList.get(position);
 
                     ParkSpaceDialog dialog = new ParkSpaceDialog(ManageParkSpaceActivity.this, thisItem);
-                    dialog.show();
-                    dialog.setCancelable(true);
+                    dialog.showPopupWindow();
                     dialog.setOnDataChangedListener(new ParkSpaceDialog.OnParkSpaceChangedListener() {
                         @Override
                         public void onNameChanged(NetParkSpaceBean item) {

@@ -169,7 +169,7 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
                             showEditDialog((ParkZoneInfo) o);
                         }
                     });
-                    menu.showMenu();
+                    menu.showPopupWindow();
                 }
                 // Consumes the long press so a plain item click does not also fire.
                 return true;
@@ -208,7 +208,7 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
         addZone.setOnClickListener(view -> {
             ParkZoneEditDialog dialog = new ParkZoneEditDialog(
                     ManageParkZoneActivity.this, null, R.string.add_park_zone);
-            dialog.showDialog();
+            dialog.showPopupWindow();
             dialog.setOnParkZoneUpdateListener((text, number) -> {
                 addZone(text, number);
             });
@@ -269,7 +269,7 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
         // The edit dialog opens after 800 ms. The rename goes through selectedZone, not the
         // parkZone argument.
         new Handler().postDelayed(() -> {
-            dialog.showDialog();
+            dialog.showPopupWindow();
             dialog.setOnParkZoneUpdateListener((text, number) -> renameZone(text, selectedZone));
         }, 800);
     }

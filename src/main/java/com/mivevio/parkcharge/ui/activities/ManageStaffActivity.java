@@ -116,7 +116,7 @@ public class ManageStaffActivity extends BaseActivity implements OrderCallbackTw
             // The menu is shown before its listener is set; the choice is made by a user tap, so
             // the listener is in place by then.
             StaffMenuDialog menu = new StaffMenuDialog<>(this, o);
-            menu.showMenu();
+            menu.showPopupWindow();
             menu.setOnOperationListener(new StaffMenuDialog.OperationListener() {
                 @Override
                 public void onDelete(Object o) {

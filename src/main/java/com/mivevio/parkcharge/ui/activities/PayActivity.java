@@ -868,7 +868,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
 
             }
         });
-        dialog.show();
+        dialog.showPopupWindow();
         return dialog;
     }
 
@@ -945,7 +945,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             // rules unchanged.
             if (method != null && method.size() > 0) {
                 NetChargeBean bean = method.get(0);
-                new ParkInfoRepository().insertPark(JsonUtils.toJson(bean));
+                new ParkInfoRepository().updateChargeData(JsonUtils.toJson(bean));
             }
         }
     }

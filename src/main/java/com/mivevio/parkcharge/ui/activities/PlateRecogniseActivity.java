@@ -42,7 +42,7 @@ import com.mivevio.parkcharge.utils.PlateRecogniseUtil;
 import com.mivevio.parkcharge.utils.PreferenceUtil;
 import com.mivevio.parkcharge.utils.YuvToRgbConverter;
 import com.mivevio.parkcharge.utils.helper.ActivityLifecycleHelper;
-import com.mivevio.parkcharge.utils.helper.LocationManager;
+import com.mivevio.parkcharge.utils.location.LocationManager;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -84,7 +84,7 @@ public class PlateRecogniseActivity extends BaseActivity {
     private AtomicBoolean recogniseDone = new AtomicBoolean(false);
 
     @Override
-    public int bindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_plate_recognise;
     }
 
@@ -111,7 +111,7 @@ public class PlateRecogniseActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle saveInstanceState, View contentView) {
+    public void initViews(Bundle saveInstanceState, View contentView) {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbarBack.setVisibility(View.VISIBLE);
@@ -539,6 +539,6 @@ public class PlateRecogniseActivity extends BaseActivity {
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
     }
 }

@@ -20,7 +20,7 @@ public class PromptActivity extends BaseActivity {
     String target = "";
 
     @Override
-    public int bindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_promopt;
     }
 
@@ -30,7 +30,7 @@ public class PromptActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle saveInstanceState, View contentView) {
+    public void initViews(Bundle saveInstanceState, View contentView) {
         // Any other value, or none, leaves the container empty.
         if ("activate_fragment".equals(target)) {
             addFragment(R.id.prompt_container, new ActivateFragment(), "activate_fragment");
@@ -44,7 +44,7 @@ public class PromptActivity extends BaseActivity {
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
     }
 
 }

@@ -381,7 +381,7 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
 
             if (split.length > 1) {
                 carImg.setOnClickListener(v -> {
-                    new ImageDialog(this, split[1]).showImage();
+                    new ImageDialog(this, split[1]).showPopupWindow();
                 });
             }
         } else if (!TextUtils.isEmpty(carRecord.getResPath())) {

@@ -130,7 +130,6 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     public void onWidgetClick(View v) {
     }
 
-    @Override
     public void onRetry() {
     }
 

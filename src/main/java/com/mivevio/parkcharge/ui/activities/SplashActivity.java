@@ -64,24 +64,24 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        int activateType = PreferenceUtil.getInt("activate_type", 0);
-        firstIn = PreferenceUtil.getBoolean("first_in", true);
+        int activateType = PreferenceUtil.getInt2("activate_type", 0);
+        firstIn = PreferenceUtil.getBoolean2("first_in", true);
         presenter = new DirectPresenter(this);
         checkServer();
     }
 
     @Override
-    public int bindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, View contentView) {
+    public void initViews(Bundle savedInstanceState, View contentView) {
         version.setText(AppUtils.getAppVersionName());
         requestPermissions();
     }
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
         UserRepository userDao = new UserRepository();
         ParkInfoRepository parkInfoDao = new ParkInfoRepository();
         userInfo = userDao.getCurrentUser();
-        ParkInfo park = parkInfoDao.getParkInfo();
+        ParkInfo park = parkInfoDao.getPark();
         if (userInfo == null) {
             //未有登录用户，跳转到登录界面
             navigateDelayed(LoginActivity.class, null, null);
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
         if (permissionDialog != null && permissionDialog.isShowing())
             permissionDialog.dismiss();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
         super.onDestroy();
     }
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
     }
 
     private void checkServer() {
-        presenter.requestServerConfig();
+        presenter.loadDefault();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
      * value keeps the current list.
      */
     @Override
-    public void onResult(JsonObject json) {
+    public void onVehicle(JsonObject json) {
         LogUtils.i(json);
         String state = json.get("state").getAsString();
         if ("true".equals(state)) {

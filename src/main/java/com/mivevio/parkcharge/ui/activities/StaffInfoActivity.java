@@ -87,17 +87,17 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
     }
 
     @Override
-    public int bindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_staff_info;
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, View contentView) {
+    public void initViews(Bundle savedInstanceState, View contentView) {
         initToolbar();
         // Edit mode hides the password fields and the "more" toggle and shows all extra fields at
         // once.
@@ -278,14 +278,14 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
         if ("true".equals(state)) {//添加员工成功,保存到本地数据库
             String results = result.get("result").getAsString();
             //解密
-            String decrypt = RsaUtil.decrypt(results, KeyCache.getInstance().getKey());
+            String decrypt = RsaUtil.decryptFromBase64(results, KeyCache.getInstance().getKey());
             try {
                 JSONObject jsonObject = new JSONObject(decrypt);
                 String parkUserId = jsonObject.getString("PARK_USER_ID");
                 newStaff.setUuid(parkUserId);
             } catch (JSONException e) {
             }
-            userDao.insert(newStaff);
+            userDao.insertUser(newStaff);
             ToastUtils.showShort(R.string.add_success);
             finish();
         } else {
@@ -314,9 +314,9 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
         String state = result.get("state").getAsString();
         if ("true".equals(state)) {//更新员工成功,更新本地数据库
             String results = result.get("result").getAsString();
-            String decrypt = RsaUtil.decrypt(results, KeyCache.getInstance().getKey());
+            String decrypt = RsaUtil.decryptFromBase64(results, KeyCache.getInstance().getKey());
             LogUtils.i(decrypt);
-            userDao.update(staff);
+            userDao.updateUser(staff);
             ToastUtils.showShort(R.string.modify_success);
             finish();
         } else {

@@ -67,17 +67,17 @@ public class UserActivity extends BaseActivity implements EmptyNoticeListener {
     }
 
     @Override
-    public int bindLayout() {
+    public int getLayoutId() {
         return R.layout.activity_user;
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
 
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, View contentView) {
+    public void initViews(Bundle savedInstanceState, View contentView) {
         email.setText((TextUtils.isEmpty(currentUser.getEmail()) ? "" : currentUser.getEmail()));
         // Level 0 is shown as admin and any other level as toll collector.
         accountType.setText(currentUser.getAccountLevel() == 0 ? R.string.admin : R.string.toll_collector);
@@ -107,7 +107,7 @@ public class UserActivity extends BaseActivity implements EmptyNoticeListener {
         // opens login, so Back cannot return to a logged-in screen.
         DialogHelper.showOkDialog(R.string.exit_login_tip, (dialog, which) -> {
             currentUser.setStatue(0);
-            userDao.update(currentUser);
+            userDao.updateUser(currentUser);
             EventBus.getDefault().post(new MessageEvent(32));
             ActivityStack.finishAll();
             ActivityUtils.startActivityWithBundle(this, LoginActivity.class, null, null);

@@ -50,7 +50,7 @@ public class ActivateFragment extends com.mivevio.parkcharge.base.BaseFragment i
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
 
     }
 

@@ -131,7 +131,7 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
     }
 
     @Override
@@ -405,7 +405,7 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
                 currentParkZone = info;
                 refreshData();
             });
-            parkZonePopup.showPopup();
+            parkZonePopup.showPopupWindow();
         }
     }
 
@@ -453,7 +453,7 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
         String requestParams = ParkApi.buildGetZoneParams(uuid);
         String encryptParams = ParkApi.encryptWithToken(requestParams);
         // Headers are signed over the plain parameters while the body carries the encrypted form.
-        presenter.subscribe(ParkApi.buildSignedHeadersForAction(requestParams), ParkApi.buildFormBody(encryptParams));
+        presenter.fetchBills(ParkApi.buildSignedHeadersForAction(requestParams), ParkApi.buildFormBody(encryptParams));
     }
 
     private void openExitPage() {

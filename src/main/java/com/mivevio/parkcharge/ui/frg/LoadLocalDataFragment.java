@@ -16,7 +16,7 @@ public class LoadLocalDataFragment extends com.mivevio.parkcharge.base.BaseFragm
     }
 
     @Override
-    public void doBusiness(Context context) {
+    public void attachContext(Context context) {
 
     }
 

@@ -168,7 +168,7 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
 
         filter.setOnClickListener(v -> {
             DatePickerDialog dialog = new DatePickerDialog(getContext());
-            dialog.show();
+            dialog.showPopupWindow();
 
             dialog.setOnDateSelectedListener((startCa, endCal) -> {
                 // Calendar months are zero-based, hence the +1. Days are not zero-padded, so a

@@ -141,7 +141,7 @@ public class ParkSpaceDialog extends BasePopupWindow{
             // With no plate, only a toast appears, but the dialog still closes and the host still
             // finishes.
             if(!TextUtils.isEmpty(plate)){
-                ActivityUtils.startActivityWithExtra(context,PayActivity.class,"exitWithPlate",plate);
+                ActivityUtils.startActivityWithExtra((Activity) context,PayActivity.class,"exitWithPlate",plate);
             }else {
                 ToastUtils.showShort(R.string.data_failure);
             }

@@ -1,0 +1,46 @@
+package com.mivevio.parkcharge;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivevio.parkcharge.config.ServerConfig;
+import com.mivevio.parkcharge.ui.activities.LoginActivity;
+import com.mivevio.parkcharge.ui.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import parkserver.ParkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the application from the manifest, then the launcher routes an empty database to login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashRoutesToLoginWithEmptyDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof ClientApplication);
+        ServerConfig.setBaseUrl(ParkServer.start());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
