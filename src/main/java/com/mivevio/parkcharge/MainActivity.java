@@ -45,6 +45,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
+        startService(new Intent(this, com.mivevio.parkcharge.service.CoreService.class));
     }
 
     @Override

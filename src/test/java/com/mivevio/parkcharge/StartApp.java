@@ -49,8 +49,8 @@ public class StartApp {
             show(activity, n);
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = next == null ? null : (Activity) Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()), next).setup().get();
+            activity = next == null ? null : Robolectric.buildActivity(Class.forName(
+                    next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         ParkServer.stop();
     }

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Test
-    public void splashRoutesToLoginWithEmptyDatabase() {
+    public void splashRoutesToLoginWithEmptyDatabase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof ClientApplication);
         ServerConfig.setBaseUrl(ParkServer.start());

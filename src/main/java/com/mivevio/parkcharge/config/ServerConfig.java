@@ -17,6 +17,13 @@ public class ServerConfig {
     //推送ip地址
     public static String pushSocketUrl = "ws://push.parking.example/api/chat/Connect";
 
+    //MQTT推送服务器地址与端口
+    public static String mqttHost = "203.0.113.10";
+    public static String mqttPort = "1883";
+
+    //公网IP查询地址
+    public static String ipLookupUrl = "http://pv.sohu.com/cityjson?ie=utf-8";
+
     //服务基地址
     public static String baseUrl = useLocalServer ? "http://192.168.1.29:8888" : "http://api.parking.example";
     public static String posTokenUrl = baseUrl + "/api/zyk/GetPosToken";

@@ -471,8 +471,7 @@ public class ParkApi {
         params.put("address", user.getAdd());
         params.put("place", user.getPosition());
         params.put("qq", user.getQq());
-        // The enable key is filled from getStatue, not getEnable.
-        params.put("enable", user.getStatue() + "");
+        params.put("enable", user.getEnable() + "");
         return ParamsUtils.format(params);
     }
 

@@ -154,7 +154,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
     private void connectMqtt() {
         if (!MqttClient.getInstance().isConnected()) {
             AppState.accessToken = TextUtils.isEmpty(AppState.accessToken) ? DeviceUtil.getAndroidId(this) : AppState.accessToken;
-            MqttClient.getInstance().connect(new MqttClient.MqttConfig(Utils.getApp(), "203.0.113.10", "1883", AppState.accessToken)
+            MqttClient.getInstance().connect(new MqttClient.MqttConfig(Utils.getApp(), ServerConfig.mqttHost, ServerConfig.mqttPort, AppState.accessToken)
                     .setPassword("your_mqtt_password")
                     .setUsername("your_mqtt_username")
                     .setConnectionTimeout(10)
@@ -454,7 +454,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
 
         @Override
         public void run() {
-            new OkHttpClient().newCall(new Request.Builder().url("http://pv.sohu.com/cityjson?ie=utf-8").build()).enqueue(new Callback() {
+            new OkHttpClient().newCall(new Request.Builder().url(ServerConfig.ipLookupUrl).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

@@ -1,9 +1,11 @@
 package com.mivevio.parkcharge.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.mivevio.parkcharge.R;
@@ -17,6 +19,11 @@ public class NotificationHelper {
     public static void initManager(Context context) {
         if(notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Android 8+ drops a notification whose channel was never created.
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel("notification_ID",
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            }
         }
     }
 

@@ -52,6 +52,12 @@ public class AccountTest {
 
     private static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> true, 0);
+    }
+
+    private static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idleUntil(() -> true, 0);
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
@@ -68,7 +74,7 @@ public class AccountTest {
         settings = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
         assertFalse(((SuperTextView) settings.findViewById(R.id.activity_setting_print)).getSwitchIsChecked());
 
-        settings.findViewById(R.id.activity_setting_logout).performClick();
+        click(settings, R.id.activity_setting_logout);
         confirmDialog();
         assertNull(new UserRepository().getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -81,17 +87,17 @@ public class AccountTest {
         ChangePswActivity screen = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
         type(screen, R.id.modify_psw_new_psw, "newpass99");
         type(screen, R.id.modify_psw_again, "newpass98");
-        screen.findViewById(R.id.modify_psw_btn).performClick();
+        click(screen, R.id.modify_psw_btn);
         assertEquals(screen.getString(R.string.twice_input_not_same), ShadowToast.getTextOfLatestToast());
         type(screen, R.id.modify_psw_new_psw, "short");
         type(screen, R.id.modify_psw_again, "short");
-        screen.findViewById(R.id.modify_psw_btn).performClick();
+        click(screen, R.id.modify_psw_btn);
         assertEquals(screen.getString(R.string.psw_length_short), ShadowToast.getTextOfLatestToast());
         assertTrue(canLogin(phone, TestLogin.PASSWORD));
 
         type(screen, R.id.modify_psw_new_psw, "newpass99");
         type(screen, R.id.modify_psw_again, "newpass99");
-        screen.findViewById(R.id.modify_psw_btn).performClick();
+        click(screen, R.id.modify_psw_btn);
         idleUntil(screen::isFinishing, 10);
         assertFalse(canLogin(phone, TestLogin.PASSWORD));
         assertTrue(canLogin(phone, "newpass99"));
@@ -107,8 +113,18 @@ public class AccountTest {
         return screen;
     }
 
-    private static View menuItem(ListView shown, int id) {
-        shown.getAdapter().getView(0, null, shown).findViewById(R.id.item_add_staff_edit).performClick();
+    /** The position of the staff member with this phone in the shown list, or -1. */
+    private static int rowOf(ListView shown, String phone) {
+        for (int i = 0; i < shown.getAdapter().getCount(); i++) {
+            if (phone.equals(((UserInfo) shown.getAdapter().getItem(i)).getTel())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View menuItem(ListView shown, String phone, int id) {
+        shown.getAdapter().getView(rowOf(shown, phone), null, shown).findViewById(R.id.item_add_staff_edit).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
@@ -131,23 +147,23 @@ public class AccountTest {
 
         staff = openStaff();
         ListView shown = staff.findViewById(R.id.activity_manage_staff_list);
-        idleUntil(() -> shown.getAdapter().getCount() == 1, 10);
-        UserInfo collector = (UserInfo) shown.getAdapter().getItem(0);
-        assertEquals(phone, collector.getTel());
+        idleUntil(() -> rowOf(shown, phone) >= 0, 10);
+        UserInfo collector = (UserInfo) shown.getAdapter().getItem(rowOf(shown, phone));
         assertEquals(phone, new UserRepository().findUserByAccount(collector.getUuid()).getTel());
 
         // the row's edit icon opens the staff menu: edit, then delete
         shadowOf(staff).getNextStartedActivity();
-        menuItem(shown, R.id.dialog_manager_staff_edit).performClick();
+        menuItem(shown, phone, R.id.dialog_manager_staff_edit).performClick();
         info = Robolectric.buildActivity(StaffInfoActivity.class, shadowOf(staff).getNextStartedActivity()).setup().get();
         type(info, R.id.activity_staff_info_name, "Wang");
         info.findViewById(R.id.activity_staff_save).performClick();
         idleUntil(info::isFinishing, 10);
         assertTrue(canLogin("Wang", "collect88"));
+        assertEquals("Wang", new UserRepository().findUserByAccount(collector.getUuid()).getUsername());
 
-        menuItem(shown, R.id.dialog_manager_staff_delete).performClick();
+        menuItem(shown, phone, R.id.dialog_manager_staff_delete).performClick();
         confirmDialog();
-        idleUntil(() -> shown.getAdapter().getCount() == 0, 10);
+        idleUntil(() -> rowOf(shown, phone) < 0, 10);
         assertFalse(canLogin(phone, "collect88"));
         assertNull(new UserRepository().findUserByAccount(collector.getUuid()));
     }

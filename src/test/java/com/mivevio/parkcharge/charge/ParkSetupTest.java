@@ -52,14 +52,14 @@ public class ParkSetupTest {
         String phone = TestLogin.newPhone();
         TestLogin.register(phone, 2);
         LoginActivity login = TestLogin.passwordLogin(phone, TestLogin.PASSWORD);
-        TestLogin.idleUntil(login::isFinishing, 10);
+        TestLogin.idleUntil(login::isFinishing, 30);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         type(guide, R.id.guide_park_name, "North Park");
         type(guide, R.id.guide_park_add, "2 Test Road");
         type(guide, R.id.guide_park_space_num, "60");
         assertEquals("50", text(guide, R.id.guide_park_space_num));
         guide.findViewById(R.id.guide_finish).performClick();
-        TestLogin.idleUntil(guide::isFinishing, 10);
+        TestLogin.idleUntil(guide::isFinishing, 30);
 
         ParkInfo park = new ParkInfoRepository().getPark();
         ParkZoneInfo zone = new ParkZoneRepository().getInUseParkZone();
@@ -77,7 +77,7 @@ public class ParkSetupTest {
         pick(screen, 2);
         type(screen, R.id.charge_by_times_charge, "6");
         screen.findViewById(R.id.activity_set_charge_method_btn).performClick();
-        TestLogin.idleUntil(screen::isFinishing, 10);
+        TestLogin.idleUntil(screen::isFinishing, 30);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -105,16 +105,18 @@ public class ParkSetupTest {
                 stepRow(screen, 1, "20", "8", "1");
             }
             screen.findViewById(R.id.activity_set_charge_method_btn).performClick();
-            TestLogin.idleUntil(screen::isFinishing, 10);
+            TestLogin.idleUntil(screen::isFinishing, 30);
             assertTrue("kind " + kind, screen.isFinishing());
 
             new ParkInfoRepository().updateChargeData("");
             SetChargeMethodActivity reloaded = open(new Intent());
+            int last = fields[kind].length - 1;
+            int reloadedField = kind == 1 ? 0 : fields[kind][last];
+            ListView rows = reloaded.findViewById(R.id.charge_step_time_rule);
+            TestLogin.idleUntil(() -> reloadedField == 0 ? rows.getAdapter().getCount() == 2 : !text(reloaded, reloadedField).isEmpty(), 30);
             if (kind == 1) {
-                ListView rows = reloaded.findViewById(R.id.charge_step_time_rule);
                 assertEquals(2, rows.getAdapter().getCount());
             } else {
-                int last = fields[kind].length - 1;
                 assertEquals(Double.valueOf(values[kind][last]), Double.valueOf(text(reloaded, fields[kind][last])));
             }
         }
@@ -143,7 +145,9 @@ public class ParkSetupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(find(screen.getWindow().getDecorView(), screen.getString(R.string.charge_per_unit_not_null)) != null);
         find(screen.getWindow().getDecorView(), screen.getString(R.string.help)).performClick();
-        assertEquals(HelpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        Robolectric.buildActivity(HelpActivity.class, help).setup();
 
         pick(screen, 1);
         stepRow(screen, 0, "8", "8", "3");

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,15 +104,29 @@ public class RecordDetailTest {
         assertEquals("15.00", ((TextView) ((ViewGroup) paid.getCenterBottomTextView().getParent()).getChildAt(0)).getText().toString());
     }
 
+    /** The server's copy of a car record, as park.car.details returns it. */
+    private static String serverCar(String id) {
+        JsonObject details = TestLogin.action(ParkApi.buildCarDetailsParams(id, "", "", ""));
+        return RsaUtil.decryptFromBase64(details.get("result").getAsString(), KeyCache.getInstance().getPrivateKey());
+    }
+
     @Test
-    public void renameOnlineReachesServerAndOfflineIsKeptForUpload() throws Exception {
+    public void renameAndMarkLeftReachServerOnlineAndOfflineRenameIsKeptForUpload() throws Exception {
         TestLogin.loginWithPark();
         ParkRecord car = parkedCar("粤B10001");
         rename(detail("car_detail", car), "粤B10002");
         TestLogin.idleUntil(() -> new CarInfoRepository().findByCarNo("粤B10002") != null, 10);
         assertEquals(0, (int) new CarInfoRepository().findByCarNo("粤B10002").getUploadStatue());
-        JsonObject details = TestLogin.action(ParkApi.buildCarDetailsParams(car.getCarInfoUUID(), "", "", ""));
-        assertTrue(RsaUtil.decryptFromBase64(details.get("result").getAsString(), KeyCache.getInstance().getPrivateKey()).contains("粤B10002"));
+        assertTrue(serverCar(car.getCarInfoUUID()).contains("粤B10002"));
+
+        ParkRecord leaving = parkedCar("粤B10003");
+        RecordDetailActivity activity = detail("car_detail", leaving);
+        activity.findViewById(R.id.activity_record_detail_mark_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestLogin.idleUntil(activity::isFinishing, 10);
+        assertNull(new CarInfoRepository().findByCarNo("粤B10003"));
+        assertTrue(serverCar(leaving.getCarInfoUUID()).contains("\"statue\":3"));
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         new CarInfoRepository().insertCarInfo(record("粤B20001", 1, null, 0));

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.MainActivity;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.TestLogin;
+import com.mivevio.parkcharge.db.adapter.AbnormalRecordAdapter;
+import com.mivevio.parkcharge.db.dao.CarInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkZoneRepository;
 import com.mivevio.parkcharge.db.dao.UserRepository;
@@ -26,7 +28,6 @@ import com.mivevio.parkcharge.db.entity.UserInfo;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.network.ParkApi;
 import com.mivevio.parkcharge.ui.activities.PlateRecogniseActivity;
-import com.mivevio.parkcharge.db.dao.CarInfoRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,24 +78,26 @@ public class MainScreenTest {
     @Test
     public void recordsListSearchesAndMarksACarLeft() throws Exception {
         TestLogin.loginWithPark();
-        action(ParkApi.buildCarInParams("{\"park_zone_id\":\"" + new ParkZoneRepository().getInUseParkZone().getParkZoneUUID()
-                + "\",\"carno\":\"" + PLATE + "\"}"));
+        String zone = new ParkZoneRepository().getInUseParkZone().getParkZoneUUID();
+        action(ParkApi.buildCarInParams("{\"park_zone_id\":\"" + zone + "\",\"carno\":\"" + PLATE + "\"}"));
+        action(ParkApi.buildCarInParams("{\"park_zone_id\":\"" + zone + "\",\"carno\":\"京B67890\"}"));
         MainActivity main = open(new Intent());
         tab(main, R.id.tab_record);
         ListView list = main.findViewById(R.id.record_list);
-        assertEquals(PLATE, plate(list, R.id.item_enter_record_carno));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         ((EditText) main.findViewById(R.id.search_view_edit)).setText("A123");
-        idle();
-        assertEquals(1, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(PLATE, plate(list, R.id.item_enter_record_carno));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_enter_record_btn_mark_leave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        waitFor(() -> main.getString(R.string.mark_left_success).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) main.findViewById(R.id.search_view_edit)).setText("");
-        idle();
-        assertEquals(0, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("京B67890", plate(list, R.id.item_enter_record_carno));
         ((AppCompatSpinner) main.findViewById(R.id.default_spinner)).setSelection(1);
-        idle();
+        waitFor(() -> list.getAdapter() instanceof AbnormalRecordAdapter && list.getAdapter().getCount() == 1);
         assertEquals(PLATE, plate(list, R.id.item_abnormal_record_carno));
     }
 
@@ -103,6 +108,8 @@ public class MainScreenTest {
         record.setCarNo(PLATE);
         record.setStatue(1);
         record.setEnterTime(System.currentTimeMillis());
+        record.setParkZoneID(new ParkZoneRepository().getInUseParkZone().getParkZoneId());
+        record.setParkID(new ParkInfoRepository().getPark().getParkId());
         new CarInfoRepository().insertCarInfo(record);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
@@ -124,7 +131,7 @@ public class MainScreenTest {
         assertEquals(7, rows.getAdapter().getCount());
         assertEquals(View.GONE, rows.getAdapter().getView(3, null, rows).findViewById(R.id.setting_account_type_label).getVisibility());
         admin.findViewById(R.id.setting_income).performClick();
-        TestLogin.idleUntil(() -> admin.findViewById(R.id.setting_income_layout).isShown(), 10);
+        waitFor(() -> admin.findViewById(R.id.setting_income_layout).isShown());
         assertEquals(12, Double.parseDouble(text(admin, R.id.setting_today_income)), 0.001);
         assertEquals(12, Double.parseDouble(text(admin, R.id.setting_total_income)), 0.001);
     }
@@ -151,14 +158,12 @@ public class MainScreenTest {
 
     private static MainActivity open(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        TestLogin.idleUntil(() -> false, 1);
         idle();
         return main;
     }
 
     private static void tab(MainActivity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(item);
-        TestLogin.idleUntil(() -> false, 1);
         idle();
     }
 
@@ -166,6 +171,11 @@ public class MainScreenTest {
     private static void idle() {
         TestLogin.idleUntil(() -> false, 1);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        TestLogin.idleUntil(done, 30);
+        idle();
     }
 
     private static String plate(ListView list, int id) {

@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
@@ -48,6 +50,9 @@ public class PrintTest {
 
     @Before
     public void setUp() throws Exception {
+        // A new process for the app: the printer singletons must not keep an earlier test's Bluetooth adapter.
+        ReflectionHelpers.setStaticField(PrintManager.class, "instance", ReflectionHelpers.callConstructor(PrintManager.class));
+        ReflectionHelpers.setField(BlueToothPrinter.getInstance(), "scanner", null);
         ParkInfo park = new ParkInfo();
         park.setParkName("东门停车场");
         park.setCarType("[{\"id\":1,\"carTypeName\":\"小车\"}]");
@@ -97,7 +102,13 @@ public class PrintTest {
         PrintManager.getInstance().connectAidlPrinter();
         // No AIDL service answers, so after five seconds the saved Bluetooth printer is connected.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        await(() -> BlueToothPrinter.getInstance().getState() == ConnectState.CONNECTED);
+        awaitLink();
+    }
+
+    /** The link is up once PrintService has asked the printer for its status (ESC v). */
+    private void awaitLink() throws Exception {
+        await(() -> BlueToothPrinter.getInstance().getState() == ConnectState.CONNECTED
+                && contains(socketBytes.toByteArray(), new byte[]{27, 118}));
     }
 
     private static boolean contains(byte[] all, byte[] part) {
@@ -144,15 +155,14 @@ public class PrintTest {
     public void printingWithoutPrinterToastsAndReconnects() throws Exception {
         PreferenceUtil.putObject("bound_device", new DeviceItem("BT-58", ADDRESS, 3));
         PrintManager.getInstance().printRecord(exitRecord());
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.printer_disconnect),
-                ShadowToast.getTextOfLatestToast());
-        await(() -> BlueToothPrinter.getInstance().getState() == ConnectState.CONNECTED);
+        await(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.printer_disconnect)));
+        awaitLink();
     }
 
     @Test
     public void choosingDiscoveredPrinterSavesItAsBoundDevice() throws Exception {
-        BluetoothSelectorActivity activity = Robolectric.buildActivity(BluetoothSelectorActivity.class).setup().get();
+        ActivityController<BluetoothSelectorActivity> controller = Robolectric.buildActivity(BluetoothSelectorActivity.class).setup();
+        BluetoothSelectorActivity activity = controller.get();
         BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,5 +170,6 @@ public class PrintTest {
         shadowOf(found).performItemClick(0);
         await(activity::isFinishing);
         assertEquals(ADDRESS, ((DeviceItem) PreferenceUtil.getObject("bound_device")).getDeviceAddr());
+        controller.destroy();
     }
 }

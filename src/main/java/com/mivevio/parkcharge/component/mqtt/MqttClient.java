@@ -81,12 +81,12 @@ public class MqttClient implements IMqttActionListener, MqttCallback {
      * Silently does nothing when not connected or before any connect call; the result arrives
      * through the listener's unsubscribe methods, not the subscribe ones.
      */
-    public void subscribe(String[] topic, int[] qos, Object userContext) {
+    public void subscribe(String[] topic, int[] qos, Object userContext) throws MqttException {
         if (!isConnected() || config == null) return;
         client.subscribe(topic, qos, userContext, unsubscribeCallback);
     }
 
-    public void unsubscribe(String[] topic) {
+    public void unsubscribe(String[] topic) throws MqttException {
         // Silently ignored when not connected.
         if (!isConnected()) return;
         client.unsubscribe(topic);

@@ -316,7 +316,8 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
             String results = result.get("result").getAsString();
             String decrypt = RsaUtil.decryptFromBase64(results, KeyCache.getInstance().getKey());
             LogUtils.i(decrypt);
-            userDao.updateUser(staff);
+            // A staff member from the server's list has no local key: the stored row is found by phone.
+            userDao.saveUserInfo(staff);
             ToastUtils.showShort(R.string.modify_success);
             finish();
         } else {
