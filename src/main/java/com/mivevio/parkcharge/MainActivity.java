@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.mivevio.parkcharge.base.BaseActivity;
 import com.mivevio.parkcharge.bean.MessageEvent;
+import com.mivevio.parkcharge.service.CoreService;
 import com.mivevio.parkcharge.ui.frg.HomeFragment;
 import com.mivevio.parkcharge.ui.frg.RecordFragment;
 import com.mivevio.parkcharge.ui.frg.SettingFragment;
@@ -21,7 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The main screen: the Home, Records and Settings tabs behind a bottom navigation. It hands the
  * terminal's enter/exit keys (131, 132) to the Home tab and turns the network broadcasts into the
- * EventBus codes the pages listen for (273 network back, 274 no network).
+ * EventBus codes the pages listen for (273 network back, 274 no network). It starts CoreService,
+ * which sends those broadcasts.
  */
 public class MainActivity extends BaseActivity {
     private static final String NET_NORMAL = "com.mivevio.parkCharge.netNormal";
@@ -66,6 +68,7 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(NET_NORMAL);
         filter.addAction(NO_NET);
         registerReceiver(netReceiver, filter);
+        startService(new Intent(this, CoreService.class));
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.mivevio.parkcharge.account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,8 +25,12 @@ import com.mivevio.parkcharge.ui.activities.ChangePswActivity;
 import com.mivevio.parkcharge.ui.activities.GeneralSettingActivity;
 import com.mivevio.parkcharge.ui.activities.LoginActivity;
 import com.mivevio.parkcharge.ui.activities.ManageStaffActivity;
+import com.mivevio.parkcharge.ui.activities.ScanActivity;
+import com.mivevio.parkcharge.ui.activities.SetQRCodeActivity;
 import com.mivevio.parkcharge.ui.activities.StaffInfoActivity;
+import com.mivevio.parkcharge.ui.activities.UserActivity;
 import com.mivevio.parkcharge.ui.activities.VersionActivity;
+import com.mivevio.parkcharge.utils.PreferenceUtil;
 import com.mivevio.parkcharge.utils.RsaUtil;
 
 import org.junit.Test;
@@ -32,17 +39,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mivevio.parkcharge.TestLogin.action;
 import static com.mivevio.parkcharge.TestLogin.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: general settings, own password, staff, version and black list screens against the server replacement. */
+/** Issue 13: general settings, own password, staff, version, black list, user centre and shop QR screens (server replacement). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -55,12 +64,12 @@ public class AccountTest {
         idleUntil(() -> true, 0);
     }
 
-    private static void click(android.app.Activity activity, int id) {
+    private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idleUntil(() -> true, 0);
     }
 
-    private static void type(android.app.Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -191,5 +200,36 @@ public class AccountTest {
         RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(holder, 0);
         assertEquals("京A12345", ((TextView) holder.itemView.findViewById(R.id.item_black_white_plate)).getText().toString());
+    }
+
+    @Test
+    public void userCentreHidesAdminRowsFromCollectorsAndLogsOut() throws Exception {
+        TestLogin.loginWithPark();
+        UserRepository users = new UserRepository();
+        UserInfo user = users.getCurrentUser();
+        user.setAccountLevel(1);
+        users.updateUser(user);
+        UserActivity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals(View.GONE, centre.findViewById(R.id.activity_user_add_staff).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.change_psw_layout).getVisibility());
+
+        click(centre, R.id.logout);
+        confirmDialog();
+        assertNull(users.getCurrentUser());
+        assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedWechatCodeIsKeptAndShown() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SetQRCodeActivity screen = Robolectric.buildActivity(SetQRCodeActivity.class).setup().get();
+        click(screen, R.id.set_qr_scan);
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrcode", "wxp://f2f0shop"));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        assertEquals(screen.getString(R.string.wechat_qr_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("wxp://f2f0shop", PreferenceUtil.getString2("wechat"));
+        assertNotNull(((ImageView) screen.findViewById(R.id.set_qr_wechat)).getDrawable());
     }
 }

@@ -152,6 +152,8 @@ public class ParkSetupTest {
         pick(screen, 1);
         stepRow(screen, 0, "8", "8", "3");
         screen.findViewById(R.id.activity_set_charge_method_btn).performClick();
+        // ButterKnife re-enables its click debouncing through the looper; left pending, later tests' clicks are lost
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.start_equal_end), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }

@@ -1,6 +1,5 @@
 package com.mivevio.parkcharge.enter;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,9 +7,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.TestLogin;
+import com.mivevio.parkcharge.bean.ChargeByTimes;
+import com.mivevio.parkcharge.bean.NetChargeBean;
 import com.mivevio.parkcharge.component.print.PrintManager;
 import com.mivevio.parkcharge.db.dao.CarInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
@@ -19,6 +22,8 @@ import com.mivevio.parkcharge.db.dao.UserRepository;
 import com.mivevio.parkcharge.db.entity.ParkRecord;
 import com.mivevio.parkcharge.network.ParkApi;
 import com.mivevio.parkcharge.ui.activities.EnterActivity;
+import com.mivevio.parkcharge.utils.Base64Utils;
+import com.mivevio.parkcharge.utils.JsonUtils;
 import com.smartdevice.aidl.PrinterStandIn;
 
 import org.junit.After;
@@ -27,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, J11: car entry online, the confirmation a listed car needs, and the offline rules. */
+/** Issue 9, J11: car entry online, the pursue list of a car that owes a stay, and the offline rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterTest {
     private static final String PLATE = "京A12345";
@@ -51,14 +58,12 @@ public class EnterTest {
         return Robolectric.buildActivity(EnterActivity.class, intent).setup().get();
     }
 
-    /** Presses "confirm enter", then OK in the confirmation dialog; returns that dialog. */
-    private static Dialog confirm(EnterActivity activity) {
+    /** Presses "confirm enter", then OK in the confirmation dialog. */
+    private static void confirm(EnterActivity activity) {
         activity.findViewById(R.id.activity_enter_confirm_enter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     private static boolean parkedOnServer(String plate) {
@@ -100,23 +105,29 @@ public class EnterTest {
     }
 
     @Test
-    public void listedCarIsEnteredOnlyWhenForced() throws Exception {
+    public void carOwingAnEarlierStayGetsPursueListAndForcedEntryGoesThrough() throws Exception {
         TestLogin.loginWithPark();
+        // The park charges 5 yuan a stay; the car's first stay ends unpaid and is kept for pursuit.
+        String rule = Base64Utils.encodeBase64(JsonUtils.toJson(new ChargeByTimes(5)));
+        TestLogin.action(ParkApi.buildUpdateChargeModeParams(JsonUtils.toJson(new NetChargeBean(3, rule, 1))));
         EnterActivity first = openEnter(PLATE);
         confirm(first);
         TestLogin.idleUntil(first::isFinishing, 10);
-        // The car leaves without paying and is put on the black list (as ParkSpaceDialog's "mark left" does).
         String carId = new CarInfoRepository().findByCarNo(PLATE).getCarInfoUUID();
-        TestLogin.action(ParkApi.buildCarSignOutParams(carId, PLATE, new UserRepository().getCurrentUser().getUuid(), "", 1, 0));
+        TestLogin.action(ParkApi.buildCarSignOutParams(carId, PLATE, new UserRepository().getCurrentUser().getUuid(), "", 0, 1));
 
         EnterActivity activity = openEnter(PLATE);
-        Dialog confirmation = confirm(activity);
-        TestLogin.idleUntil(() -> ShadowDialog.getLatestDialog() != confirmation
-                && ShadowDialog.getLatestDialog() instanceof AlertDialog, 10);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.continue_enter), alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm(activity);
+        WindowManager windows = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        View[] force = new View[1];
+        TestLogin.idleUntil(() -> {
+            for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+                force[0] = force[0] != null ? force[0] : root.findViewById(R.id.dialog_listview_right_btn);
+            }
+            return force[0] != null;
+        }, 10);
         assertFalse(parkedOnServer(PLATE));
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        force[0].performClick();
         TestLogin.idleUntil(activity::isFinishing, 10);
         assertTrue(parkedOnServer(PLATE));
     }
