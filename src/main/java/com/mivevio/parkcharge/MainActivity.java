@@ -47,7 +47,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        startService(new Intent(this, com.mivevio.parkcharge.service.CoreService.class));
     }
 
     @Override

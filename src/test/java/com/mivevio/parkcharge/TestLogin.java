@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.mivevio.parkcharge.auth.KeyCache;
 import com.mivevio.parkcharge.auth.TokenManager;
@@ -19,6 +21,7 @@ import com.mivevio.parkcharge.utils.RsaUtil;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +40,15 @@ public final class TestLogin {
     private TestLogin() {
     }
 
-    /** Starts the server replacement (once) and points the app at it; returns its URL. */
+    /**
+     * Starts the server replacement (once) and points the app at it; returns its URL. Also re-arms
+     * ButterKnife's click debouncer: a static flag that an earlier test ending right after a click
+     * leaves off (its re-enabling post is dropped with the looper), which would ignore every @OnClick.
+     */
     public static String server() throws Exception {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         String url = ParkServer.start();
         ServerConfig.setBaseUrl(url);
         return url;

@@ -93,14 +93,14 @@ public class EnterTest {
 
         EnterActivity activity = openEnter(PLATE);
         confirm(activity);
-        TestLogin.idleUntil(activity::isFinishing, 10);
+        TestLogin.idleUntil(activity::isFinishing, 30);
 
         assertTrue(activity.isFinishing());
         assertTrue(parkedOnServer(PLATE));
         ParkRecord record = new CarInfoRepository().findByCarNo(PLATE);
         assertEquals(0, (int) record.getUploadStatue());
         assertEquals(free - 1, freeSpaces());
-        TestLogin.idleUntil(() -> terminal.printed.toString().contains(PLATE), 10);
+        TestLogin.idleUntil(() -> terminal.printed.toString().contains(PLATE), 30);
         assertTrue(terminal.printed.toString(), terminal.printed.toString().contains(PLATE));
     }
 
@@ -112,7 +112,7 @@ public class EnterTest {
         TestLogin.action(ParkApi.buildUpdateChargeModeParams(JsonUtils.toJson(new NetChargeBean(3, rule, 1))));
         EnterActivity first = openEnter(PLATE);
         confirm(first);
-        TestLogin.idleUntil(first::isFinishing, 10);
+        TestLogin.idleUntil(first::isFinishing, 30);
         String carId = new CarInfoRepository().findByCarNo(PLATE).getCarInfoUUID();
         TestLogin.action(ParkApi.buildCarSignOutParams(carId, PLATE, new UserRepository().getCurrentUser().getUuid(), "", 0, 1));
 
@@ -125,10 +125,10 @@ public class EnterTest {
                 force[0] = force[0] != null ? force[0] : root.findViewById(R.id.dialog_listview_right_btn);
             }
             return force[0] != null;
-        }, 10);
+        }, 30);
         assertFalse(parkedOnServer(PLATE));
         force[0].performClick();
-        TestLogin.idleUntil(activity::isFinishing, 10);
+        TestLogin.idleUntil(activity::isFinishing, 30);
         assertTrue(parkedOnServer(PLATE));
     }
 

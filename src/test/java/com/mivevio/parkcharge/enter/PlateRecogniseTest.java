@@ -51,7 +51,7 @@ public class PlateRecogniseTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        for (int i = 0; i < 2000 && next == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,6 @@
 package com.mivevio.parkcharge.main;
 
-import android.app.Dialog;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,7 +27,9 @@ import com.mivevio.parkcharge.db.entity.ParkRecord;
 import com.mivevio.parkcharge.db.entity.UserInfo;
 import com.mivevio.parkcharge.network.HttpClient;
 import com.mivevio.parkcharge.network.ParkApi;
+import com.mivevio.parkcharge.service.CoreService;
 import com.mivevio.parkcharge.ui.activities.PlateRecogniseActivity;
+import com.mivevio.parkcharge.ui.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +54,15 @@ public class MainScreenTest {
 
     @Test
     public void loginLandsOnMainWhoseHomeShowsTheZoneAndTakesTheKeys() throws Exception {
-        Intent next = TestLogin.loginWithPark();
+        assertEquals(MainActivity.class.getName(), TestLogin.loginWithPark().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = open(next);
+        assertEquals(CoreService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         View circle = main.findViewById(R.id.fragment_home_circle_view);
         assertEquals(10, (int) ReflectionHelpers.getField(circle, "leftParkSpace"));
         assertEquals(10, (int) ReflectionHelpers.getField(circle, "totalParkSpace"));

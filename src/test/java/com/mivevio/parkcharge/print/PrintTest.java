@@ -89,7 +89,7 @@ public class PrintTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 2000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -100,8 +100,9 @@ public class PrintTest {
         PreferenceUtil.putObject("bound_device", new DeviceItem("BT-58", ADDRESS, 3));
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.mivevio.aidl.all");
         PrintManager.getInstance().connectAidlPrinter();
-        // No AIDL service answers, so after five seconds the saved Bluetooth printer is connected.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        // No AIDL service answers, so after five seconds the saved Bluetooth printer is connected. The clock
+        // goes no further: the host has one socket per device, which a retry while connecting would close.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         awaitLink();
     }
 

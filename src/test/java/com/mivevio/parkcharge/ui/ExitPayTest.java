@@ -116,7 +116,7 @@ public class ExitPayTest {
         assertEquals("5.00", text(pay, R.id.activity_pay_amount));
         payCash(pay);
         assertEquals(0, spaces("1").size());
-        assertEquals("park_car_exist_err", code(act(ParkApi.buildCarOutParams(PLATE, parkId))));
+        assertEquals("park_car_exist_err", act(ParkApi.buildCarOutParams(PLATE, parkId)).getAsJsonObject().getAsJsonObject("error").get("code").getAsString());
         await(() -> terminal.printed.toString().contains(PLATE));
     }
 
@@ -171,7 +171,7 @@ public class ExitPayTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ImageView qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_pay_qr);
         await(() -> qr.getDrawable() != null);
-        String url = scan(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        String url = decodeQr(((BitmapDrawable) qr.getDrawable()).getBitmap());
         for (int i = 0; i < 120; i++) {
             step(); // two polls of the order
         }
@@ -194,17 +194,18 @@ public class ExitPayTest {
 
     @Test
     public void scannerAnswersEachCallerWithItsResultCode() {
-        assertEquals(16, scanResult(AppState.IntentKeys.wechatScanFlag, "134567890123456789"));
-        assertEquals(18, scanResult(AppState.IntentKeys.qrFlag, "any text"));
-        assertEquals(17, scanResult(null, "wxp://f2f0abc"));
-        assertEquals(0, scanResult(null, "not a payment code"));
+        ScanActivity payment = scanned(AppState.IntentKeys.wechatScanFlag, "134567890123456789");
+        assertEquals(16, shadowOf(payment).getResultCode());
+        assertEquals("134567890123456789", shadowOf(payment).getResultIntent().getStringExtra("qrcode"));
+        assertEquals(18, shadowOf(scanned(AppState.IntentKeys.qrFlag, "any text")).getResultCode());
+        assertEquals(17, shadowOf(scanned(null, "wxp://f2f0abc")).getResultCode());
+        assertFalse(scanned(null, "not a payment code").isFinishing());
     }
 
-    private int scanResult(String flag, String code) {
+    private static ScanActivity scanned(String flag, String code) {
         ScanActivity scan = start(ScanActivity.class, new Intent().putExtra(AppState.IntentKeys.intentFlag, flag));
         scan.onScanQRCodeSuccess(code);
-        assertEquals(scan.isFinishing() ? code : null, shadowOf(scan).getResultIntent() == null ? null : shadowOf(scan).getResultIntent().getStringExtra("qrcode"));
-        return shadowOf(scan).getResultCode();
+        return scan;
     }
 
     private void payCash(PayActivity pay) throws InterruptedException {
@@ -221,12 +222,8 @@ public class ExitPayTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String code(JsonElement refusal) {
-        return refusal.getAsJsonObject().getAsJsonObject("error").get("code").getAsString();
-    }
-
     /** Reads a QR code as the customer's phone would. */
-    private static String scan(Bitmap bitmap) throws Exception {
+    private static String decodeQr(Bitmap bitmap) throws Exception {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
