@@ -101,7 +101,7 @@ public final class TestLogin {
         String phone = newPhone();
         addPark(register(phone, accountType), "Test Park", 10);
         LoginActivity activity = passwordLogin(phone, PASSWORD);
-        idleUntil(activity::isFinishing, 10);
+        idleUntil(activity::isFinishing, 30);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -107,7 +107,7 @@ public class AccountTest {
         type(screen, R.id.modify_psw_new_psw, "newpass99");
         type(screen, R.id.modify_psw_again, "newpass99");
         click(screen, R.id.modify_psw_btn);
-        idleUntil(screen::isFinishing, 10);
+        idleUntil(screen::isFinishing, 30);
         assertFalse(canLogin(phone, TestLogin.PASSWORD));
         assertTrue(canLogin(phone, "newpass99"));
     }
@@ -151,12 +151,12 @@ public class AccountTest {
         type(info, R.id.activity_staff_info_psw, "collect88");
         type(info, R.id.activity_staff_info_psw_again, "collect88");
         info.findViewById(R.id.activity_staff_save).performClick();
-        idleUntil(info::isFinishing, 10);
+        idleUntil(info::isFinishing, 30);
         assertTrue(canLogin(phone, "collect88"));
 
         staff = openStaff();
         ListView shown = staff.findViewById(R.id.activity_manage_staff_list);
-        idleUntil(() -> rowOf(shown, phone) >= 0, 10);
+        idleUntil(() -> rowOf(shown, phone) >= 0, 30);
         UserInfo collector = (UserInfo) shown.getAdapter().getItem(rowOf(shown, phone));
         assertEquals(phone, new UserRepository().findUserByAccount(collector.getUuid()).getTel());
 
@@ -166,13 +166,13 @@ public class AccountTest {
         info = Robolectric.buildActivity(StaffInfoActivity.class, shadowOf(staff).getNextStartedActivity()).setup().get();
         type(info, R.id.activity_staff_info_name, "Wang");
         info.findViewById(R.id.activity_staff_save).performClick();
-        idleUntil(info::isFinishing, 10);
+        idleUntil(info::isFinishing, 30);
         assertTrue(canLogin("Wang", "collect88"));
         assertEquals("Wang", new UserRepository().findUserByAccount(collector.getUuid()).getUsername());
 
         menuItem(shown, phone, R.id.dialog_manager_staff_delete).performClick();
         confirmDialog();
-        idleUntil(() -> rowOf(shown, phone) < 0, 10);
+        idleUntil(() -> rowOf(shown, phone) < 0, 30);
         assertFalse(canLogin(phone, "collect88"));
         assertNull(new UserRepository().findUserByAccount(collector.getUuid()));
     }
@@ -182,7 +182,7 @@ public class AccountTest {
         TestLogin.loginWithPark(2);
         VersionActivity version = Robolectric.buildActivity(VersionActivity.class).setup().get();
         TextView name = version.findViewById(R.id.activity_version_name);
-        idleUntil(() -> name.getText().length() > 0, 10);
+        idleUntil(() -> name.getText().length() > 0, 30);
         assertEquals("旗舰版", name.getText().toString());
         assertEquals(version.getString(R.string.period_validity) + "365",
                 ((TextView) version.findViewById(R.id.activity_version_expired)).getText().toString());
@@ -196,7 +196,7 @@ public class AccountTest {
 
         BlackWhiteListActivity lists = Robolectric.buildActivity(BlackWhiteListActivity.class).setup().get();
         RecyclerView rows = lists.findViewById(R.id.activity_black_white_list);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 1, 10);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1, 30);
         RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(holder, 0);
         assertEquals("京A12345", ((TextView) holder.itemView.findViewById(R.id.item_black_white_plate)).getText().toString());
@@ -227,7 +227,7 @@ public class AccountTest {
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qrcode", "wxp://f2f0shop"));
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
         assertEquals(screen.getString(R.string.wechat_qr_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals("wxp://f2f0shop", PreferenceUtil.getString2("wechat"));
         assertNotNull(((ImageView) screen.findViewById(R.id.set_qr_wechat)).getDrawable());

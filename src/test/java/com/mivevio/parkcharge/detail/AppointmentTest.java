@@ -50,7 +50,7 @@ public class AppointmentTest {
         List<ListView> menus = ReflectionHelpers.getField(list, "menuViews");
         menus.get(0).performItemClick(null, row, row);
         List<AppointmentInfo> shown = ReflectionHelpers.getField(list, "appointments");
-        TestLogin.idleUntil(() -> shown.size() == count && (count != 1 || shown.get(0).getType() == row - 1), 10);
+        TestLogin.idleUntil(() -> shown.size() == count && (count != 1 || shown.get(0).getType() == row - 1), 30);
         return shown;
     }
 

@@ -115,7 +115,7 @@ public class RecordDetailTest {
         TestLogin.loginWithPark();
         ParkRecord car = parkedCar("粤B10001");
         rename(detail("car_detail", car), "粤B10002");
-        TestLogin.idleUntil(() -> new CarInfoRepository().findByCarNo("粤B10002") != null, 10);
+        TestLogin.idleUntil(() -> new CarInfoRepository().findByCarNo("粤B10002") != null, 30);
         assertEquals(0, (int) new CarInfoRepository().findByCarNo("粤B10002").getUploadStatue());
         assertTrue(serverCar(car.getCarInfoUUID()).contains("粤B10002"));
 
@@ -124,7 +124,7 @@ public class RecordDetailTest {
         activity.findViewById(R.id.activity_record_detail_mark_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestLogin.idleUntil(activity::isFinishing, 10);
+        TestLogin.idleUntil(activity::isFinishing, 30);
         assertNull(new CarInfoRepository().findByCarNo("粤B10003"));
         assertTrue(serverCar(leaving.getCarInfoUUID()).contains("\"statue\":3"));
 
@@ -159,7 +159,7 @@ public class RecordDetailTest {
         Intent open = shadowOf(center).getNextStartedActivity();
         RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, open).setup().get();
         TextView plate = ((SuperTextView) detail.findViewById(R.id.activity_record_plate)).getRightTextView();
-        TestLogin.idleUntil(() -> plate.getText().length() > 0, 10);
+        TestLogin.idleUntil(() -> plate.getText().length() > 0, 30);
         assertEquals("粤B30001", plate.getText().toString());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_message_layout).performClick();

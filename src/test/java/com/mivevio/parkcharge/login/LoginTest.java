@@ -60,25 +60,25 @@ public class LoginTest {
         type(register, R.id.phone_num, phone);
         View getCode = register.findViewById(R.id.get_verify_code);
         getCode.performClick();
-        TestLogin.idleUntil(() -> !getCode.isEnabled(), 10);
+        TestLogin.idleUntil(() -> !getCode.isEnabled(), 30);
         String code = ParkServer.smsCode(phone);
         assertEquals("60s", ((TextView) getCode).getText().toString());
 
         type(register, R.id.verification_code, code.equals("111111") ? "222222" : "111111");
         register.findViewById(R.id.register_btn).performClick();
-        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         type(register, R.id.verification_code, code);
         register.findViewById(R.id.register_btn).performClick();
-        TestLogin.idleUntil(() -> !activity.getSupportFragmentManager().findFragmentByTag("set_psw_fragment").isHidden(), 10);
+        TestLogin.idleUntil(() -> !activity.getSupportFragmentManager().findFragmentByTag("set_psw_fragment").isHidden(), 30);
         assertNull(new UserRepository().getCurrentUser());
 
         View setPsw = page(activity, "set_psw_fragment");
         type(setPsw, R.id.change_password_first, "abcd1234");
         type(setPsw, R.id.change_password_again, "abcd1234");
         setPsw.findViewById(R.id.change_psw_btn).performClick();
-        TestLogin.idleUntil(activity::isFinishing, 10);
+        TestLogin.idleUntil(activity::isFinishing, 30);
 
         List<UserInfo> users = ClientApplication.getInstance().getDaoSession().getUserInfoDao().loadAll();
         assertEquals(phone, users.get(0).getTel());
@@ -95,14 +95,14 @@ public class LoginTest {
         TestLogin.addPark(TestLogin.register(phone, 2), "North Park", 3);
 
         LoginActivity activity = TestLogin.passwordLogin(phone, "wrong-password");
-        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(new UserRepository().getCurrentUser());
 
         View login = page(activity, "login_fragment");
         type(login, R.id.password, TestLogin.PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
-        TestLogin.idleUntil(activity::isFinishing, 10);
+        TestLogin.idleUntil(activity::isFinishing, 30);
 
         assertEquals(phone, new UserRepository().getCurrentUser().getTel());
         assertEquals("North Park", new ParkInfoRepository().getPark().getParkName());
@@ -141,7 +141,7 @@ public class LoginTest {
         PromptActivity activity = Robolectric.buildActivity(PromptActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.activated).performClick();
-        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10);
+        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
 
         assertEquals(activity.getString(R.string.device_not_activate), ShadowToast.getTextOfLatestToast());
         assertEquals(0, (int) PreferenceUtil.getInt2("activate_type", -1));

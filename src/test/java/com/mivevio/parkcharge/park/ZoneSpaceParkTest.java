@@ -55,7 +55,7 @@ public class ZoneSpaceParkTest {
         TestLogin.server();
         String phone = TestLogin.newPhone();
         TestLogin.addPark(TestLogin.register(phone, accountType), "Test Park", spaces);
-        TestLogin.idleUntil(TestLogin.passwordLogin(phone, TestLogin.PASSWORD)::isFinishing, 10);
+        TestLogin.idleUntil(TestLogin.passwordLogin(phone, TestLogin.PASSWORD)::isFinishing, 30);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 

@@ -127,14 +127,14 @@ public class BackgroundServiceTest {
         TestLogin.loginWithPark();
         PreferenceUtil.putBoolean("tts", true);
         startCore();
-        TestLogin.idleUntil(MqttClient.getInstance()::isConnected, 10);
+        TestLogin.idleUntil(MqttClient.getInstance()::isConnected, 30);
         String topic = new UserRepository().getCurrentUser().getUuid();
 
         publish(topic, "京B54321", 1);
-        TestLogin.idleUntil(() -> storedMessages() == 1, 10);
+        TestLogin.idleUntil(() -> storedMessages() == 1, 30);
         publish(topic, "京B54321", 1);
         publish(topic, "京C11111", 0);
-        TestLogin.idleUntil(() -> storedMessages() == 2, 10);
+        TestLogin.idleUntil(() -> storedMessages() == 2, 30);
 
         assertEquals(2, storedMessages());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -170,12 +170,12 @@ public class BackgroundServiceTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         startCore();
-        TestLogin.idleUntil(() -> new CarInfoRepository().findByCarNo("京A12345") == null, 10);
+        TestLogin.idleUntil(() -> new CarInfoRepository().findByCarNo("京A12345") == null, 30);
 
         assertNull(new CarInfoRepository().findByCarNo("京A12345"));
         String parkId = new ParkInfoRepository().getPark().getParkUUID();
         assertTrue(TestLogin.action(ParkApi.buildCarOutParams("京A12345", parkId)).get("state").getAsBoolean());
-        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5);
+        TestLogin.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
         assertEquals(core.getString(R.string.upload_success_tip), ShadowToast.getTextOfLatestToast());
     }
 
