@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.mivevio.parkcharge.base.BaseActivity;
 import com.mivevio.parkcharge.bean.MessageEvent;
+import com.mivevio.parkcharge.component.print.PrintManager;
 import com.mivevio.parkcharge.service.CoreService;
 import com.mivevio.parkcharge.ui.frg.HomeFragment;
 import com.mivevio.parkcharge.ui.frg.RecordFragment;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * The main screen: the Home, Records and Settings tabs behind a bottom navigation. It hands the
  * terminal's enter/exit keys (131, 132) to the Home tab and turns the network broadcasts into the
  * EventBus codes the pages listen for (273 network back, 274 no network). It starts CoreService,
- * which sends those broadcasts.
+ * which sends those broadcasts, and connects the printer (the terminal's AIDL service, else Bluetooth).
  */
 public class MainActivity extends BaseActivity {
     private static final String NET_NORMAL = "com.mivevio.parkCharge.netNormal";
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
+        PrintManager.getInstance().connectAidlPrinter();
     }
 
     @Override

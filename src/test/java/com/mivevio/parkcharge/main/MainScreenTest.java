@@ -62,6 +62,7 @@ public class MainScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = open(next);
+        assertEquals("com.mivevio.aidl.all", shadowOf(main).getNextStartedService().getAction()); // the printer first
         assertEquals(CoreService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         View circle = main.findViewById(R.id.fragment_home_circle_view);
         assertEquals(10, (int) ReflectionHelpers.getField(circle, "leftParkSpace"));
