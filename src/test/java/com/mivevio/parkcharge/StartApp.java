@@ -41,6 +41,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ServerConfig.setBaseUrl(ParkServer.start());
+        ServerConfig.mqttHost = "127.0.0.1";           // the push broker and the public-IP lookup
+        ServerConfig.ipLookupUrl = ParkServer.url();   // stay on this machine too
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION);
