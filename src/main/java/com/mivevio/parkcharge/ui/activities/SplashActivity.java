@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
             navigateDelayed(LoginActivity.class, null, null);
         } else if (park == null) {
             //有登录用户但是停车场为空，跳转到引导界面
-            navigateDelayed(GuideActivity.class, null, null);
+            navigateDelayed(GuideActivity.class, "user_id", userInfo.getUuid());
         } else {
             //都存在，跳转至主界面
             navigateDelayed(MainActivity.class, null, null);
