@@ -20,7 +20,6 @@ import com.mivevio.parkcharge.utils.JsonUtils;
 import com.mivevio.parkcharge.utils.RsaUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Random;
@@ -50,8 +49,6 @@ public final class TestLogin {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        // a terminal without the vendor's print service: binding it fails, as on such a device
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.mivevio.aidl.all");
         String url = ParkServer.start();
         ServerConfig.setBaseUrl(url);
         return url;

@@ -166,6 +166,8 @@ public class MainScreenTest {
     }
 
     private static MainActivity open(Intent intent) {
+        // a terminal without the vendor's print service: binding it fails, as on such a device
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.mivevio.aidl.all");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return main;
