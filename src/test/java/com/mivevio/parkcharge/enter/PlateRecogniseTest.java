@@ -12,6 +12,8 @@ import com.mivevio.parkcharge.ui.activities.EnterActivity;
 import com.mivevio.parkcharge.ui.activities.PlateRecogniseActivity;
 import com.mivevio.parkcharge.ui.view.CameraSurfaceView;
 
+import android.view.View;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,9 +63,16 @@ public class PlateRecogniseTest {
     }
 
     @Test
-    public void manualInputOpensEntryWithoutPlate() {
+    public void manualInputOpensEntryWithoutPlate() throws Exception {
         PlateCameraStandIn.putBeforeCamera("");
         PlateRecogniseActivity activity = open();
+        // no plate within 6 s: the manual-input hint and the capture button fade in
+        assertEquals(View.GONE, activity.findViewById(R.id.plate_recognise_tip).getVisibility());
+        for (long end = System.currentTimeMillis() + 6500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.plate_recognise_tip).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.takePic).getVisibility());
         activity.findViewById(R.id.default_toolbar_right_text).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EnterActivity.class.getName(), next.getComponent().getClassName());

@@ -92,6 +92,7 @@ public class PlateRecogniseActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
 
         this.startTime = DateTimeUtils.currentMillis();
+        handler4.sendEmptyMessage(17);
         String jumpSource = getIntent().getStringExtra("jumpSource");
         NetParkSpaceBean extra = (NetParkSpaceBean) getIntent().getSerializableExtra("enterWithParkSpace");
         new ActivityLifecycleHelper(this);
