@@ -6,6 +6,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mivevio.parkcharge.R;
+import com.mivevio.parkcharge.utils.PopupUtils;
 
 /**
  * Help for the charge-rule screen (SetChargeMethodActivity's help icon and its snackbar links): a
@@ -17,7 +18,7 @@ public class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        int padding = PopupUtils.dp2px(this, 16);
         text.setPadding(padding, padding, padding, padding);
         text.setText(getString(R.string.help) + "\n\n" + getString(R.string.charge_rule_help));
         ScrollView scrollView = new ScrollView(this);
