@@ -749,11 +749,12 @@ class ParkStore {
         return Math.max(1, number(car.carType));
     }
 
+    /** money is what was collected at exit (negative for a refund): the stay's total less the prepay. */
     private JsonObject ticket(Car car) {
         Park park = parks.get(car.parkId);
         return obj("park_name", park == null ? "" : park.name, "zone_name", zoneName(car), "space_name", spaceName(car),
                 "car_no", car.carNo, "car_type", "" + carType(car), "intime", "" + car.in, "outime", car.out > 0 ? "" + car.out : "",
-                "amount", "" + car.amount, "money", "" + car.money, "operator_name", userName(car.out > 0 ? car.outUser : car.inUser),
+                "amount", "" + car.amount, "money", "" + (car.money - car.amount), "operator_name", userName(car.out > 0 ? car.outUser : car.inUser),
                 "park_tip", "", "park_zone_tip", "", "leftDay", "", "userType", "" + cardType(car), "appletqrUrl", "",
                 "ad_content", new JsonArray());
     }

@@ -75,6 +75,7 @@ public class AppointmentTest {
         NetParkSpaceBean space = JsonUtils.fromJson(JsonUtils.fromJson(result, JsonObject.class).getAsJsonArray("data").get(0).toString(), NetParkSpaceBean.class);
         AppointmentDetailActivity confirm = detail(waiting.get(0));
         confirm.findViewById(R.id.truck_space_number).performClick();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false); // the space pick needs no Bluetooth
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivity(), 291, new Intent().putExtra("parkSpaceData", space));
         Thread.sleep(600); // BaseActivity drops a second click within 500 ms
         confirm.findViewById(R.id.confirm).performClick();

@@ -26,6 +26,7 @@ import com.mivevio.parkcharge.db.dao.ParkZoneRepository;
 import com.mivevio.parkcharge.db.entity.ParkInfo;
 import com.mivevio.parkcharge.db.entity.CarInfo;
 import com.mivevio.parkcharge.db.entity.ParkRecord;
+import com.mivevio.parkcharge.db.entity.ParkZoneInfo;
 import com.mivevio.parkcharge.network.ParkApi;
 import com.mivevio.parkcharge.ui.activities.HistoryReportActivity;
 import com.mivevio.parkcharge.ui.activities.MessageCenterActivity;
@@ -120,12 +121,17 @@ public class RecordDetailTest {
         assertTrue(serverCar(car.getCarInfoUUID()).contains("粤B10002"));
 
         ParkRecord leaving = parkedCar("粤B10003");
+        ParkZoneRepository zones = new ParkZoneRepository();
+        ParkZoneInfo zone = zones.getInUseParkZone();
+        zone.setFreeParkSpace(zone.getTotalParkSpace() - 2);
+        zones.updateParkZone(zone);
         RecordDetailActivity activity = detail("car_detail", leaving);
         activity.findViewById(R.id.activity_record_detail_mark_exit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestLogin.idleUntil(activity::isFinishing, 30);
         assertNull(new CarInfoRepository().findByCarNo("粤B10003"));
+        assertEquals(zone.getTotalParkSpace() - 1, zones.getInUseParkZone().getFreeParkSpace());
         assertTrue(serverCar(leaving.getCarInfoUUID()).contains("\"statue\":3"));
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

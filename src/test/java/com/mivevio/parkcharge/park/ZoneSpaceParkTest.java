@@ -194,6 +194,13 @@ public class ZoneSpaceParkTest {
         ok();
         assertEquals(50, names(activity).size());
         assertEquals(View.GONE, activity.findViewById(R.id.default_toolbar_right).getVisibility());
+
+        TestLogin.action(ParkApi.buildCarInParams("{\"park_zone_id\":\"" + zones.getInUseParkZone().getParkZoneUUID()
+                + "\",\"park_space_id\":\"" + spaces(activity).get(0).getId() + "\",\"carno\":\"B12345\"}"));
+        ((AppCompatSpinner) activity.findViewById(R.id.default_spinner)).setSelection(1);
+        idle();
+        assertEquals(49, names(activity).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.default_toolbar_right).getVisibility());
     }
 
     @Test

@@ -87,6 +87,15 @@ public class ExitPayTest {
         ParkServer.stop();
     }
 
+    /** The terminal's print service, bound and connected as the app's printer. */
+    private static PrinterStandIn terminal() {
+        PrinterStandIn terminal = new PrinterStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.mivevio.aidl.all").setPackage("com.smartdevice.aidl"), new ComponentName("com.smartdevice.aidl", "PrintService"), terminal);
+        PrintManager.getInstance().connectAidlPrinter();
+        return terminal;
+    }
+
     /** A car entered on the server on the zone's first space, with this prepaid amount. */
     private void carIn(String plate, String prepaid) {
         String space = spaces("0").get(0).getAsJsonObject().get("id").getAsString();
@@ -104,10 +113,7 @@ public class ExitPayTest {
 
     @Test
     public void cashExitSettlesAtTheRuleFeeFreesTheSpaceAndPrints() throws Exception {
-        PrinterStandIn terminal = new PrinterStandIn();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.mivevio.aidl.all").setPackage("com.smartdevice.aidl"), new ComponentName("com.smartdevice.aidl", "PrintService"), terminal);
-        PrintManager.getInstance().connectAidlPrinter();
+        PrinterStandIn terminal = terminal();
         carIn(PLATE, "0");
         ExitActivity exit = start(ExitActivity.class, new Intent().putExtra("recRet", PLATE));
         await(() -> ((ListView) exit.findViewById(R.id.activity_exit_detail)).getAdapter() != null);
@@ -159,6 +165,7 @@ public class ExitPayTest {
         ParkRecord closed = new CarInfoRepository().findByUniqueCode("local-1");
         assertEquals(2, closed.getStatue());
         assertEquals(9.0, closed.getParkingCharge(), 0.001);
+        assertEquals(ParkRecord.PAY_TYPE_CASH, (int) closed.getPayType());
         assertEquals(1, (int) closed.getUploadStatue());
     }
 
@@ -183,13 +190,17 @@ public class ExitPayTest {
     }
 
     @Test
-    public void prepaidAboveTheFeeIsRefunded() throws Exception {
+    public void prepaidAboveTheFeeIsRefundedAndTheReceiptShowsTheFee() throws Exception {
+        PrinterStandIn terminal = terminal();
         carIn(PLATE, "8");
         PayActivity pay = start(PayActivity.class, new Intent().putExtra("exitWithPlate", PLATE));
         await(() -> "3.00".equals(text(pay, R.id.activity_pay_amount)));
         assertEquals(pay.getString(R.string.refund_collect_simple), text(pay, R.id.activity_pay_tip));
         payCash(pay);
         assertTrue(ShadowToast.showedToast(pay.getString(R.string.refund_success1)));
+        await(() -> terminal.printed.toString().contains(PLATE));
+        String receipt = terminal.printed.toString();
+        assertTrue(receipt, receipt.contains(pay.getString(R.string.total_charge) + "5.0") && receipt.contains(pay.getString(R.string.refund_collect_) + "3.0"));
     }
 
     @Test

@@ -220,9 +220,17 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         BluetoothHelper helper = new BluetoothHelper(this);
-        // Both results, including the space pick, are handled only while Bluetooth is on;
-        // otherwise the user is asked to enable it and the result is discarded.
-        if (helper.isEnabled()) {
+        // The space pick needs no Bluetooth. The display's QR result is handled only while
+        // Bluetooth is on; otherwise the user is asked to enable it and the result is discarded.
+        if (requestCode == 291) {
+            if (data != null) {
+                // The chosen space is kept for the confirm step and shown in the space row.
+                selectedSpace = (NetParkSpaceBean) data.getSerializableExtra("parkSpaceData");
+                if (selectedSpace != null) {
+                    truckSpaceNumber.getRightTextView().setText(selectedSpace.getName());
+                }
+            }
+        } else if (helper.isEnabled()) {
             if (requestCode == 18 && data != null) {
                 String address = data.getStringExtra("qrcode");
                 // The scanned code must be a MAC of six two-character groups joined by ':' or '-'.
@@ -292,12 +300,6 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
                     public void onStartConnect() {
                     }
                 });
-            } else if (requestCode == 291 && data != null) {
-                // The chosen space is kept for the confirm step and shown in the space row.
-                selectedSpace = (NetParkSpaceBean) data.getSerializableExtra("parkSpaceData");
-                if (selectedSpace != null) {
-                    truckSpaceNumber.getRightTextView().setText(selectedSpace.getName());
-                }
             }
         } else {
             helper.requestEnable();

@@ -476,6 +476,8 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
         String params = ParkApi.buildAddSpaceParams(parkZone.getParkZoneUUID(), parkStore.getPark().getParkUUID(), count+"",prefix,  startNumber+"");
         String urlParams = ParkApi.encryptWithToken(params);
         presenter.remove(ParkApi.buildSignedHeadersForAction(params), ParkApi.buildFormBody(urlParams));
+        // A filtered reload does not reset totalCount, so the new spaces are counted here.
+        totalCount += count;
     }
 
     private void batchRename(List<NetParkSpaceBean> selected, String prefix, int startNumber) {
@@ -620,7 +622,11 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
             SpaceRetBean dataBean = JsonUtils.fromJson(result, SpaceRetBean.class);
 
             if (dataBean != null) {
-                totalCount = dataBean.getTotal();
+                // The free version's limit counts all the zone's spaces, so only an unfiltered
+                // page sets totalCount; paging below uses the page's own total.
+                if (TextUtils.isEmpty(statusFilter)) {
+                    totalCount = dataBean.getTotal();
+                }
                 updateAddIcon();
                 // Rounds up so a partial last page still counts; for example a total of 120 with
                 // pageSize 50 gives 3 pages, and a total of 0 gives 0.

@@ -384,13 +384,14 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
     }
 
     /**
-     * Closing a record sets status 2 and charge status 1, and stamps the screen-open time as the
+     * Closing a record sets status 2, charge status 1 and the pay type, and stamps the screen-open time as the
      * exit time. The isUpload flag is stored inverted: true gives upload status 0, false gives 1.
      */
     private void markRecordExited(ParkRecord exitOfflineRecord, boolean isUpload) {
         exitOfflineRecord.setStatue(2);
         exitOfflineRecord.setExitTime(currentTime);
         exitOfflineRecord.setChargeStatue(1);
+        exitOfflineRecord.setPayType(payType);
         exitOfflineRecord.setExitOperatorUUID(operator.getUuid());
         exitOfflineRecord.setUploadStatue(isUpload ? 0 : 1);
         recordRepository.updateCarInfo(exitOfflineRecord);

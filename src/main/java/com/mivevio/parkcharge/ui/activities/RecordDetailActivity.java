@@ -247,8 +247,7 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
         if (existing != null) {
             // status 3: marked as left
             saveExit(existing, uploaded, 3, reason);
-            // One space is freed per call. onStep1 also adds one before calling this method, so
-            // the online path adjusts the count twice.
+            // One space is freed per call, online or offline.
             statDao.adjustFreeSpaces(1);
         }
     }
@@ -546,7 +545,6 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
         // A reply counts as success only when its "state" is the string "true".
         if ("true".equals(data.get("state").getAsString())) {
             ToastUtils.showShort(R.string.mark_left_success);
-            statDao.adjustFreeSpaces(1);
             markLeftLocal(pendingMark, true);
             RecordFragment.needsRefresh = true;
             finish();
