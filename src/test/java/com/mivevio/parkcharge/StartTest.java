@@ -11,6 +11,7 @@ import com.mivevio.parkcharge.db.entity.UserInfo;
 import com.mivevio.parkcharge.ui.activities.GuideActivity;
 import com.mivevio.parkcharge.ui.activities.LoginActivity;
 import com.mivevio.parkcharge.ui.activities.SplashActivity;
+import com.mivevio.parkcharge.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import parkserver.ParkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,21 @@ public class StartTest {
         Intent next = shadowOf(startSplash()).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("user-1", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void bootOpensTheLauncherAsANewTaskOnlyWhileTheSettingIsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        PreferenceUtil.putBoolean("boot_start", false); // what the settings switch stores
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static SplashActivity startSplash() throws Exception {

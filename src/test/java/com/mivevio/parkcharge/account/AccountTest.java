@@ -20,6 +20,7 @@ import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
 import com.mivevio.parkcharge.db.dao.UserRepository;
 import com.mivevio.parkcharge.db.entity.UserInfo;
 import com.mivevio.parkcharge.network.ParkApi;
+import com.mivevio.parkcharge.ui.activities.AboutActivity;
 import com.mivevio.parkcharge.ui.activities.BlackWhiteListActivity;
 import com.mivevio.parkcharge.ui.activities.ChangePswActivity;
 import com.mivevio.parkcharge.ui.activities.GeneralSettingActivity;
@@ -217,6 +218,13 @@ public class AccountTest {
         confirmDialog();
         assertNull(users.getCurrentUser());
         assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manualUpdateCheckSaysTheInstalledVersionIsTheNewest() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about, R.id.check_update);
+        assertEquals(about.getString(R.string.upgrade_already_latest), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

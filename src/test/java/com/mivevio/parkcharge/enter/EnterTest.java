@@ -4,17 +4,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.TestLogin;
 import com.mivevio.parkcharge.bean.ChargeByTimes;
 import com.mivevio.parkcharge.bean.NetChargeBean;
 import com.mivevio.parkcharge.component.print.PrintManager;
+import com.mivevio.parkcharge.config.DataSettings;
 import com.mivevio.parkcharge.db.dao.CarInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkZoneRepository;
@@ -26,19 +30,25 @@ import com.mivevio.parkcharge.utils.Base64Utils;
 import com.mivevio.parkcharge.utils.JsonUtils;
 import com.smartdevice.aidl.PrinterStandIn;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +92,7 @@ public class EnterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are really decoded, as on the device
     public void onlineEntryIsStoredLowersFreeCountAndPrintsTicket() throws Exception {
         TestLogin.loginWithPark();
         PrinterStandIn terminal = new PrinterStandIn();
@@ -90,8 +101,17 @@ public class EnterTest {
                 new ComponentName("com.smartdevice.aidl", "PrintService"), terminal);
         PrintManager.getInstance().connectAidlPrinter();
         int free = freeSpaces();
+        // the photo plate recognition took: shown on the entry screen and sent with the entry
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(DataSettings.StoragePaths.imageDir, "entry.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
 
-        EnterActivity activity = openEnter(PLATE);
+        EnterActivity activity = Robolectric.buildActivity(EnterActivity.class, new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class)
+                .putExtra("recRet", PLATE).putExtra("imgName", photo.getName())).setup().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.activity_enter_ic)).getDrawable());
         confirm(activity);
         TestLogin.idleUntil(activity::isFinishing, 30);
 
