@@ -5,13 +5,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.mivevio.parkcharge.db.DaoMaster;
 import com.mivevio.parkcharge.db.ParkChargeDaoSession;
 import com.mivevio.parkcharge.network.HttpClient;
 
 /**
  * The application: opens the greenDAO database and initialises what the rest of the code expects
- * (blankj Utils, the HTTP client). Named in the manifest's application element.
+ * (blankj Utils, Glide's view tag id, the HTTP client). Named in the manifest's application element.
  */
 public class ClientApplication extends Application {
 
@@ -35,6 +36,8 @@ public class ClientApplication extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        // EnterRecordAdapter keeps each row's url in the icon's own tag, so Glide takes an id of its own
+        ViewTarget.setTagId(R.id.glide_tag);
         daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "parkcharge.db").getWritableDb()).newSession();
         HttpClient.init();
     }

@@ -111,6 +111,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void recordsTabShowsAnInParkRecordWithItsPhoto() throws Exception {
+        TestLogin.loginWithPark();
+        String zone = new ParkZoneRepository().getInUseParkZone().getParkZoneUUID();
+        action(ParkApi.buildCarInParams("{\"park_zone_id\":\"" + zone + "\",\"carno\":\"" + PLATE
+                + "\",\"car_path\":[{\"images\":\"AAAA\",\"fileName\":\"entry.jpg\"}]}"));
+        MainActivity main = open(new Intent());
+        tab(main, R.id.tab_record);
+        ListView list = main.findViewById(R.id.record_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.activity_enter_record_ic).getVisibility());
+        assertEquals(PLATE, plate(list, R.id.item_enter_record_carno));
+    }
+
+    @Test
     public void offlineTheInParkListComesFromTheLocalTable() throws Exception {
         TestLogin.loginWithPark();
         ParkRecord record = new ParkRecord();
