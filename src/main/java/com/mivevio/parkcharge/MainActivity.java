@@ -53,12 +53,24 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState, View view) {
-        homeFragment = new HomeFragment();
-        tabs = new Fragment[]{homeFragment, new RecordFragment(), new SettingFragment()};
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container, tabs[0]).add(R.id.main_container, tabs[1]).add(R.id.main_container, tabs[2])
-                .hide(tabs[1]).hide(tabs[2]).commit();
-        shownTab = tabs[0];
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            tabs = new Fragment[]{homeFragment, new RecordFragment(), new SettingFragment()};
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_container, tabs[0], "tab0").add(R.id.main_container, tabs[1], "tab1").add(R.id.main_container, tabs[2], "tab2")
+                    .hide(tabs[1]).hide(tabs[2]).commit();
+            shownTab = tabs[0];
+        } else {
+            tabs = new Fragment[]{homeFragment, getSupportFragmentManager().findFragmentByTag("tab1"),
+                    getSupportFragmentManager().findFragmentByTag("tab2")};
+            shownTab = tabs[0];
+            for (Fragment tab : tabs) {
+                if (!tab.isHidden()) {
+                    shownTab = tab;
+                }
+            }
+        }
         BottomNavigationView navigation = findViewById(R.id.main_navigation);
         navigation.setOnNavigationItemSelectedListener(item -> {
             int index = item.getItemId() == R.id.tab_record ? 1 : item.getItemId() == R.id.tab_setting ? 2 : 0;
