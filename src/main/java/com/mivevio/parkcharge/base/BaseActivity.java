@@ -207,7 +207,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void handleMessage(Message msg) {
-            activityRef.get().onHandleMessage(msg);
+            BaseActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onHandleMessage(msg);
+            }
         }
     }
 }
