@@ -178,7 +178,7 @@ public class NetEnterParkBean implements Serializable,Cloneable {
         object.addProperty("car_type", car_type);
         JsonObject carPath = new JsonObject();
         carPath.addProperty("images", car_path.size() > 0 ? car_path.get(0).getImages() : "");
-        object.addProperty("car_path", "[{" + carPath.toString() + "}]");
+        object.addProperty("car_path", "[" + carPath.toString() + "]");
         object.addProperty("car_remarks", car_remarks);
         object.addProperty("car_name", car_name);
         object.addProperty("enter_user", enter_user);
