@@ -46,7 +46,7 @@ public class MqttClient implements IMqttActionListener, MqttCallback {
     public synchronized void connect(MqttConfig _config) {
         this.config = _config;
         String serverURI = "tcp://" + config.host + ":" + config.port;
-        MqttConnectOptions options = new MqttConnectOptions();
+        final MqttConnectOptions options = new MqttConnectOptions();
         options.setConnectionTimeout(config.connectionTimeout);
         options.setKeepAliveInterval(config.keepAliveInterval);
         options.setAutomaticReconnect(true);
@@ -69,8 +69,21 @@ public class MqttClient implements IMqttActionListener, MqttCallback {
                 // This object receives the outcome through onSuccess or onFailure.
                 client.connect(options, null, this);
             } else {
-                client.disconnect();
-                client.connect(options, null, this);
+                client.disconnect(null, new IMqttActionListener() {
+                    @Override
+                    public void onSuccess(IMqttToken asyncActionToken) {
+                        try {
+                            client.connect(options, null, MqttClient.this);
+                        } catch (MqttException e) {
+                            LogUtils.e(e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                        MqttClient.this.onFailure(asyncActionToken, exception);
+                    }
+                });
             }
         } catch (MqttException e) {
             LogUtils.e(e);
