@@ -183,7 +183,7 @@ public class BlueToothPrinter implements PrintCallback, PrinterDriver {
             // twice.
             item.getBitmap().recycle();
          } else if (item.getType() == 2) {
-            connection.sendBytes(PrintStyle.buildAlignment(item.getSize()));
+            connection.sendBytes(PrintStyle.buildAlignment(item.getAlign()));
             connection.sendBytes(
                   PrintStyle.buildStyle(
                         item.getSpacing(),
