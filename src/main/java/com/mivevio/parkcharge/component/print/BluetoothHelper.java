@@ -23,6 +23,7 @@ public class BluetoothHelper {
    private Context context;
    private BluetoothAdapter adapter;
    private boolean scanning = false;
+   private boolean discoveryStarted = false;
    /**
     * Posts each LE result as MessageEvent 19, the same code as classic discovery, with no
     * bond-state filter.
@@ -43,9 +44,12 @@ public class BluetoothHelper {
                messageEvent.setEventObj(device);
                EventBus.getDefault().post(messageEvent);
             }
-         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+         } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
+            discoveryStarted = true;
+         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && discoveryStarted) {
             // Discovery ending on its own unregisters the receiver and clears scanning, so the
-            // next startScan starts fresh.
+            // next startScan starts fresh. A finish seen before this scan's start belongs to a
+            // cancelled discovery and is ignored.
             stopScan();
          }
       }
@@ -87,6 +91,8 @@ public class BluetoothHelper {
 
          IntentFilter intent = new IntentFilter(BluetoothDevice.ACTION_FOUND);
          intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+         intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+         this.discoveryStarted = false;
          this.context.registerReceiver(this.discoveryReceiver, intent);
          // Discovery that is already running is cancelled so startDiscovery begins a new cycle.
          if (this.adapter.isDiscovering()) {
