@@ -450,8 +450,7 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
             spaceName = ticketBean.getSpace_name();
             carType = ticketBean.getCar_type();
 
-            // A missing intime formats as time 0. The duration below would still parse the empty
-            // intime and throw if outime is set.
+            // A missing intime formats as time 0, and the duration below also counts it as 0.
             enterTime = DateTimeUtils.formatChineseDateTime(TextUtils.isEmpty(ticketBean.getIntime()) ?
                     0 :
                     Long.valueOf(ticketBean.getIntime()));
@@ -461,7 +460,8 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
             parkLast = TextUtils.isEmpty(exitTime) ?
                     "" :
                     DateTimeUtils.formatDurationWithSeconds(Long.valueOf(ticketBean.getOutime()) -
-                            Long.valueOf(ticketBean.getIntime()));
+                            (TextUtils.isEmpty(ticketBean.getIntime()) ? 0 :
+                                    Long.valueOf(ticketBean.getIntime())));
 
             prePay = TextUtils.isEmpty(ticketBean.getAmount()) ?
                     0.0 :
@@ -509,16 +509,15 @@ public class PrintManager implements BlueToothPrinter.BltListener, AidlPrinter.A
         builder.append("\n");
         if (!TextUtils.isEmpty(exitTime)) {
             builder.append(Utils.getApp().getString(R.string.total_charge));
-            // Unlike the prepaid amount, the total and the charge are appended as raw doubles
-            // without formatDecimal.
-            builder.append(totalCharge);
+            // Like the prepaid amount, the total and the charge are formatted with formatDecimal.
+            builder.append(NumberFormatUtil.formatDecimal(totalCharge));
             builder.append(Utils.getApp().getString(R.string.yuan));
             builder.append("\n");
             // The sign picks the label, and the amount is printed as an absolute value.
             builder.append(charge < 0 ?
                     Utils.getApp().getString(R.string.refund_collect_) :
                     Utils.getApp().getString(R.string.final_charge_));
-            builder.append(Math.abs(charge));
+            builder.append(NumberFormatUtil.formatDecimal(Math.abs(charge)));
             builder.append(Utils.getApp().getString(R.string.yuan));
             builder.append("\n");
         }
