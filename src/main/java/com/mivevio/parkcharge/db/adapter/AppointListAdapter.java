@@ -68,10 +68,11 @@ public class AppointListAdapter extends RecyclerView.Adapter<AppointListAdapter.
     @Override
     public void onBindViewHolder(@NonNull AppointViewHolder appointViewHolder, int i) {
         currentAppointment = appointments.get(i);
-        // Cancel is hidden for type 2 but never made visible again, so a recycled holder that
-        // showed a type 2 row keeps it hidden.
+        // Cancel is hidden for type 2 and shown for every other type, since holders are recycled.
         if (currentAppointment.getType() == 2)
             appointViewHolder.cancelButton.setVisibility(View.GONE);
+        else
+            appointViewHolder.cancelButton.setVisibility(View.VISIBLE);
         appointViewHolder.plateText.setText(currentAppointment.getPlateNumber());
         appointViewHolder.createTimeText.setText(context.getString(R.string.create_time_, currentAppointment.getEstablish_time()));
         appointViewHolder.moneyText.setText(context.getString(R.string.appoint_money_, currentAppointment.getMoney()));
