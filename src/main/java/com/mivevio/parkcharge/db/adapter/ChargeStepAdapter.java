@@ -24,8 +24,8 @@ import java.util.List;
 public class ChargeStepAdapter extends BaseAdapter {
     private List<IntervalChargeBean> steps;
     /**
-     * Index of the step whose field was last touched; the shared text watchers write into this
-     * step.
+     * Index of the step whose field was last touched or focused; the shared text watchers write
+     * into this step.
      */
     private int selectedPosition = -1;
     /**
@@ -93,6 +93,7 @@ public class ChargeStepAdapter extends BaseAdapter {
         public void onFocusChange(View v, boolean hasFocus) {
             EditText et = (EditText) v;
             if (hasFocus) {//添加监听者
+                selectedPosition = (int) v.getTag();
                 if (type == 1) {
                     et.addTextChangedListener(priceWatcher);
                 } else if (type == 2) {
@@ -184,14 +185,18 @@ public class ChargeStepAdapter extends BaseAdapter {
             String value = s.toString();
             if (TextUtils.isEmpty(value))
                 value = "-1";
-            if (type == 1) {
-                // Non-numeric input throws here; the value goes to the step at selectedPosition,
-                // so it must have been set by a touch first.
-                steps.get(selectedPosition).setPrice(Double.valueOf(value));
-            } else if (type == 2) {
-                steps.get(selectedPosition).setStartHourTime(Integer.valueOf(value));
-            } else if (type == 3) {
-                steps.get(selectedPosition).setEndHourTime(Integer.valueOf(value));
+            try {
+                if (type == 1) {
+                    // Input that is not yet a complete number is skipped; the value goes to the
+                    // step at selectedPosition, which is set when the field gains focus.
+                    steps.get(selectedPosition).setPrice(Double.valueOf(value));
+                } else if (type == 2) {
+                    steps.get(selectedPosition).setStartHourTime(Integer.valueOf(value));
+                } else if (type == 3) {
+                    steps.get(selectedPosition).setEndHourTime(Integer.valueOf(value));
+                }
+            } catch (NumberFormatException ex) {
+                return;
             }
 
         }
