@@ -96,7 +96,7 @@ public class EnterRecordAdapter extends BaseAdapter {
      */
     public void toggleItem(int pos) {
         if (checked.size() > pos) {
-            if (selectedPosition >= 0 && selectedPosition != pos)
+            if (selectedPosition >= 0 && selectedPosition != pos && selectedPosition < checked.size())
                 if (checked.get(selectedPosition)) {
                     checked.set(selectedPosition, false);
                 }
@@ -160,11 +160,13 @@ public class EnterRecordAdapter extends BaseAdapter {
             holder.buttonLayout.setVisibility(View.VISIBLE);
             // A local file under the image directory is shown first when it exists; a url, if
             // present, then loads over it.
+            boolean localShown = false;
             if (record.getResPath() != null) {
                 String path = DataSettings.StoragePaths.imageDir + File.separator + enterResPath;
                 if (new File(path).exists()) {
                     holder.icon.setImageBitmap(BitmapFactory.decodeFile(path));
                     holder.icon.setVisibility(View.VISIBLE);
+                    localShown = true;
                 }
             }
             Object tag = holder.icon.getTag();
@@ -186,7 +188,9 @@ public class EnterRecordAdapter extends BaseAdapter {
                 }
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
-                holder.icon.setVisibility(View.GONE);
+                if (!localShown) {
+                    holder.icon.setVisibility(View.GONE);
+                }
                 holder.icon.setOnClickListener(null);
             }
 
