@@ -135,11 +135,13 @@ public class ManageParkZoneAdapter extends RecyclerView.Adapter<ManageParkZoneAd
                 ParkZoneRepository repository = new ParkZoneRepository();
                 ParkZoneInfo inUsePark = parkZones.get(inUsePosition);
                 ParkZoneInfo needUsePark = parkZones.get(position);
-                // The switch only happens when a different, still checked in-use box is known;
+                // The switch only happens when a different in-use position is known;
                 // otherwise the click leaves the box checked with nothing saved.
-                if (inUseCheckBox != null && inUsePark != null && inUseCheckBox != checkBox && inUseCheckBox.isChecked()) {
-                    inUseCheckBox.setChecked(false);
-                    inUseLabel.setVisibility(View.GONE);
+                if (inUsePark != null && inUsePosition != position) {
+                    if (inUseCheckBox != null && inUseCheckBox != checkBox) {
+                        inUseCheckBox.setChecked(false);
+                        inUseLabel.setVisibility(View.GONE);
+                    }
                     holder.useLabel.setVisibility(View.VISIBLE);
                     checkBox.setChecked(true);
                     // The old zone is cleared before the new one is set, and both are written
