@@ -203,11 +203,11 @@ public class ParkRecord extends BaseBean implements Serializable {
     }
 
     /**
-     * Unboxes a Long into a long, so this throws NullPointerException while parkZoneID is null,
+     * Unboxes a Long into a long, so this returns 0 while parkZoneID is null,
      * for example on a record made by the no-arg constructor.
      */
     public long getParkZoneID() {
-        return parkZoneID;
+        return parkZoneID == null ? 0 : parkZoneID;
     }
 
     /**
