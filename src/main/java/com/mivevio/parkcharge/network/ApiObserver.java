@@ -93,7 +93,7 @@ public abstract class ApiObserver<M> extends io.reactivex.observers.DisposableOb
     @Override
     public void onNext(M record) {
         // A successful item clears the error state before business handling in onData.
-        AppState.errorCount = 97;
+        AppState.errorCount = 0;
         AppState.pageSize = 0;
         onData(record);
     }
