@@ -92,9 +92,17 @@ public class HttpClient {
         if (body.contentType() == null || body.contentType().toString().contains("multipart")) {
             return "null";
         } else {
-            // URLDecoder throws IllegalArgumentException on malformed percent escapes, which would
-            // abort the intercepted request.
-            return URLDecoder.decode(buffer.readUtf8(), "UTF-8");
+            String text = buffer.readUtf8();
+            if (!body.contentType().toString().contains("x-www-form-urlencoded")) {
+                return text;
+            }
+            // URLDecoder throws IllegalArgumentException on malformed percent escapes, so the raw
+            // text is logged in that case.
+            try {
+                return URLDecoder.decode(text, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                return text;
+            }
         }
     }
 
