@@ -350,7 +350,7 @@ public class ParkApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "park.update.user.pwd");
         params.put("ip", AppState.serverIp);
-        params.put("userId", user == null ? "" : user.getParentId());
+        params.put("userId", user == null ? "" : user.getUuid());
         // Encoded with the same PasswordEncoder as login, so the server sees the same form for
         // both.
         params.put("pwd", PasswordEncoder.encode(pwd));
