@@ -25,7 +25,7 @@ public class BasePresenter<V> {
 
     public void clearDisposables() {
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
