@@ -34,9 +34,11 @@ public class BackJobService extends Service {
         // 创建通知渠道
         manager.createNotificationChannel(channel);
         // 使用Notification创建Builder
-        new Notification.Builder(getApplication(), id).build();
+        Notification notification = new Notification.Builder(getApplication(), id)
+                .setSmallIcon(getApplicationInfo().icon)
+                .build();
         // 前台服务
-        startForeground(11, new Notification());
+        startForeground(11, notification);
         stopSelf();
         return super.onStartCommand(intent, flags, startId);
     }
