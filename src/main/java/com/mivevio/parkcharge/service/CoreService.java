@@ -335,7 +335,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
         }
         Intent intent = new Intent(this, MessageCenterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper.showNotification(this, plateNo, pType, new Random().nextInt(1000), pIntent);
         EventBus.getDefault().post(new MessageEvent(23));
         boolean playPref = PreferenceUtil.getBoolean2("tts", false);
@@ -560,6 +560,11 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
