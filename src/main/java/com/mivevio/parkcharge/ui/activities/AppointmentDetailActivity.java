@@ -233,13 +233,13 @@ public class AppointmentDetailActivity extends BaseActivity implements PlateResu
         } else if (helper.isEnabled()) {
             if (requestCode == 18 && data != null) {
                 String address = data.getStringExtra("qrcode");
-                // The scanned code must be a MAC of six two-character groups joined by ':' or '-'.
-                if (TextUtils.isEmpty(address) || !address.matches("^(\\w{2}[:-]){5}\\w{2}$")) {
+                // The scanned code must be a MAC of six two-hex-digit groups joined by ':' or '-'.
+                if (TextUtils.isEmpty(address) || !address.matches("^([0-9A-Fa-f]{2}[:-]){5}[0-9A-Fa-f]{2}$")) {
                     ToastUtils.showShort(R.string.error_format);
                     return;
                 }
-                // Uppercased before use as the device address.
-                address = address.toUpperCase();
+                // Uppercased and colon-separated before use as the device address.
+                address = address.toUpperCase().replace('-', ':');
                 String message = " 预约车位:" + appointment.getPlateNumber();
                 DisplayFrame df = new DisplayFrame.DisplayFrameBuilder(message)
                         .setEffect((byte) 0)
