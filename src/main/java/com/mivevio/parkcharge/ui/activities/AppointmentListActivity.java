@@ -159,9 +159,8 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
                 default:
                     break;
             }
-            // Sets the status filter to selectedTimeIndex, which this class never changes from -1,
-            // so choosing a time range also sets the status to "all".
-            selectedStatus = selectedTimeIndex;
+            // Records the chosen time range; the status filter stays as it was.
+            selectedTimeIndex = position;
             requestAppointments(1, pageSize, selectedStatus, startTime, endTime);
         });
         menuViews.add(timeList);
@@ -297,6 +296,9 @@ public class AppointmentListActivity extends BaseActivity implements ReadyListen
     @Override
     public void onMessage(String errorMessage) {
         ToastUtils.showShort(errorMessage);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            pageIndex--;
+        }
 
         finishRefreshing(false);
     }
