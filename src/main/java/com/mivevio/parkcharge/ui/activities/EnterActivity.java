@@ -579,10 +579,15 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
                     .append(ActivityUtils.getCarTypeName(Integer.valueOf(enterParkRequest.getCar_type())))
                     .append("\n");
         } else {
-            // Radio ids are set from each car type's id in loadCarTypes, so this lookup assumes
-            // ids run 1, 2, 3… in list order; id 1 maps to index 0. If no radio is checked the id
-            // is -1 and the index becomes -2.
-            sb.append(getString(R.string.car_type_)).append(carTypes.get(carTypeGroup.getCheckedRadioButtonId() - 1).getCarTypeName())
+            // Radio ids are set from each car type's id in loadCarTypes, so the checked id is
+            // matched against the type ids; with no match the name is left empty.
+            String carTypeName = "";
+            for (CarType type : carTypes) {
+                if (type.getId() == carTypeGroup.getCheckedRadioButtonId()) {
+                    carTypeName = type.getCarTypeName();
+                }
+            }
+            sb.append(getString(R.string.car_type_)).append(carTypeName)
                     .append("\n");
         }
         String car_amount = enterParkRequest.getCar_amount();
@@ -651,8 +656,10 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Leaving with Back deletes the captured image and its origin copy so no unsaved
             // photos are left behind.
-            ImageFileUtils.deleteFile(imagePath);
-            ImageFileUtils.deleteFile(originImagePath);
+            if (keyboard == null || !keyboard.isShown()) {
+                ImageFileUtils.deleteFile(imagePath);
+                ImageFileUtils.deleteFile(originImagePath);
+            }
             if (isDialogShowing()) {
                 confirmDialog.dismiss();
             }
