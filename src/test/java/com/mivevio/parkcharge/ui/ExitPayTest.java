@@ -41,6 +41,7 @@ import com.mivevio.parkcharge.ui.activities.ScanActivity;
 import com.mivevio.parkcharge.utils.Base64Utils;
 import com.mivevio.parkcharge.utils.JsonUtils;
 import com.mivevio.parkcharge.utils.RsaUtil;
+import com.parkingwang.keyboard.view.InputView;
 import com.smartdevice.aidl.PrinterStandIn;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ import parkserver.ParkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,16 @@ public class ExitPayTest {
         await(() -> "5.00".equals(text(pay, R.id.activity_pay_amount)));
         payCash(pay);
         assertEquals(0, spaces("1").size());
+    }
+
+    @Test
+    public void anotherPlateTypedAfterALookupDoesNotPayForTheCarLookedUp() throws Exception {
+        carIn(PLATE, "0");
+        ExitActivity exit = start(ExitActivity.class, new Intent().putExtra("recRet", PLATE));
+        await(() -> ((ListView) exit.findViewById(R.id.activity_exit_detail)).getAdapter() != null);
+        ((InputView) exit.findViewById(R.id.activity_exit_input_view)).updateNumber("京B54321");
+        exit.findViewById(R.id.activity_exit_confim).performClick();
+        assertNull(shadowOf(exit).getNextStartedActivity());
     }
 
     @Test

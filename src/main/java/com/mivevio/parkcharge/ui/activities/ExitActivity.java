@@ -168,6 +168,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     private void queryEnterInfo(String plate) {
         String action = ParkApi.buildCarOutParams(plate, new ParkInfoRepository().getPark().getParkUUID());
         String encrypt = ParkApi.encryptWithToken(action);
+        enterInfo = null;
         showProgress(R.string.loading, false);
         enterApi.startPending(ParkApi.buildSignedHeadersForAction(action), ParkApi.buildFormBody(encrypt));
         // Cancelling the progress dialog cancels the pending lookup, so no result comes back after
@@ -224,6 +225,9 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
             // A pull-to-refresh starts again at page 1, so onRecordsLoaded clears the list before
             // adding rows.
             currentPage = 1;
+            requestRecords(1, buildFuzzyQuery(plate), "" + currentPage, "enter_record");
+        });
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             requestRecords(1, buildFuzzyQuery(plate), "" + currentPage, "enter_record");
         });
     }
@@ -372,7 +376,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
         boolean plateValid = isPlateValid();
         if (!plateValid) return;
         String newPlate = inputView.getNumber();
-        if (enterInfo != null) {
+        if (enterInfo != null && newPlate.equals(plate)) {
             ParkRecord carInfo = carDao.findByUniqueCode(enterInfo.getId());
             Intent intent = new Intent(ExitActivity.this, PayActivity.class);
             intent.putExtra("exitPay_online", enterInfo);
@@ -513,10 +517,12 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
 
     @Override
     public boolean onKeyDown(int vcode, KeyEvent event) {
-        // Back deletes the image, then still goes to the default handling. Enter and F1 confirm as
-        // the button does.
+        // Back deletes the image unless the keyboard is open, then still goes to the default
+        // handling. Enter and F1 confirm as the button does.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            ImageFileUtils.deleteFile(imagePath);
+            if (keyboard == null || !keyboard.isShown()) {
+                ImageFileUtils.deleteFile(imagePath);
+            }
         } else if (vcode == KeyEvent.KEYCODE_ENTER || vcode == KeyEvent.KEYCODE_F1) {
             confirmExit();
         }
@@ -546,6 +552,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
             confirmInfo.setEnabled(false);
             String errorCode = ActivityUtils.parseError(json).getCode();
             if ("park_car_exist_err".equals(errorCode)) {
+                currentPage = 1;
                 requestRecords(1, buildFuzzyQuery(plate), "" + currentPage, "enter_record");
             }
         }
@@ -624,6 +631,8 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
                 finishRefreshing(false);
             }
 
+        } else {
+            finishRefreshing(false);
         }
     }
 
