@@ -236,13 +236,13 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
         newZone.setParkZoneName(name);
         ParkInfo parkInfo = parkInfoStore.getPark();
         if (parkInfo == null) {
-            // With no park stored, a default is created but not read back, so parkInfo stays null
-            // and the request below needs a park.
+            // With no park stored, a default is created and read back, since the request below
+            // needs a park.
             parkInfoStore.createDefaultPark();
-        } else {
-            newZone.setParkId(parkInfo.getParkId());
-            newZone.setParkInfo(parkInfo);
+            parkInfo = parkInfoStore.getPark();
         }
+        newZone.setParkId(parkInfo.getParkId());
+        newZone.setParkInfo(parkInfo);
         // Temporary local UUID; a successful reply replaces it with the server's park_zone_id.
         newZone.setParkZoneUUID(UUID.randomUUID().toString());
         newZone.setOperationType(2);
@@ -418,7 +418,11 @@ public class ManageParkZoneActivity extends BaseActivity implements OrderCallbac
 
     private void loadZones() {
         ParkInfo park = parkInfoStore.getPark();
-        // Needs a stored park; getPark returning null would throw here.
+        // Needs a stored park; without one nothing is requested and a refresh is ended as failed.
+        if (park == null) {
+            finishRefreshing(false);
+            return;
+        }
         String parmBuilder = ParkApi.buildGetZoneParams(park.getParkUUID());
         String parameters = ParkApi.encryptWithToken(parmBuilder);
         presenter.update(ParkApi.buildSignedHeadersForAction(parmBuilder), ParkApi.buildFormBody(parameters));
