@@ -151,8 +151,8 @@ public class PlateRecogniseActivity extends BaseActivity {
                 return;
             }
 
-            // Stored so the handler can wake this task's waiting thread; it always points at the
-            // latest frame task, not necessarily the one that found the plate.
+            // Stored as the latest frame task; the handler wakes the task that is sent with each
+            // message.
             recogniseTask = new RecogniseTask(nv21, rectView, camera);
             recogniseExecutor.execute(recogniseTask);
         });
@@ -283,7 +283,7 @@ public class PlateRecogniseActivity extends BaseActivity {
                         ActivityUtils.startActivityWithExtras(activityRef.get(), ExitActivity.class, bundle);
                     }
                     //唤醒等待中的识别线程
-                    activityRef.get().recogniseTask.notifyWaiter();
+                    ((RecogniseTask) msg.obj).notifyWaiter();
                     activityRef.get().finish();
                     break;
                 }
@@ -320,7 +320,7 @@ public class PlateRecogniseActivity extends BaseActivity {
                         ActivityUtils.startActivityWithBundle(activityRef.get(), ExitActivity.class, null, null);
                         activityRef.get().finish();
                     }
-                    activityRef.get().recogniseTask.notifyWaiter();
+                    ((RecogniseTask) msg.obj).notifyWaiter();
                 }
                 default:
                     break;
@@ -443,6 +443,7 @@ public class PlateRecogniseActivity extends BaseActivity {
 
                     Message msg = Message.obtain();
                     msg.what = 16;
+                    msg.obj = this;
                     Bundle bundle = new Bundle();
 
                     bundle.putString("recRet", result);
@@ -482,7 +483,7 @@ public class PlateRecogniseActivity extends BaseActivity {
                         rotateBitmap = null;
 
                         ToastUtils.showShort(R.string.plate_recognise_failure_tip);
-                        handler4.sendEmptyMessage(18);
+                        handler4.sendMessage(handler4.obtainMessage(18, this));
                         this.waitForResult();
                     }
                 }
@@ -496,8 +497,8 @@ public class PlateRecogniseActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // Recognition is stopped on pause, so it does not resume afterwards; the executor cannot
-        // be restarted.
+        // Recognition is stopped on pause; onResume starts a new executor unless a plate was
+        // found or a picture was taken.
         stopRecognition();
         handler4.removeMessages(17);
         super.onPause();
@@ -511,6 +512,10 @@ public class PlateRecogniseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (recogniseExecutor.isShutdown() && !pictureTaken && !recogniseDone.get()) {
+            recogniseExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<>(1), (r, executor) -> {});
+            handler4.sendEmptyMessage(17);
+        }
     }
 
     private void stopRecognition() {
