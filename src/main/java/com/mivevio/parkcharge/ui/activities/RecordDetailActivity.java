@@ -255,6 +255,7 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
     private void renameLocal(String newPlate, boolean uploaded) {
         ParkRecord existing = recordDao.findByCarNo(carRecord.getCarNo());
         carRecord.setCarNo(newPlate);
+        carNo = newPlate;
         if (existing != null) {
             existing.setCarNo(newPlate);
             // An upload status of 0 means the change is already on the server, and 1 means it
@@ -265,15 +266,15 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
     }
 
     /**
-     * This stamps the exit with the current clock time and the current operator. The operator must
-     * not be null, or the call throws.
+     * This stamps the exit with the current clock time and the current operator. With no current
+     * operator, the exit operator is left empty.
      */
     private void saveExit(ParkRecord existing, boolean uploaded, int statue, String exitMark) {
         if (existing == null) return;
         long now = System.currentTimeMillis();
         existing.setExitTime(now);
         existing.setStatue(statue);
-        existing.setExitOperatorUUID(operator.getUuid());
+        existing.setExitOperatorUUID(operator == null ? null : operator.getUuid());
         existing.setExitMark(exitMark);
         existing.setUploadStatue(uploaded ? 0 : 1);
         recordDao.updateIfExists(existing);
