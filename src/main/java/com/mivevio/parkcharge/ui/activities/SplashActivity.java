@@ -58,6 +58,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
     TextView splashTip;
 
     private boolean navigated = false;
+    private boolean permissionsGranted = false;
     private DirectPresenter presenter;
     private boolean firstIn;
     AlertDialog permissionDialog;
@@ -139,6 +140,10 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
     }
 
     private void routeToNextPage() {
+        if (navigated) {
+            return;
+        }
+        navigated = true;
         UserInfo userInfo;
         //根据已登录标志及登录用户信息判断，跳转至不同界面
         UserRepository userDao = new UserRepository();
@@ -218,6 +223,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
     private void onPermissionsGranted() {
         //获取token
         AppState.accessToken = DeviceUtil.getAndroidId(this);
+        permissionsGranted = true;
         EventBus.getDefault().post(new MessageEvent(33));
         routeToNextPage();
         // Initialisation runs on a plain background thread and is not awaited; routing has already
@@ -281,6 +287,8 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
     @Override
     public void onMessage(String json) {
         ToastUtils.showShort(R.string.connect_service_failure);
-        routeToNextPage();
+        if (permissionsGranted) {
+            routeToNextPage();
+        }
     }
 }
