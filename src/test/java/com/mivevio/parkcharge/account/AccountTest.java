@@ -164,12 +164,15 @@ public class AccountTest {
         // the row's edit icon opens the staff menu: edit, then delete
         shadowOf(staff).getNextStartedActivity();
         menuItem(shown, phone, R.id.dialog_manager_staff_edit).performClick();
+        String password = new UserRepository().findUserByAccount(collector.getUuid()).getPassword();
         info = Robolectric.buildActivity(StaffInfoActivity.class, shadowOf(staff).getNextStartedActivity()).setup().get();
         type(info, R.id.activity_staff_info_name, "Wang");
         info.findViewById(R.id.activity_staff_save).performClick();
         idleUntil(info::isFinishing, 30);
         assertTrue(canLogin("Wang", "collect88"));
         assertEquals("Wang", new UserRepository().findUserByAccount(collector.getUuid()).getUsername());
+        // the edit screen hides the password fields, so an edit keeps the stored password
+        assertEquals(password, new UserRepository().findUserByAccount(collector.getUuid()).getPassword());
 
         menuItem(shown, phone, R.id.dialog_manager_staff_delete).performClick();
         confirmDialog();

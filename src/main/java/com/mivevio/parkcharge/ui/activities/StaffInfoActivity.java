@@ -125,9 +125,7 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
                 email.setText(staff.getEmail());
             }
 
-            // This checks the address but fills in the position, so a staff member with a position
-            // and no address shows an empty position field.
-            if (!TextUtils.isEmpty(staff.getAdd())) {
+            if (!TextUtils.isEmpty(staff.getPosition())) {
                 position.setText(staff.getPosition());
             }
         }
@@ -205,9 +203,9 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
         }
         staff.setUsername(nameText);
         staff.setEnable("1");
-        // When editing a non-admin the password is set from the hidden second password field,
-        // which is usually empty.
-        if (!isAdminAccount()) {//只有员工账户才修改密码
+        // When editing a non-admin the password is set from the second password field, only if
+        // it is not empty.
+        if (!isAdminAccount() && !TextUtils.isEmpty(pswAgainText)) {//只有员工账户才修改密码
             staff.setPassword(PasswordEncoder.encode(pswAgainText));
         }
         String addressText = address.getText().toString();
@@ -332,11 +330,12 @@ public class StaffInfoActivity extends BaseActivity implements EntryExitListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Enter (66) and F1 (131) always run the add path, even in edit mode, and the event is
-            // still passed on to super.
+            // Enter (66) and F1 (131) save the staff member, adding or updating as for the save
+            // button, and the event is consumed.
             case 66://回车
             case 131://F1
-                saveNewStaff();
+                saveStaff();
+                return true;
             default:
                 break;
         }
