@@ -9,6 +9,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.mivevio.parkcharge.service.CoreService;
 import com.mivevio.parkcharge.ui.activities.PlateRecogniseActivity;
 import com.mivevio.parkcharge.ui.activities.SplashActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,6 +143,38 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_net_alert_bar).getVisibility());
         tab(main, R.id.tab_record);
         assertEquals(PLATE, plate(main.findViewById(R.id.record_list), R.id.item_enter_record_carno));
+    }
+
+    @Test
+    public void offlineLoadMoreAddsEachLocalPageOnce() throws Exception {
+        TestLogin.loginWithPark();
+        for (int i = 0; i < 61; i++) {
+            ParkRecord record = new ParkRecord();
+            record.setCarNo(String.format("京A%05d", i));
+            record.setStatue(1);
+            record.setEnterTime(System.currentTimeMillis() - i * 60000L);
+            record.setParkZoneID(new ParkZoneRepository().getInUseParkZone().getParkZoneId());
+            record.setParkID(new ParkInfoRepository().getPark().getParkId());
+            new CarInfoRepository().insertCarInfo(record);
+        }
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MainActivity main = open(new Intent());
+        tab(main, R.id.tab_record);
+        ListView list = main.findViewById(R.id.record_list);
+        SmartRefreshLayout refresh = main.findViewById(R.id.record_refresh);
+        pull(refresh, 2000); // a pull down reloads the first page
+        for (int count : new int[]{30, 60, 61}) {
+            assertEquals(count, list.getAdapter().getCount());
+            pull(refresh, -2000);
+        }
+    }
+
+    /** Drags the refresh layout by dy pixels and lets go. */
+    private static void pull(SmartRefreshLayout refresh, int dy) {
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 2000, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000 + dy, 0));
+        idle();
     }
 
     @Test

@@ -191,8 +191,8 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
             });
         });
 
-        // A pull-to-refresh always returns to the default mode at page 1, but it still sends the
-        // current search box text as the key.
+        // A pull-to-refresh returns to page 1. Online, it sends the current search box text as the
+        // key and searches by text when that text is not empty.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             loadedRecords.clear();
             currentPage = 1;
@@ -202,6 +202,9 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
 
             if (NetworkUtils.isConnected()) {
                 String serachKey = searchText.getText().toString();
+                searchKeyword = serachKey;
+                defaultQuery = TextUtils.isEmpty(serachKey);
+                searchingByText = !defaultQuery;
                 requestRecords(queryType, serachKey, "", "", "" + currentPage, operatorUuid);
             } else {
                 // When offline, currentPage was set to 1 above, so this reloads the first local
@@ -275,7 +278,7 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
 
     /**
      * Replaces the list adapter for the current tab. localRecords is this page's rows; when it is
-     * null, the tab's default repository query fills it. The result is also added into
+     * null, the tab's default repository query fills it. The result also replaces
      * loadedRecords.
      */
     private void showRecords(List<ParkRecord> localRecords) {
@@ -293,7 +296,7 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
                 } else {
                     records.addAll(localRecords);
                 }
-                loadedRecords.addAll(records);
+                loadedRecords = new ArrayList<>(records);
                 emptyTip.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
                 EnterRecordAdapter recordAdapter = new EnterRecordAdapter(records);
                 recordAdapter.setOperationListener(new EnterRecordAdapter.OperationListener() {
@@ -317,7 +320,7 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
                 } else {
                     records.addAll(localRecords);
                 }
-                loadedRecords.addAll(records);
+                loadedRecords = new ArrayList<>(records);
                 emptyTip.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
                 AbnormalRecordAdapter abnormalAdapter = new AbnormalRecordAdapter(records);
                 mListView.setAdapter(abnormalAdapter);
@@ -331,7 +334,7 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
                 } else {
                     records.addAll(localRecords);
                 }
-                loadedRecords.addAll(records);
+                loadedRecords = new ArrayList<>(records);
                 emptyTip.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
                 ChargeRecordAdapter chargeAdapter = new ChargeRecordAdapter(records);
                 mListView.setAdapter(chargeAdapter);
@@ -525,7 +528,7 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
 
     /**
      * A null record is ignored. uploaded=false sets upload status 1 so the row is sent later. It
-     * then reloads the current local page, which re-renders the list.
+     * then reloads the first local page, which re-renders the list.
      */
     private void updateRecordExit(ParkRecord record, boolean uploaded, int status, String carNoError) {
         if (null == record) {
@@ -537,6 +540,8 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
         record.setExitMark(carNoError);
         record.setUploadStatue(uploaded ? 0 : 1);
         recordDao.updateIfExists(record);
+        currentPage = 1;
+        loadedRecords.clear();
         loadLocalPage();
     }
 
@@ -569,6 +574,9 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
 
         if (netRecord != null) {
             currentPage = Integer.valueOf(netRecord.getPageIndex());
+            if (currentPage == 1) {
+                loadedRecords.clear();
+            }
             int totalCount = Integer.valueOf(netRecord.getTotal());
             int perPageCount = Integer.valueOf(netRecord.getPageSize());
             // page count, rounded up
