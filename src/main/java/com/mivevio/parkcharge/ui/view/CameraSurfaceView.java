@@ -253,6 +253,7 @@ public class CameraSurfaceView extends SurfaceView implements Camera.AutoFocusCa
         Camera.Size preSize = findPreviewSize(previewSizeList, screenRatio);
         if (null != preSize) {
             Log.i("CameraSurfaceView", "preSize.width=" + preSize.width + "  preSize.height=" + preSize.height);
+            parameters.setPreviewSize(preSize.width, preSize.height);
         }
         // 设置JPEG质量
         parameters.setJpegQuality(100);
