@@ -200,20 +200,20 @@ public class CircleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The rings are squares of height side, centred horizontally; left is the horizontal
-        // offset and is also reused as the top.
+        // offset and the top is the top of the view.
         int diameterOuter = getMeasuredWidth() / 2;
         int diameter = getMeasuredHeight() / 2;
         int left = diameterOuter - diameter;
         int right = diameterOuter + diameter;
         int dashWidth = 20;
-        RectF rectOuter = new RectF(left + getPaddingLeft(), left + getPaddingTop(),
-                right - getPaddingRight(), right - getPaddingBottom());
-        RectF rectDash = new RectF(left + getPaddingLeft() + dashWidth, left + getPaddingTop() + dashWidth,
-                right - getPaddingRight() - dashWidth, right - getPaddingBottom() - dashWidth);
-        // Draw order: dashed inner track, then the progress arc, then the grey ring on top of it.
+        RectF rectOuter = new RectF(left + getPaddingLeft(), getPaddingTop(),
+                right - getPaddingRight(), 2 * diameter - getPaddingBottom());
+        RectF rectDash = new RectF(left + getPaddingLeft() + dashWidth, getPaddingTop() + dashWidth,
+                right - getPaddingRight() - dashWidth, 2 * diameter - getPaddingBottom() - dashWidth);
+        // Draw order: dashed inner track, then the grey ring, then the progress arc on top of it.
         canvas.drawArc(rectDash, 150, sweepAngle, false, dashPaint);
-        canvas.drawArc(rectOuter, 150, getInSweepAngle(), false, progressPaint);
         canvas.drawArc(rectOuter, 150, sweepAngle, false, ringPaint);
+        canvas.drawArc(rectOuter, 150, getInSweepAngle(), false, progressPaint);
 
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
