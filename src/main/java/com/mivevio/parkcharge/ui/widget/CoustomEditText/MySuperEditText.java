@@ -65,6 +65,8 @@ public class MySuperEditText extends AppCompatEditText{
 
     public MySuperEditText(Context context) {
         super(context);
+
+        initAttributes(context,null);
     }
 
     public MySuperEditText(Context context, AttributeSet attrs) {
@@ -189,7 +191,7 @@ public class MySuperEditText extends AppCompatEditText{
 
             // Also checked when toggling is on. In that case the clear icon sits left of the
             // toggle icon, so the two hit areas do not overlap.
-            if(isClearIconTouched(event)){
+            if(hasFocus() && shouldShowClear() && isClearIconTouched(event)){
                 setText("");
             }
         }
@@ -285,14 +287,16 @@ public class MySuperEditText extends AppCompatEditText{
                 // Assumes the clear drawable is a BitmapDrawable; any other drawable type throws
                 // ClassCastException.
                 Bitmap bitmap = ( (BitmapDrawable) clearDrawable).getBitmap();
-                // Scales only when the clear width was left at the default. A custom width draws
-                // the bitmap at its natural size.
+                // Scales down to the icon size when the clear width was left at the default. A
+                // custom width draws the bitmap at the clear width and height.
                 if(clearWidth == iconSize){
                     bitmap = scaleBitmap(bitmap);
+                } else {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, clearWidth, clearHeight, false);
                 }
                 // Placed 20 px left of the toggle icon and centred vertically, which matches the
                 // hit test in isClearIconTouched.
-                canvas.drawBitmap( bitmap,getMeasuredWidth() - showDrawable.getBounds().width() - bitmap.getWidth() - 20,
+                canvas.drawBitmap( bitmap,getScrollX() + getWidth() - getPaddingRight() - showDrawable.getBounds().width() - 20 - clearDrawable.getBounds().width(),
                         getScrollY() + (getHeight () - bitmap.getHeight ()) / 2, iconPaint );
             }
         }
