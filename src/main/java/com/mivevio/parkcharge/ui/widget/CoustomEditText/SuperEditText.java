@@ -18,6 +18,7 @@ public class SuperEditText extends AppCompatEditText{
     private String leftText;   //左边的文字（编辑框的左边）
     private float leftTextSize;    //左边文字的尺寸
     private Drawable leftImage;    //左边的Drawable（编辑框的左边）
+    private int leftImageColor;    //左边Drawable当前的着色
     private Drawable clearIcon;      //清除图标
     private Drawable hideIcon;   //显示隐藏图标
 
@@ -33,8 +34,8 @@ public class SuperEditText extends AppCompatEditText{
     private int leftFocusColor,leftUnfocusColor;       //左图标或者左文字的聚焦颜色和未聚焦颜色
     private int hideIconCheckedColor,hideIconUncheckedColor;     //展开图标的选中颜色和未选中颜色
     private int focusUnderlineColor,unfocusUnderlineColor;     //下划线颜色
-    Paint iconPaint;
-    Paint leftTextPaint;
+    Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint leftTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private boolean clearable;      //是否可清空
     private boolean hideable;      //是否可以显示/隐藏
@@ -83,12 +84,14 @@ public class SuperEditText extends AppCompatEditText{
     private void drawLeftImage(Canvas canvas,int scrollBottom){
         if(leftMode == 112 && leftImage != null){
             int color = hasFocus() && isEnabled() ? leftFocusColor : leftUnfocusColor;
-            // Tinting and setCompoundDrawables run on every draw, which itself causes another
-            // redraw.
-            leftImage = DrawableUtils.tintDrawable(leftImage,color);
-            Bitmap bitmap = ( (BitmapDrawable) leftImage).getBitmap();
-            leftImage.setBounds(0,(bitmap.getHeight () + getHeight ()) / 2,bitmap.getWidth(),scrollBottom);
-            setCompoundDrawables(leftImage,null,null,null);
+            // Tinting and setCompoundDrawables run only when the color or the drawable changes.
+            if(getCompoundDrawables()[0] != leftImage || color != leftImageColor){
+                leftImageColor = color;
+                leftImage = DrawableUtils.tintDrawable(leftImage,color);
+                Bitmap bitmap = ( (BitmapDrawable) leftImage).getBitmap();
+                leftImage.setBounds(0,0,bitmap.getWidth(),bitmap.getHeight());
+                setCompoundDrawables(leftImage,null,null,null);
+            }
         }
     }
 
@@ -97,16 +100,15 @@ public class SuperEditText extends AppCompatEditText{
         if ( hasFocus() && clearable && !TextUtils.isEmpty( getText())) {
             Bitmap bitmap = ((BitmapDrawable)clearIcon).getBitmap();
             if(isHideable()){
-                // The position is cached once nonzero, so a later resize or scroll does not move
-                // the icon. When it is also hideable, it goes one gap left of the hide icon.
-                leftIconX = leftIconX == 0 ? computeHideIconX(right) - rightIconGap - bitmap.getWidth() : leftIconX;
+                // The position is recomputed on every draw. When it is also hideable, it goes one
+                // gap left of the hide icon.
+                leftIconX = computeHideIconX(right) - rightIconGap - bitmap.getWidth();
             }else{
-                leftIconX = leftIconX == 0 ? right - rightButtonSpacing + (rightButtonSpacing - bitmap.getWidth()) / 2 : leftIconX;
+                leftIconX = right - rightButtonSpacing + (rightButtonSpacing - bitmap.getWidth()) / 2;
             }
 
-            // The Y value starts from scrollBottom, so the icon sits below the bottom padding
-            // line; it is also cached once set.
-            leftIconY = leftIconY == 0 ? scrollBottom + (getHeight()- bitmap.getHeight())/2 : leftIconY;
+            // The Y value centres the icon vertically in the visible area.
+            leftIconY = getScrollY() + (getHeight()- bitmap.getHeight())/2;
             canvas.drawBitmap(bitmap,leftIconX,leftIconY,iconPaint);
         }
     }
@@ -119,13 +121,13 @@ public class SuperEditText extends AppCompatEditText{
         if(isEnabled() && isHideable()){       //可用同时支持隐藏（显示）按钮
             Bitmap outC = ((BitmapDrawable)hideIcon).getBitmap();
             // Checked state picks the unchecked color and the reverse; both colors hold whatever
-            // value was passed to the setters.
+            // color was resolved by the setters.
             int hideIconColor = (hideIconChecked) ? hideIconUncheckedColor : hideIconCheckedColor;
             Drawable drawable = DrawableUtils.tintDrawable(hideIcon,hideIconColor);
             Bitmap icon = ((BitmapDrawable)drawable.getCurrent()).getBitmap();
 
-            hideIconX = hideIconX == 0 ? computeHideIconX(right) : hideIconX;
-            hideIconY = hideIconY == 0 ? scrollBottom + (getHeight()- outC.getHeight())/2 : hideIconY;
+            hideIconX = computeHideIconX(right);
+            hideIconY = getScrollY() + (getHeight()- outC.getHeight())/2;
 
             canvas.drawBitmap(icon,hideIconX,hideIconY,iconPaint);//绘制图标
         }
@@ -174,8 +176,10 @@ public class SuperEditText extends AppCompatEditText{
      */
     private void updatePadding(){
         // Reserves one rightButtonSpacing per right button. For example, clearable plus hideable
-        // with 40 px spacing gives 80 px right padding. Other padding is forced to 0.
-        super.setPadding(0,0,rightButtonSpacing * getRightButtonCounts(),0);
+        // with 40 px spacing gives 80 px right padding. Left padding leaves room for the left
+        // text; top and bottom padding are forced to 0.
+        int left = leftMode == 96 && !TextUtils.isEmpty(leftText) ? (int) leftTextPaint.measureText(leftText) : 0;
+        super.setPadding(left,0,rightButtonSpacing * getRightButtonCounts(),0);
     }
 
     /**
@@ -223,13 +227,12 @@ public class SuperEditText extends AppCompatEditText{
     }
 
     public void setLeftFocusColor(@ColorRes int colorID){
-        // Stores the resource id itself, not a resolved color, and the draw code uses it as the
-        // color value.
-        this.leftFocusColor = colorID;
+        // Resolves the resource id to the color value that the draw code uses.
+        this.leftFocusColor = getResources().getColor(colorID);
     }
 
     public void setLeftObjUnFocusColor(@ColorRes int colorID){
-        this.leftUnfocusColor = colorID;
+        this.leftUnfocusColor = getResources().getColor(colorID);
     }
 
     public void setHideIcon(@DrawableRes int resId){
@@ -237,11 +240,11 @@ public class SuperEditText extends AppCompatEditText{
     }
 
     public void setHideIconCheckedColor(@ColorRes int colorId){
-        this.hideIconCheckedColor = colorId;
+        this.hideIconCheckedColor = getResources().getColor(colorId);
     }
 
     public void setHideIconUnCheckedColor(@ColorRes int colorId){
-        this.hideIconUncheckedColor = colorId;
+        this.hideIconUncheckedColor = getResources().getColor(colorId);
     }
 
     public void setClearIcon(@DrawableRes int resId){
