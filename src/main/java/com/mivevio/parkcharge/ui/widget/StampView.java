@@ -59,9 +59,14 @@ public class StampView extends View {
     }
 
     public void setColor(int color) {
-        // The paints are built from ringColor only in onSizeChanged, so a new colour shows after
-        // the next size change.
+        // The paints are built from ringColor in onSizeChanged; once they exist they are
+        // recoloured here so the new colour shows on the next draw.
         this.ringColor = color;
+        if (outerPaint != null) {
+            outerPaint.setColor(color);
+            innerPaint.setColor(color);
+            textPaint.setColor(color);
+        }
         refresh();
     }
 
