@@ -46,9 +46,11 @@ public abstract class WindowDialog implements View.OnTouchListener, ViewContaine
         container.setKeyEventHandler(this);
 
         int type;
-        // API 19 to 24 uses a toast window and others a phone window, and the two types can need
-        // different overlay permissions.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 24) {
+        // API 26 and later uses an application overlay window, API 19 to 24 a toast window and
+        // others a phone window, and these types can need different overlay permissions.
+        if (Build.VERSION.SDK_INT >= 26) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 24) {
             type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             type = WindowManager.LayoutParams.TYPE_PHONE;
