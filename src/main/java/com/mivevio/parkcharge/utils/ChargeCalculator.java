@@ -105,10 +105,11 @@ public class ChargeCalculator {
             return 0;
         }
         long unitLength = interval * MINUTE;
-        double cap = topDayCharge > 0 ? topDayCharge : top24Charge;
         Calendar calendar = Calendar.getInstance();
         double fee = 0;
+        double dayFee = 0;
         double periodFee = 0;
+        long day = -1;
         long period = -1;
         int unit = 0;
         for (long start = enterTime; start < exitTime; start += unitLength, unit++) {
@@ -121,17 +122,22 @@ public class ChargeCalculator {
                 }
             }
             calendar.setTimeInMillis(start);
-            long unitPeriod = topDayCharge > 0
-                    ? calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR)
-                    : (start - enterTime) / DAY;
+            long unitDay = calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
+            long unitPeriod = (start - enterTime) / DAY;
+            if (unitDay != day) {
+                day = unitDay;
+                dayFee = 0;
+            }
             if (unitPeriod != period) {
-                fee += capped(periodFee, cap);
                 period = unitPeriod;
                 periodFee = 0;
             }
+            price = capped(dayFee + price, topDayCharge) - dayFee;
+            price = capped(periodFee + price, top24Charge) - periodFee;
+            dayFee += price;
             periodFee += price;
+            fee += price;
         }
-        fee += capped(periodFee, cap);
         return capped(fee, topTimeCharge);
     }
 

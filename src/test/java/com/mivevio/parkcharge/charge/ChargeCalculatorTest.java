@@ -71,5 +71,9 @@ public class ChargeCalculatorTest {
         assertEquals(5 + 5 + 3 + 3, fee(stepped, at(9, 0), 240, 1), 0.001);
         assertEquals(5 + 5 + 3, fee(stepped, at(9, 0), 150, 1), 0.001);
         assertEquals(20, fee(stepped, at(9, 0), 600, 1), 0.001);
+        // 10:00 to 2:00 next day at 5 an hour: the day cap of 40 leaves 50, the 24-hour cap of 30 holds too
+        NetChargeBean bothCaps = rule(5, "[{\"carType\":1,\"interval\":60,\"freeTime\":0,\"lessThanUnitMethod\":5,"
+                + "\"topDayCharge\":40,\"top24Charge\":30,\"stepBeanList\":[{\"unit\":1,\"price\":5}]}]");
+        assertEquals(30, fee(bothCaps, at(10, 0), 16 * 60, 1), 0.001);
     }
 }
