@@ -101,6 +101,9 @@ public class ImageFileUtils {
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // The bitmap is recycled after compressing and must not be used again.
