@@ -67,11 +67,12 @@ public class PrintService {
 			
 			// 请求开启蓝牙需要以 Activity 作为 Context
 			((Activity) this.context).startActivityForResult(enableIntent,3);
-		} else if (connection == null) {
+		}
+		if (connection == null) {
 			connection = new PrinterConnection(this.context, handler);
 		}
 		
-		if (connection != null){
+		if (connection != null && bluetoothAdapter.isEnabled()){
 			// 如果尚未连接则启动服务
 			if (connection.getState() == 0) {
 				// Start the Bluetooth comm services
