@@ -117,11 +117,11 @@ public class RasterEncoder {
 		int pos = 0;
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
-				// These are luma weights on bits 24, 16 and 8. Because of the signed shift of an
-				// opaque alpha, the sum can be negative, and it is clamped before the comparison.
-				int g = (((66 * ((pixels[pos] & 0xff000000) >> 24)
-						+ 129 * ((pixels[pos] & 0x00ff0000) >> 16))
-						+ 25 * ((pixels[pos] & 0x0000ff00) >> 8) + 128) >> 8) + 16;
+				// These are luma weights on the red, green and blue channels. The result is
+				// clamped before the comparison.
+				int g = (((66 * ((pixels[pos] & 0x00ff0000) >> 16)
+						+ 129 * ((pixels[pos] & 0x0000ff00) >> 8))
+						+ 25 * (pixels[pos] & 0x000000ff) + 128) >> 8) + 16;
 				g = g < 0 ? 0 : g;
 				g = g > 255 ? 255 : g;
 				// The cast to byte comes before the comparison, so any gray value from 128 to 255
