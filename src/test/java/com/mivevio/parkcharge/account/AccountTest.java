@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: general settings, own password, staff, version, black list, user centre and shop QR screens (server replacement). */
+/** General settings, own password, staff, version, black list, user centre and shop QR screens (server replacement). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

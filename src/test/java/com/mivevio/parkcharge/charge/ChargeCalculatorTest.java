@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** The offline fee (issue 7): each rule kind as PARK_INFO.chargeData holds it, through the parser and calculator as PayActivity uses them. */
+/** The offline fee: each rule kind as PARK_INFO.chargeData holds it, through the parser and calculator as PayActivity uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeCalculatorTest {
     private static final long MIN = 60_000L;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: first park setup (GuideActivity, J7) and the charge rules (SetChargeMethodActivity, J8). */
+/** First park setup (GuideActivity) and the charge rules (SetChargeMethodActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ParkSetupTest {
 

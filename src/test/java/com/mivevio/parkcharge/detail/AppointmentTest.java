@@ -41,7 +41,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: appointment list and detail (J17) against the server replacement, and the BLE car park display. */
+/** Appointment list and detail against the server replacement, and the BLE car park display. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 

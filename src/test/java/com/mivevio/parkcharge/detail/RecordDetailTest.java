@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: record detail (J16), message centre and web page (J29), history report. */
+/** Record detail, message centre and web page, history report. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, J11: car entry online, the pursue list of a car that owes a stay, and the offline rules. */
+/** Car entry online, the pursue list of a car that owes a stay, and the offline rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterTest {
     private static final String PLATE = "京A12345";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, J10: the plate before the camera opens the entry screen with it; manual input opens it empty. */
+/** The plate before the camera opens the entry screen with it; manual input opens it empty. */
 @RunWith(RobolectricTestRunner.class)
 public class PlateRecogniseTest {
 

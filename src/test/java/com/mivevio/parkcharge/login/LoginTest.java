@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: login, registration, first password, post-login data and activation, against the server replacement. */
+/** Login, registration, first password, post-login data and activation, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: MainActivity and its Home (J9), Records (J15) and Settings (J20) tabs. */
+/** MainActivity and its Home, Records and Settings tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String PLATE = "京A12345";

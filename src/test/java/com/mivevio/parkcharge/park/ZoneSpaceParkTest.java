@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: zones (J18), spaces (J19) and park name and address (J22) against the server replacement. */
+/** Zones, spaces and park name and address against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneSpaceParkTest {
     private final ParkZoneRepository zones = new ParkZoneRepository();

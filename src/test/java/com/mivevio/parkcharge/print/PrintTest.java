@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: receipts built by PrintManager reach the Bluetooth printer or the terminal's AIDL printer. */
+/** Receipts built by PrintManager reach the Bluetooth printer or the terminal's AIDL printer. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest {
     private static final String ADDRESS = "00:11:22:33:AA:BB";

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: CoreService's MQTT messages (Moquette broker on loopback) and offline-record upload,
+ * CoreService's MQTT messages (Moquette broker on loopback) and offline-record upload,
  * and DownloadService. MqttClient keeps one static connection per test JVM, so the MQTT test runs
  * first (name order) and the broker stays up for the later tests.
  */

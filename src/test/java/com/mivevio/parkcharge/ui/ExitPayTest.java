@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Car exit and payment (J12-J14) against the park server replacement on 127.0.0.1. */
+/** Car exit and payment against the park server replacement on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitPayTest {
     private static final String PLATE = "京A12345";
