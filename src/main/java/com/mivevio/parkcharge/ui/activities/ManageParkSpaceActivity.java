@@ -97,7 +97,7 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
     private List<NetParkSpaceBean> spaceList;
     private ManageParkSpaceAdapter adapter;
 
-    private Dialog progressDialog2;
+    private Dialog deleteProgressDialog;
 
     private boolean allSelected = false;
     private boolean inEditMode = false;
@@ -327,9 +327,9 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
                     })
                     .setPositiveButton(R.string.ok, (dialog, which) -> {
                         deleteSpaces(removable);
-                        // The loading dialog is kept in progressDialog2 so that the delete result,
+                        // The loading dialog is kept in deleteProgressDialog so that the delete result,
                         // an error message or back can dismiss it.
-                        progressDialog2 = DialogHelper.showLoadingDialogById(
+                        deleteProgressDialog = DialogHelper.showLoadingDialogById(
                                 ManageParkSpaceActivity.this, R.string.deleting, true);
                     })
                     .show();
@@ -701,7 +701,7 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
 
         // Runs whether or not the response is present, so edit mode always ends after a delete
         // reply.
-        progressDialog2.dismiss();
+        deleteProgressDialog.dismiss();
         exitEditMode();
     }
 
@@ -720,10 +720,10 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
 
     @Override
     public void onMessage(String message) {
-        // progressDialog2 stays null until a delete has been confirmed, hence the check before
+        // deleteProgressDialog stays null until a delete has been confirmed, hence the check before
         // dismissing it.
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (deleteProgressDialog != null && deleteProgressDialog.isShowing()) {
+            deleteProgressDialog.dismiss();
         }
 
         finishRefreshing(false);
@@ -790,8 +790,8 @@ public class ManageParkSpaceActivity extends BaseActivity implements OrderCallba
         // screen.
         if (inEditMode) {
             exitEditMode();
-        } else if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        } else if (deleteProgressDialog != null && deleteProgressDialog.isShowing()) {
+            deleteProgressDialog.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -72,7 +72,7 @@ public class PlateRecogniseActivity extends BaseActivity {
 
     private RecogniseTask recogniseTask;
     private ThreadPoolExecutor recogniseExecutor;
-    private RecogniseHandler handler4 = new RecogniseHandler(new WeakReference<>(this));
+    private RecogniseHandler recogniseHandler = new RecogniseHandler(new WeakReference<>(this));
     private NetParkSpaceBean parkSpace;
     private String jumpSource;
     private YuvToRgbConverter decoder;
@@ -92,7 +92,7 @@ public class PlateRecogniseActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
 
         this.startTime = DateTimeUtils.currentMillis();
-        handler4.sendEmptyMessage(17);
+        recogniseHandler.sendEmptyMessage(17);
         String jumpSource = getIntent().getStringExtra("jumpSource");
         NetParkSpaceBean extra = (NetParkSpaceBean) getIntent().getSerializableExtra("enterWithParkSpace");
         new ActivityLifecycleHelper(this);
@@ -272,8 +272,8 @@ public class PlateRecogniseActivity extends BaseActivity {
                     shutdownExecutor();
                     // Pending 16s from other frames are removed so the next page opens only once;
                     // 17 stops the hint polling.
-                    activityRef.get().handler4.removeMessages(16);
-                    activityRef.get().handler4.removeMessages(17);
+                    activityRef.get().recogniseHandler.removeMessages(16);
+                    activityRef.get().recogniseHandler.removeMessages(17);
                     Bundle bundle = msg.getData();
                     bundle.putSerializable("enterWithParkSpace", activityRef.get().parkSpace);
                     activityRef.get().vibrate();
@@ -300,17 +300,17 @@ public class PlateRecogniseActivity extends BaseActivity {
                             activityRef.get().tip.setVisibility(View.VISIBLE);
                             activityRef.get().takePic.startAnimation(fadeInAnimation2);
                             activityRef.get().takePic.setVisibility(View.VISIBLE);
-                            activityRef.get().handler4.removeMessages(17);
+                            activityRef.get().recogniseHandler.removeMessages(17);
                         }
                         break;
                     }
-                    activityRef.get().handler4.sendEmptyMessageDelayed(17, 300);
+                    activityRef.get().recogniseHandler.sendEmptyMessageDelayed(17, 300);
                     break;
                 }
                 // The case has no break and runs on into default, which does nothing.
                 case 18: {//拍照识别失败，进入下一页
                     shutdownExecutor();
-                    activityRef.get().handler4.removeMessages(18);
+                    activityRef.get().recogniseHandler.removeMessages(18);
                     // Unlike case 16, a park space is not considered here, so with no jump source
                     // the screen stays open.
                     if ("EnterActivity".equals(activityRef.get().jumpSource)) {
@@ -450,7 +450,7 @@ public class PlateRecogniseActivity extends BaseActivity {
                     bundle.putString("imgName", fileName);
                     msg.setData(bundle);
                     LogUtils.w(Thread.currentThread().getName() + ", " + DateTimeUtils.formatNow("HH:mm:ss.SSS") + ":发送消息了");
-                    handler4.sendMessage(msg);
+                    recogniseHandler.sendMessage(msg);
                     // Files are written on another thread; the plate bitmap is recycled only after
                     // it has been saved.
                     TaskExecutor.getInstance().execute(() -> {
@@ -483,7 +483,7 @@ public class PlateRecogniseActivity extends BaseActivity {
                         rotateBitmap = null;
 
                         ToastUtils.showShort(R.string.plate_recognise_failure_tip);
-                        handler4.sendMessage(handler4.obtainMessage(18, this));
+                        recogniseHandler.sendMessage(recogniseHandler.obtainMessage(18, this));
                         this.waitForResult();
                     }
                 }
@@ -500,7 +500,7 @@ public class PlateRecogniseActivity extends BaseActivity {
         // Recognition is stopped on pause; onResume starts a new executor unless a plate was
         // found or a picture was taken.
         stopRecognition();
-        handler4.removeMessages(17);
+        recogniseHandler.removeMessages(17);
         super.onPause();
     }
 
@@ -514,7 +514,7 @@ public class PlateRecogniseActivity extends BaseActivity {
         super.onResume();
         if (recogniseExecutor.isShutdown() && !pictureTaken && !recogniseDone.get()) {
             recogniseExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<>(1), (r, executor) -> {});
-            handler4.sendEmptyMessage(17);
+            recogniseHandler.sendEmptyMessage(17);
         }
     }
 
