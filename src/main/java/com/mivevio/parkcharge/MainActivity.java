@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The main screen: the Home, Records and Settings tabs behind a bottom navigation. It hands the
  * terminal's enter/exit keys (131, 132) to the Home tab and turns the network broadcasts into the
- * EventBus codes the pages listen for (273 network back, 274 no network). It starts CoreService,
+ * EventBus codes the pages listen for (NETWORK_CONNECTED, NETWORK_DISCONNECTED). It starts CoreService,
  * which sends those broadcasts, and connects the printer (the terminal's AIDL service, else Bluetooth).
  */
 public class MainActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventBus.getDefault().post(new MessageEvent(NET_NORMAL.equals(intent.getAction()) ? 273 : 274));
+            EventBus.getDefault().post(new MessageEvent(NET_NORMAL.equals(intent.getAction()) ? MessageEvent.NETWORK_CONNECTED : MessageEvent.NETWORK_DISCONNECTED));
         }
     };
 

@@ -149,20 +149,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onMessageEvent(MessageEvent event) {
         switch (event.getMsgCode()) {
 
-            case 273: {
+            case MessageEvent.NETWORK_CONNECTED: {
                 LogUtils.i("EventBUS detected network connected");
                 break;
             }
-            case 274: {
+            case MessageEvent.NETWORK_DISCONNECTED: {
                 LogUtils.i("EventBUS detected network disconnected");
                 break;
             }
-            case 21: {
+            case MessageEvent.LOGIN_EXPIRED: {
                 final Activity currentActivity = ActivityStack.getActivity(ActivityStack.getActivities().size() - 1);
                 if (expiredDialog != null && expiredDialog.isShowing()) {
                     expiredDialog.dismiss();
                 }
-                EventBus.getDefault().post(new MessageEvent(32));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UNSUBSCRIBE_TOPIC));
                 expiredDialog = DialogHelper.showMessageDialog(
                     getString(R.string.login_expired_tip), currentActivity,
                     (dialog, which) -> {

@@ -168,11 +168,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onMessageEvent(MessageEvent event) {
         switch (event.getMsgCode()) {
 
-            case 273: {
+            case MessageEvent.NETWORK_CONNECTED: {
                 LogUtils.i("Fragment EventBUS detected network connected");
                 break;
             }
-            case 274: {
+            case MessageEvent.NETWORK_DISCONNECTED: {
                 LogUtils.i("Fragment EventBUS detected network disconnected");
                 break;
             }

@@ -30,9 +30,9 @@ public class BluetoothBroadcastReceive extends BroadcastReceiver {
                 Log.e("123", "BluetoothAdapter.ACTION_STATE_CHANGED---");
                 // 获取蓝牙开关状态
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
-                // Event code 22 carries the raw adapter state as an Integer. Subscribers must
+                // ACTION_STATE_CHANGED carries the raw adapter state as an Integer. Subscribers must
                 // handle -1 and the transitional TURNING states as well as ON and OFF.
-                MessageEvent messageEvent=new MessageEvent(22);
+                MessageEvent messageEvent=new MessageEvent(MessageEvent.ACTION_STATE_CHANGED);
                 messageEvent.setEventObj(state);
                 // The event is posted before the switch, so every state is forwarded even when no
                 // case logs it.

@@ -59,7 +59,7 @@ public class TokenErrorHandler extends AbstractBodyLogInterceptor {
                         // if current user is available and authorization error occurred
                         if (userRepository.getCurrentUser() != null) {
                             //  show login dialog
-                            EventBus.getDefault().post(new MessageEvent(21));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.LOGIN_EXPIRED));
                         }
                     }
                 }

@@ -337,7 +337,7 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper.showNotification(this, plateNo, pType, new Random().nextInt(1000), pIntent);
-        EventBus.getDefault().post(new MessageEvent(23));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.ACTION_RECEIVE_PUSH_MESSAGE));
         boolean playPref = PreferenceUtil.getBoolean2("tts", false);
         if (isPlay == 1 && playPref)
             ttsManager.speak(NumberFormatUtil.spaceBetweenChars(plateNo));
@@ -495,19 +495,19 @@ public class CoreService extends Service implements MqttClient.MqttListener, Det
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getMsgCode()) {
-            case 25:
+            case MessageEvent.SUBSCRIBE_TOPIC:
                 subscribeTopics();
                 LogUtils.i("MQTT SUBSCRIBE TOPIC");
                 break;
-            case 32:
+            case MessageEvent.UNSUBSCRIBE_TOPIC:
                 unsubscribeTopics();
                 LogUtils.i("MQTT UNSSUBSCRIBE TOPIC");
                 break;
-            case 33:
+            case MessageEvent.CONNECT_MQTT:
                 //掉线重连
                 connectMqtt();
                 break;
-            case 274:
+            case MessageEvent.NETWORK_DISCONNECTED:
                 LogUtils.i("Fragment EventBUS detected network disconnected");
                 break;
         }

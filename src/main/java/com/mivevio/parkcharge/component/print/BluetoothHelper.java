@@ -25,11 +25,11 @@ public class BluetoothHelper {
    private boolean scanning = false;
    private boolean discoveryStarted = false;
    /**
-    * Posts each LE result as MessageEvent 19, the same code as classic discovery, with no
+    * Posts each LE result as BLUETOOTH_DEVICE_FOUND, the same code as classic discovery, with no
     * bond-state filter.
     */
    final BluetoothAdapter.LeScanCallback leScanCallback = (device, rssi, scanRecord) -> {
-      MessageEvent messageEvent = new MessageEvent(19);
+      MessageEvent messageEvent = new MessageEvent(MessageEvent.BLUETOOTH_DEVICE_FOUND);
       messageEvent.setEventObj(device);
       EventBus.getDefault().post(messageEvent);
    };
@@ -40,7 +40,7 @@ public class BluetoothHelper {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Bonded devices are skipped here; getBondedDevices lists those.
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-               MessageEvent messageEvent = new MessageEvent(19);
+               MessageEvent messageEvent = new MessageEvent(MessageEvent.BLUETOOTH_DEVICE_FOUND);
                messageEvent.setEventObj(device);
                EventBus.getDefault().post(messageEvent);
             }

@@ -181,9 +181,9 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
     @Override
     public void onMessageEvent(MessageEvent event) {
         switch (event.getMsgCode()){
-            // Code 19 carries one discovered BluetoothDevice; no duplicate check is made, so a
+            // BLUETOOTH_DEVICE_FOUND carries one discovered BluetoothDevice; no duplicate check is made, so a
             // device reported twice appears twice.
-            case 19:
+            case MessageEvent.BLUETOOTH_DEVICE_FOUND:
                 BluetoothDevice device = (BluetoothDevice) event.getEventObj();
                 DeviceItem item = new DeviceItem(device.getName(),device.getAddress(),3);
                 LogUtils.i(device.getName()+":"+device.getAddress());
@@ -191,8 +191,8 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
                 refreshSearchList();
                 break;
 
-            case 20:
-                // Code 20 carries the connection status as an Integer: 0 or 1 is failure, 2
+            case MessageEvent.BLUETOOTH_CONN_STATUS:
+                // BLUETOOTH_CONN_STATUS carries the connection status as an Integer: 0 or 1 is failure, 2
                 // connecting, 3 connected.
                 int status = (int) event.getEventObj();
                 switch (status) {
@@ -224,7 +224,7 @@ public class BluetoothSelectorActivity extends BaseActivity implements PrintMana
                         break;
                 }
                 break;
-            case 22:
+            case MessageEvent.ACTION_STATE_CHANGED:
                 int state = (int) event.getEventObj();
                 switch (state){
                     case BluetoothAdapter.STATE_ON:

@@ -191,7 +191,7 @@ public class GeneralSettingActivity extends BaseActivity {
     private void logout() {
         DialogHelper.showOkDialog(R.string.exit_login_tip, (dialog, which) -> {
             userDao.deleteAllUsers();
-            EventBus.getDefault().post(new MessageEvent(32));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UNSUBSCRIBE_TOPIC));
             ActivityStack.finishAll();
             ActivityUtils.startActivityWithBundle(this, LoginActivity.class, null, null);
         }, this);

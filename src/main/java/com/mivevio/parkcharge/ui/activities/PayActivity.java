@@ -462,10 +462,10 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         switch (event.getMsgCode()) {
-            case 273:
+            case MessageEvent.NETWORK_CONNECTED:
                 setPayTypeView(true);
                 break;
-            case 274:
+            case MessageEvent.NETWORK_DISCONNECTED:
                 setPayTypeView(false);
                 break;
         }

@@ -1370,12 +1370,12 @@ public class SetChargeMethodActivity extends BaseActivity implements OrderCallba
 	public void onMessageEvent(MessageEvent event) {
 		super.onMessageEvent(event);
 		switch (event.getMsgCode()) {
-			// Event codes 273 and 274 turn the save button on and off. initViews sets its starting
-			// state from connectivity.
-			case 273:
+			// NETWORK_CONNECTED and NETWORK_DISCONNECTED turn the save button on and off. initViews
+			// sets its starting state from connectivity.
+			case MessageEvent.NETWORK_CONNECTED:
 				setSaveButtonEnabled(true);
 				break;
-			case 274:
+			case MessageEvent.NETWORK_DISCONNECTED:
 				setSaveButtonEnabled(false);
 				break;
 		}

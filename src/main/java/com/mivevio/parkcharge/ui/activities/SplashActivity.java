@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity implements VehicleListener {
         //获取token
         AppState.accessToken = DeviceUtil.getAndroidId(this);
         permissionsGranted = true;
-        EventBus.getDefault().post(new MessageEvent(33));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.CONNECT_MQTT));
         routeToNextPage();
         // Initialisation runs on a plain background thread and is not awaited; routing has already
         // been scheduled.

@@ -108,7 +108,7 @@ public class UserActivity extends BaseActivity implements EmptyNoticeListener {
         DialogHelper.showOkDialog(R.string.exit_login_tip, (dialog, which) -> {
             currentUser.setStatue(0);
             userDao.updateUser(currentUser);
-            EventBus.getDefault().post(new MessageEvent(32));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.UNSUBSCRIBE_TOPIC));
             ActivityStack.finishAll();
             ActivityUtils.startActivityWithBundle(this, LoginActivity.class, null, null);
         }, this);

@@ -158,19 +158,20 @@ public class HomeFragment extends com.mivevio.parkcharge.base.BaseFragment imple
 
     @Override
     protected void onHandleEvent(MessageEvent event) {
-        // 273 hides the no-network bar, 274 shows it and 23 reloads notifications; other codes are
+        // NETWORK_CONNECTED hides the no-network bar, NETWORK_DISCONNECTED shows it and
+        // ACTION_RECEIVE_PUSH_MESSAGE reloads notifications; other codes are
         // ignored.
         switch (event.getMsgCode()) {
-            case 273:
+            case MessageEvent.NETWORK_CONNECTED:
                 messageBar.setVisibility(View.GONE);
                 // Only reset here; nothing shown sets it to true.
                 noNetAlertShown = false;
                 break;
-            case 274:
+            case MessageEvent.NETWORK_DISCONNECTED:
                 messageBar.setVisibility(View.VISIBLE);
                 break;
 
-            case 23:
+            case MessageEvent.ACTION_RECEIVE_PUSH_MESSAGE:
                 refreshMessages();
                 break;
         }

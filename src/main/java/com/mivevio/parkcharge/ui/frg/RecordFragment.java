@@ -696,12 +696,12 @@ public class RecordFragment extends BaseFragment implements OrderCallbackThreeB 
     @Override
     public void onMessageEvent(MessageEvent event) {
         switch (event.getMsgCode()) {
-            // 273 triggers a full refresh, and 274 reloads the first local page without going to
-            // the network.
-            case 273:
+            // NETWORK_CONNECTED triggers a full refresh, and NETWORK_DISCONNECTED reloads the first
+            // local page without going to the network.
+            case MessageEvent.NETWORK_CONNECTED:
                 refreshLayout.autoRefresh();
                 break;
-            case 274:
+            case MessageEvent.NETWORK_DISCONNECTED:
                 currentPage = 1;
                 loadedRecords.clear();
                 loadLocalPage();
