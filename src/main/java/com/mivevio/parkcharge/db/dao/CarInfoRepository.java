@@ -47,7 +47,7 @@ public class CarInfoRepository {
         // Only records in state 1 count. If several match, the first row returned wins, with no
         // ordering applied.
         List<ParkRecord> records=dao.queryBuilder().where(CarInfoDao.Properties.CarNo.eq(carno))
-                .where(CarInfoDao.Properties.Statue.eq(1)).list();
+                .where(CarInfoDao.Properties.Statue.eq(ParkRecord.IN_PARK)).list();
         if (records!=null&&records.size()>0){
             return records.get(0);
         }
@@ -64,7 +64,7 @@ public class CarInfoRepository {
     }
 
     public List<ParkRecord> listActiveCars() {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.IN_PARK))
                 .orderDesc(CarInfoDao.Properties.EnterTime).list();
     }
 
@@ -74,7 +74,7 @@ public class CarInfoRepository {
         // Example: page 3, rows 20 skips 40 records.
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
-            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.IN_PARK))
                     .orderDesc(CarInfoDao.Properties.EnterTime).offset(start).limit(rows).list();
         }
         return records;
@@ -84,7 +84,7 @@ public class CarInfoRepository {
         List<ParkRecord> records = new ArrayList<ParkRecord>();
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
-            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.LEFT_PARK))
                     .orderDesc(CarInfoDao.Properties.ExitTime).offset(start).limit(rows).list();
         }
         return records;
@@ -94,7 +94,7 @@ public class CarInfoRepository {
         List<ParkRecord> records = new ArrayList<ParkRecord>();
         if (page > 0 && rows > 0) {
             int start = (page - 1) * rows;
-            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(3))
+            records = dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.MARKED_LEFT))
                     .orderDesc(CarInfoDao.Properties.ExitTime).offset(start).limit(rows).list();
         }
         return records;
@@ -105,18 +105,18 @@ public class CarInfoRepository {
      * Both bounds are inclusive and compare the entry time in milliseconds.
      */
     public List<ParkRecord> listActiveCarsBetween(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.IN_PARK))
                 .where(CarInfoDao.Properties.EnterTime.le(end)).
                         where(CarInfoDao.Properties.EnterTime.ge(start)).orderDesc(CarInfoDao.Properties.EnterTime).list();
     }
 
     public List<ParkRecord> listExitedCars() {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.LEFT_PARK))
                 .orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
 
     public List<ParkRecord> listExitedCarsBetween(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.LEFT_PARK))
                 .where(CarInfoDao.Properties.ExitTime.le(end)).
                         where(CarInfoDao.Properties.ExitTime.ge(start)).orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
@@ -127,7 +127,7 @@ public class CarInfoRepository {
     }
 
     public List<ParkRecord> listArchivedCarsBetween(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(3))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.MARKED_LEFT))
                 .where(CarInfoDao.Properties.ExitTime.ge(start)).
                         where(CarInfoDao.Properties.ExitTime.le(end)).orderDesc(CarInfoDao.Properties.ExitTime).list();
     }
@@ -140,13 +140,13 @@ public class CarInfoRepository {
      * Unlike the listing methods, results are unordered.
      */
     public List<ParkRecord> listExitedCarsInRange(long start, long end) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.LEFT_PARK))
                 .where(CarInfoDao.Properties.ExitTime.ge(start))
                 .where(CarInfoDao.Properties.ExitTime.le(end)).list();
     }
 
     public List<ParkRecord> listExitedCarsByTypeInRange(long start, long end, int type) {
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.LEFT_PARK))
                 .where(CarInfoDao.Properties.PayType.eq(type))
                 .where(CarInfoDao.Properties.ExitTime.ge(start))
                 .where(CarInfoDao.Properties.ExitTime.le(end)).list();
@@ -180,7 +180,7 @@ public class CarInfoRepository {
     public List<ParkRecord> searchActiveCars(String text) {
         // An empty search returns every car in the lot instead of nothing.
         if (TextUtils.isEmpty(text)) return listActiveCars();
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(1))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.IN_PARK))
                 .where(CarInfoDao.Properties.CarNo.like("%" + text + "%"))
                 .orderDesc(CarInfoDao.Properties.EnterTime).list();
 
@@ -189,7 +189,7 @@ public class CarInfoRepository {
     public List<ParkRecord> searchExitedCars(String text) {
         if (TextUtils.isEmpty(text)) return listExitedCars();
         // Exited cars here are ordered by entry time, while listExitedCars orders by exit time.
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(2))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.LEFT_PARK))
                 .where(CarInfoDao.Properties.CarNo.like("%" + text + "%"))
                 .orderDesc(CarInfoDao.Properties.EnterTime).list();
 
@@ -206,7 +206,7 @@ public class CarInfoRepository {
     public List<ParkRecord> searchArchivedCars(String text) {
         // An empty search returns only the first 30 archived records, not all of them.
         if (TextUtils.isEmpty(text)) return listArchivedCarsPage(1, 30);
-        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(3))
+        return dao.queryBuilder().where(CarInfoDao.Properties.Statue.eq(ParkRecord.MARKED_LEFT))
                 .where(CarInfoDao.Properties.CarNo.like("%" + text + "%"))
                 .orderDesc(CarInfoDao.Properties.ExitTime).list();
     }

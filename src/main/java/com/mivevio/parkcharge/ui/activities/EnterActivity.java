@@ -417,7 +417,7 @@ public class EnterActivity extends BaseActivity implements CancelListener, Notic
         enterRecord.setCarInfoUUID(UUID.randomUUID().toString());
         enterParkRequest.setEnter_user(currentUser.getUuid());
         enterRecord.setEnterOperatorUUID(currentUser.getUuid());
-        enterRecord.setStatue(1);
+        enterRecord.setStatue(ParkRecord.IN_PARK);
         enterParkRequest.setPark_id(park.getParkUUID());
         // The local park id is read from a fresh repository query, while the request uses the park
         // loaded in initData.

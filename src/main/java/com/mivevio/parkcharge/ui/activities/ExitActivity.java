@@ -425,7 +425,7 @@ public class ExitActivity extends BaseActivity implements CancelListener, DoneLi
     private ParkRecord markCarExited(ParkRecord currentCar) {
         currentCar.setUploadStatue(1);
         currentCar.setExitTime(DateTimeUtils.currentMillis());
-        currentCar.setStatue(2);
+        currentCar.setStatue(ParkRecord.LEFT_PARK);
         currentCar.setExitOperatorUUID(new UserRepository().getCurrentUser().getUuid());
         return currentCar;
     }

@@ -388,7 +388,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
      * exit time. The isUpload flag is stored inverted: true gives upload status 0, false gives 1.
      */
     private void markRecordExited(ParkRecord exitOfflineRecord, boolean isUpload) {
-        exitOfflineRecord.setStatue(2);
+        exitOfflineRecord.setStatue(ParkRecord.LEFT_PARK);
         exitOfflineRecord.setExitTime(currentTime);
         exitOfflineRecord.setChargeStatue(1);
         exitOfflineRecord.setPayType(payType);

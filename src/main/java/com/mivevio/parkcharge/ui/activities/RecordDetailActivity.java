@@ -245,8 +245,7 @@ public class RecordDetailActivity extends BaseActivity implements OrderCallbackT
         ParkRecord existing = recordDao.findByCarNo(carRecord.getCarNo());
         carRecord.setExitMark(reason);
         if (existing != null) {
-            // status 3: marked as left
-            saveExit(existing, uploaded, 3, reason);
+            saveExit(existing, uploaded, ParkRecord.MARKED_LEFT, reason);
             // One space is freed per call, online or offline.
             statDao.adjustFreeSpaces(1);
         }
