@@ -182,8 +182,7 @@ public class NetEnterParkBean implements Serializable,Cloneable {
         object.addProperty("car_remarks", car_remarks);
         object.addProperty("car_name", car_name);
         object.addProperty("enter_user", enter_user);
-        String json = object.toString();
-        return json;
+        return object.toString();
     }
 
     /**

@@ -109,8 +109,7 @@ public class ActivityUtils {
             pw = new PrintWriter(sw);
             e.printStackTrace(pw);
             // The trace is wrapped in CRLF so it starts on its own line inside log messages.
-            String errString = "\r\n" + sw.toString() + "\r\n";
-            return errString;
+            return "\r\n" + sw.toString() + "\r\n";
         } catch (Exception ee) {
         } finally {
             if (pw != null) {

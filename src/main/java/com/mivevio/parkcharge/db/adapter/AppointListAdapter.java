@@ -61,8 +61,7 @@ public class AppointListAdapter extends RecyclerView.Adapter<AppointListAdapter.
     public AppointViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so RecyclerView can add the view itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.appointment_item, viewGroup, false);
-        AppointViewHolder cacheView = new AppointViewHolder(itemView);
-        return cacheView;
+        return new AppointViewHolder(itemView);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class BlackWhiteListAdapter extends RecyclerView.Adapter<BlackWhiteListAd
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_black_white, viewGroup, false);
 
-        BlackWhiteViewHolder cacheHolder = new BlackWhiteViewHolder(itemView);
-        return cacheHolder;
+        return new BlackWhiteViewHolder(itemView);
     }
 
     @Override

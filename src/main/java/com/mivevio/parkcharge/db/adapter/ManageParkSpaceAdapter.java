@@ -80,8 +80,7 @@ public class ManageParkSpaceAdapter extends RecyclerView.Adapter<ManageParkSpace
         // having been created first.
         context = viewGroup.getContext();
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_manage_park_space,viewGroup, false);
-        ManageParkSpaceViewHolder cacheView = new ManageParkSpaceViewHolder(itemView);
-        return cacheView;
+        return new ManageParkSpaceViewHolder(itemView);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class UserRepository {
     public UserInfo getCurrentUser() {
         // The current user is the single user with state 1. More than one such user makes unique()
         // fail.
-        UserInfo info = dao.queryBuilder().where(UserInfoDao.Properties.statueProperty.eq(1)).unique();
-        return info;
+        return dao.queryBuilder().where(UserInfoDao.Properties.statueProperty.eq(1)).unique();
     }
 
     public void setStatus(int status) {

@@ -214,8 +214,7 @@ public class SetQRCodeActivity extends BaseActivity {
             }
             if (qrBitmap != null) {
                 // Quality 100 is passed through to ImageFileUtils.saveBitmap.
-                boolean result = ImageFileUtils.saveBitmap(qrBitmap, fileName, 100);
-                return result;
+                return ImageFileUtils.saveBitmap(qrBitmap, fileName, 100);
             }
             return false;
         }

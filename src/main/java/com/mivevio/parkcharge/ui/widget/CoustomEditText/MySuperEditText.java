@@ -303,8 +303,7 @@ public class MySuperEditText extends AppCompatEditText{
     }
 
     private int getLeftMargin(){
-        int width = (leftIconUnfocused == null) ? 0 : leftIconUnfocused.getBounds ().width ();
-        return width;
+        return (leftIconUnfocused == null) ? 0 : leftIconUnfocused.getBounds ().width ();
     }
 
     private boolean shouldShowClear() {

@@ -200,8 +200,7 @@ public class SuperEditText extends AppCompatEditText{
     private int computeHideIconX(int right){
         Bitmap inC = ((BitmapDrawable)hideIcon).getBitmap();
         // Centres the hide icon in the rightmost slot of width rightButtonSpacing.
-        int hideIconX = right -rightButtonSpacing + (rightButtonSpacing - inC.getWidth()) / 2;
-        return hideIconX;
+        return right -rightButtonSpacing + (rightButtonSpacing - inC.getWidth()) / 2;
     }
 
     /**
