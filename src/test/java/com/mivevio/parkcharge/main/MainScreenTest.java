@@ -130,15 +130,8 @@ public class MainScreenTest {
     @Test
     public void offlineTheInParkListComesFromTheLocalTable() throws Exception {
         TestLogin.loginWithPark();
-        ParkRecord record = new ParkRecord();
-        record.setCarNo(PLATE);
-        record.setStatue(1);
-        record.setEnterTime(System.currentTimeMillis());
-        record.setParkZoneID(new ParkZoneRepository().getInUseParkZone().getParkZoneId());
-        record.setParkID(new ParkInfoRepository().getPark().getParkId());
-        new CarInfoRepository().insertCarInfo(record);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        localCarIn(PLATE, System.currentTimeMillis());
+        offline();
         MainActivity main = open(new Intent());
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_net_alert_bar).getVisibility());
         tab(main, R.id.tab_record);
@@ -149,16 +142,9 @@ public class MainScreenTest {
     public void offlineLoadMoreAddsEachLocalPageOnce() throws Exception {
         TestLogin.loginWithPark();
         for (int i = 0; i < 61; i++) {
-            ParkRecord record = new ParkRecord();
-            record.setCarNo(String.format("京A%05d", i));
-            record.setStatue(1);
-            record.setEnterTime(System.currentTimeMillis() - i * 60000L);
-            record.setParkZoneID(new ParkZoneRepository().getInUseParkZone().getParkZoneId());
-            record.setParkID(new ParkInfoRepository().getPark().getParkId());
-            new CarInfoRepository().insertCarInfo(record);
+            localCarIn(String.format("京A%05d", i), System.currentTimeMillis() - i * 60000L);
         }
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        offline();
         MainActivity main = open(new Intent());
         tab(main, R.id.tab_record);
         ListView list = main.findViewById(R.id.record_list);
@@ -168,6 +154,22 @@ public class MainScreenTest {
             assertEquals(count, list.getAdapter().getCount());
             pull(refresh, -2000);
         }
+    }
+
+    /** A car in the park in the local table only, in the zone in use. */
+    private static void localCarIn(String plate, long enterTime) {
+        ParkRecord record = new ParkRecord();
+        record.setCarNo(plate);
+        record.setStatue(1);
+        record.setEnterTime(enterTime);
+        record.setParkZoneID(new ParkZoneRepository().getInUseParkZone().getParkZoneId());
+        record.setParkID(new ParkInfoRepository().getPark().getParkId());
+        new CarInfoRepository().insertCarInfo(record);
+    }
+
+    private static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     /** Drags the refresh layout by dy pixels and lets go. */
