@@ -121,14 +121,20 @@ public class PlateRecogniseActivity extends BaseActivity {
         manualInput.setVisibility(View.VISIBLE);
         manualInput.setText(R.string.manual_input);
 
-        // Queue capacity 1 with one worker: at most one frame is being recognised and one waits;
-        // the rejection handler drops further frames without error, so the preview never blocks.
+        recogniseExecutor = newRecogniseExecutor();
+
+        setListeners();
+    }
+
+    /**
+     * Queue capacity 1 with one worker: at most one frame is being recognised and one waits; the
+     * rejection handler drops further frames without error, so the preview never blocks.
+     */
+    private static ThreadPoolExecutor newRecogniseExecutor() {
         LinkedBlockingDeque<Runnable> blockingDeque = new LinkedBlockingDeque<>(1);
 
         // 处理线程池拥堵时主动丢弃任务
-        recogniseExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, blockingDeque, (r, executor) -> {});
-
-        setListeners();
+        return new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, blockingDeque, (r, executor) -> {});
     }
 
     private void setListeners() {
@@ -513,7 +519,7 @@ public class PlateRecogniseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (recogniseExecutor.isShutdown() && !pictureTaken && !recogniseDone.get()) {
-            recogniseExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<>(1), (r, executor) -> {});
+            recogniseExecutor = newRecogniseExecutor();
             recogniseHandler.sendEmptyMessage(17);
         }
     }
