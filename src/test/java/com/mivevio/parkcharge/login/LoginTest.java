@@ -1,8 +1,11 @@
 package com.mivevio.parkcharge.login;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import com.mivevio.parkcharge.ClientApplication;
 import com.mivevio.parkcharge.MainActivity;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.TestLogin;
+import com.mivevio.parkcharge.auth.KeyCache;
+import com.mivevio.parkcharge.config.DataSettings;
 import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
 import com.mivevio.parkcharge.db.dao.ParkZoneRepository;
 import com.mivevio.parkcharge.db.dao.UserRepository;
@@ -26,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import parkserver.ParkServer;
@@ -36,6 +44,7 @@ import parkserver.ParkServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Login, registration, first password, post-login data and activation, against the server replacement. */
@@ -111,6 +120,48 @@ public class LoginTest {
     }
 
     @Test
+    public void parkDataThatCannotBeReadEndsTheDownloadAsAFailure() throws Exception {
+        TestLogin.server();
+        String phone = TestLogin.newPhone();
+        TestLogin.addPark(TestLogin.register(phone, 2), "North Park", 3);
+        LoginActivity activity = TestLogin.passwordLogin(phone, TestLogin.PASSWORD);
+        // one task at a time, so that the key pair changes right after the login reply is handled:
+        // the park list that follows is encrypted for the old key and decrypts to nothing
+        for (int i = 0; i < 3000 && new UserRepository().getCurrentUser() == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        KeyCache.open(true);
+        TestLogin.idleUntil(() -> activity.getString(R.string.get_data_failure_retry).equals(ShadowToast.getTextOfLatestToast()), 30);
+        assertEquals(activity.getString(R.string.get_data_failure_retry), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(new UserRepository().getCurrentUser());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void historyDataWhoseBackupFailsClosesTheUploadProgress() throws Exception {
+        TestLogin.server();
+        String phone = TestLogin.newPhone();
+        TestLogin.addPark(TestLogin.register(phone, 2), "North Park", 3);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File history = new File(DataSettings.StoragePaths.appRoot, "parkCharge.db");
+        history.getParentFile().mkdirs();
+        assertTrue(history.createNewFile());
+        try {
+            LoginActivity activity = TestLogin.passwordLogin(phone, TestLogin.PASSWORD);
+            TestLogin.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 30);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the copy goes to the device's own databases folder, which this host does not have
+            TestLogin.idleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.upload_data_failure)), 30);
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.upload_data_failure)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            history.delete();
+        }
+    }
+
+    @Test
     public void emptyOrMalformedPhoneIsRefusedBeforeAnyRequest() throws Exception {
         TestLogin.server();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -131,6 +182,19 @@ public class LoginTest {
         assertNull(ParkServer.smsCode("1234567890"));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", PreferenceUtil.getString2("remember_photo"));
+    }
+
+    @Test
+    public void recreatedLoginScreenKeepsItsThreePagesAndTheOneShown() throws Exception {
+        TestLogin.server();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().showLoginFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity again = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, again.getSupportFragmentManager().getFragments().size());
+        assertFalse(again.getSupportFragmentManager().findFragmentByTag("login_fragment").isHidden());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("login_register_fragment").isHidden());
     }
 
     @Test

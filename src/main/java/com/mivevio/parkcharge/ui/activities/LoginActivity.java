@@ -147,6 +147,17 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
     public void initViews(Bundle savedInstanceState, View contentView) {
         // 初始化Toolbar
         initToolbar();
+        // A restored activity gets its three fragments back from the fragment manager, with the
+        // shown one still shown, so they are taken over instead of added again.
+        registerFragment = (RegisterLoginFragment) getSupportFragmentManager().findFragmentByTag("login_register_fragment");
+        if (registerFragment != null) {
+            setPswFragment = (SetPswFragment) getSupportFragmentManager().findFragmentByTag("set_psw_fragment");
+            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag("login_fragment");
+            for (Fragment fragment : new Fragment[]{registerFragment, setPswFragment, loginFragment}) {
+                if (!fragment.isHidden()) currentFragment = fragment;
+            }
+            return;
+        }
         // 创建三个Fragment，通过hide/show切换
         registerFragment = new RegisterLoginFragment();
         setPswFragment = new SetPswFragment();
@@ -349,7 +360,8 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
         new Thread() {
             @Override
             public void run() {
-                // If the backup fails, nothing is uploaded and the progress dialog stays open.
+                // If the backup fails, nothing is uploaded: the failure is shown and the progress
+                // dialog closes, as for a refused upload in onStep3.
                 if (ParkDataExporter.backupDatabase()) {
                     // 获取所有数据
                     UploadParkInfo parkInfo = ParkDataExporter.getParkInfo();
@@ -376,6 +388,11 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
 
                     // 提交上传
                     submitLogin(json);
+                } else {
+                    runOnUiThread(() -> {
+                        ToastUtils.showShort(R.string.upload_data_failure);
+                        dismissProgress();
+                    });
                 }
             }
         }.start();
@@ -480,18 +497,17 @@ public class LoginActivity extends BaseActivity implements ErrorNoticeListener, 
                         );
                         finish();
                     }
+                    return;
                 }
 
-                // If the decrypted text is empty, no further step runs and the progress dialog
-                // stays open.
+                // An empty decrypted text falls through to the failure handling below.
                 LogUtils.i(parkJson);
             }
-        } else {
-            // 请求失败
-            sessionStore.setStatus(0);
-            ToastUtils.showShort(R.string.get_data_failure_retry);
-            dismissProgress();
         }
+        // 请求失败: a refused request, an empty result or an empty decrypted text
+        sessionStore.setStatus(0);
+        ToastUtils.showShort(R.string.get_data_failure_retry);
+        dismissProgress();
     }
 
     /**
