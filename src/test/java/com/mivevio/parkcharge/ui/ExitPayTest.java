@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.mivevio.parkcharge.R;
 import com.mivevio.parkcharge.TestLogin;
 import com.mivevio.parkcharge.auth.KeyCache;
+import com.mivevio.parkcharge.bean.BlockCarInfo;
 import com.mivevio.parkcharge.bean.NetChargeBean;
 import com.mivevio.parkcharge.component.print.PrintManager;
 import com.mivevio.parkcharge.config.AppState;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,6 +116,7 @@ public class ExitPayTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is really measured, as on the device
     public void cashExitSettlesAtTheRuleFeeFreesTheSpaceAndPrints() throws Exception {
         PrinterStandIn terminal = terminal();
         carIn(PLATE, "0");
@@ -122,6 +125,12 @@ public class ExitPayTest {
         exit.findViewById(R.id.activity_exit_confim).performClick();
         PayActivity pay = start(PayActivity.class, shadowOf(exit).getNextStartedActivity());
         assertEquals("5.00", text(pay, R.id.activity_pay_amount));
+        // the fee details were sized when the screen opened; measured again now, they need the same height
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView details = pay.findViewById(R.id.activity_pay_detail);
+        int opened = details.getLayoutParams().height;
+        PayActivity.setListViewHeight(details);
+        assertEquals(details.getLayoutParams().height, opened);
         payCash(pay);
         assertEquals(0, spaces("1").size());
         assertEquals("park_car_exist_err", act(ParkApi.buildCarOutParams(PLATE, parkId)).getAsJsonObject().getAsJsonObject("error").get("code").getAsString());
@@ -179,6 +188,38 @@ public class ExitPayTest {
         assertEquals(9.0, closed.getParkingCharge(), 0.001);
         assertEquals(ParkRecord.PAY_TYPE_CASH, (int) closed.getPayType());
         assertEquals(1, (int) closed.getUploadStatue());
+    }
+
+    @Test
+    public void whiteListedCarLeavesWithItsFixedPayTypeAndNoPicker() throws Exception {
+        carIn(PLATE, "0");
+        String id = act(ParkApi.buildCarOutParams(PLATE, parkId)).getAsJsonObject().get("id").getAsString();
+        long now = System.currentTimeMillis();
+        BlockCarInfo car = JsonUtils.fromJson("{\"car_id\":\"" + id + "\",\"car_no\":\"" + PLATE + "\",\"carType\":2,\"userType\":1,"
+                + "\"enterTime\":" + (now - 3600_000L) + ",\"exitTime\":" + now + "}", BlockCarInfo.class);
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("pursue_data", car));
+        assertEquals(View.GONE, pay.findViewById(R.id.activity_pay_method_layout).getVisibility());
+        pay.findViewById(R.id.activity_pay_confirm).performClick();
+        await(pay::isFinishing);
+        assertEquals("park_car_exist_err", act(ParkApi.buildCarOutParams(PLATE, parkId)).getAsJsonObject().getAsJsonObject("error").get("code").getAsString());
+    }
+
+    @Test
+    public void prepaidEntryKnownOnlyAsALocalRecordIsCollected() throws Exception {
+        ParkRecord car = new ParkRecord();
+        car.setCarNo(PLATE);
+        car.setStatue(ParkRecord.IN_PARK);
+        car.setCarInfoUUID("local-2");
+        car.setParkID(zone.getParkId());
+        car.setParkZoneID(zone.getParkZoneId());
+        car.setEnterTime(System.currentTimeMillis());
+        car.setPrepaidAmount(6);
+        new CarInfoRepository().insertCarInfo(car);
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("enter_pay_offline", car));
+        assertEquals("6.00", text(pay, R.id.activity_pay_amount));
+        pay.findViewById(R.id.activity_pay_confirm).performClick();
+        await(pay::isFinishing);
+        assertEquals(6.0, new CarInfoRepository().findByUniqueCode("local-2").getParkingCharge(), 0.001);
     }
 
     @Test

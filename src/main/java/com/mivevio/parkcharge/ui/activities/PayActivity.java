@@ -246,9 +246,8 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
         }
 
         if (enterOnlineInfo != null || enterOfflineRecord != null) {
-            // This path reads only the online entry info, even when the branch is entered through
-            // an offline entry record.
-            amount = Double.valueOf(enterOnlineInfo.getCar_amount());
+            // The online entry info gives the amount; an offline entry record alone gives its own.
+            amount = enterOnlineInfo != null ? Double.valueOf(enterOnlineInfo.getCar_amount()) : enterOfflineRecord.getPrepaidAmount();
             detailList.setVisibility(View.GONE);
         }
 
@@ -285,7 +284,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             setListViewHeight(detailList);
         }
         // The connection state picks the available methods. Offline forces cash (1), and online
-        // restores the last saved preference.
+        // restores the last saved preference, unless the card type fixed the pay type above.
         setPayTypeView(NetworkUtils.isConnected());
         // A zero amount turns the button into a plain finish action.
         confirmPay.setText(amount == 0 ? R.string.finish : R.string.go_for_collect);
@@ -443,7 +442,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             submitPayment(pursueData == null ? 0 : 1);
         } else if (enterOnlineInfo != null || enterOfflineRecord != null) {
             //线上，线下 现金支付
-            if (!NetworkUtils.isConnected() || AppState.errorCount == 100) {
+            if (!NetworkUtils.isConnected() || AppState.errorCount == 100 || enterOnlineInfo == null) {
                 //线下支付
                 if (enterOfflineRecord != null) {
                     finishOfflineCollect(enterOfflineRecord);
@@ -874,6 +873,8 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
     }
 
     private void setPayTypeView(boolean isConnected) {
+        // A hidden picker means initViews fixed the pay type for the card type; it stays.
+        if (payMethodLayout.getVisibility() == View.GONE) return;
         if (isConnected) {
             int payPreference = PreferenceUtil.getInt2("pay_preference", 5);
             wechatPay.setChecked(payPreference == 5);
@@ -959,6 +960,14 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
         }
         int totalHeight = 0;
         int width = listView.getWidth();
+        if (width == 0) {
+            // Not laid out yet: rows measured now would wrap at every character, so the height is
+            // worked out once the list has its width.
+            listView.post(() -> {
+                if (listView.getWidth() > 0) setListViewHeight(listView);
+            });
+            return;
+        }
         int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -966,7 +975,7 @@ public class PayActivity extends BaseActivity implements DoneListener, OrderCall
             view = listAdapter.getView(i, view, listView);
             // Only the first measured view gets layout params, because getView may hand the same
             // view back as the convert view for the next row. The width spec is AT_MOST the list's
-            // current width, and that width is 0 if the list has not been laid out yet.
+            // current width.
             if (i == 0)
                 view.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
             // A height spec of 0 means UNSPECIFIED, so each row reports its natural height.
