@@ -1,11 +1,13 @@
 package com.mivevio.parkcharge.db;
 
 import com.mivevio.parkcharge.ClientApplication;
+import com.mivevio.parkcharge.db.dao.CarInfoRepository;
 import com.mivevio.parkcharge.db.dao.NotificationRepository;
 import com.mivevio.parkcharge.db.dao.ParkInfoRepository;
 import com.mivevio.parkcharge.db.dao.UserRepository;
 import com.mivevio.parkcharge.db.entity.CarInfo;
 import com.mivevio.parkcharge.db.entity.ParkInfo;
+import com.mivevio.parkcharge.db.entity.ParkRecord;
 import com.mivevio.parkcharge.db.entity.ParkSpaceInfo;
 import com.mivevio.parkcharge.db.entity.ParkZoneInfo;
 import com.mivevio.parkcharge.db.entity.UserInfo;
@@ -56,5 +58,17 @@ public class DaoTest {
         session.getNotificationInfoDao().detachAll();
         assertTrue(notes.listUnreadNotifications().isEmpty());
         assertTrue(notes.listNotificationsPage(1, 10).get(0).isUploaded());
+    }
+
+    @Test
+    public void carRecordWithoutParkIdIsStoredAndReadBack() {
+        ParkRecord record = new ParkRecord();
+        record.setCarNo("京A12345");
+        record.setCarInfoUUID("no-park");
+        new CarInfoRepository().insertCarInfo(record);
+        ClientApplication.getInstance().getDaoSession().getCarInfoDao().detachAll();
+        ParkRecord stored = new CarInfoRepository().findByUniqueCode("no-park");
+        assertEquals("京A12345", stored.getCarNo());
+        assertNull(stored.getParkID());
     }
 }

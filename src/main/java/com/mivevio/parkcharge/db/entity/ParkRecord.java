@@ -219,10 +219,9 @@ public class ParkRecord extends BaseBean implements Serializable {
     }
 
     /**
-     * Unboxes parkID and throws NullPointerException while it is null. setParkID takes a Long, so
-     * null can be stored here.
+     * Null while no park id is set; CarInfoDao then leaves the column empty.
      */
-    public long getParkID() {
+    public Long getParkID() {
         return parkID;
     }
 
