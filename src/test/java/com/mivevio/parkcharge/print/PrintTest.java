@@ -135,6 +135,8 @@ public class PrintTest {
         }
         assertTrue(contains(sent, new byte[]{27, 97}));  // ESC a: justification
         assertTrue(contains(sent, new byte[]{27, 33}));  // ESC !: print mode
+        PrintManager.getInstance().disconnectPrinter();
+        assertEquals(ConnectState.DISCONNECTED, BlueToothPrinter.getInstance().getState());
     }
 
     @Test

@@ -158,6 +158,9 @@ public class BlueToothPrinter implements PrintCallback, PrinterDriver {
          registered = false;
       }
       connection = null;
+      // With the service gone the printer no longer reports CONNECTED, so callers that check
+      // getState before print do not reach the null connection.
+      state = ConnectState.DISCONNECTED;
    }
 
    public void reconnect() {
@@ -175,7 +178,8 @@ public class BlueToothPrinter implements PrintCallback, PrinterDriver {
          throw new IllegalArgumentException("please invoke method init first");
       }
       // Needs a bound service: connection is null before bind, after unbind and after the adapter
-      // turns off. Items go out in list order, and types other than 1 and 2 are skipped.
+      // turns off, and getState is then not CONNECTED. Items go out in list order, and types other
+      // than 1 and 2 are skipped.
       for (PrintItem item : content) {
          if (item.getType() == 1) {
             connection.printDitheredBitmap(item.getBitmap());
