@@ -1,5 +1,6 @@
 package com.mivevio.parkcharge.ui.widget.CoustomEditText;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -264,9 +265,7 @@ public class SuperEditText extends AppCompatEditText{
         super.onFocusChanged(focused, direction, prev);
     }
 
-    protected SuperEditText() {
-        // Passes a null context, so creating this view throws; it also has no constructor that
-        // sets up the paints.
-        super(null);
+    protected SuperEditText(Context context) {
+        super(context);
     }
 }
