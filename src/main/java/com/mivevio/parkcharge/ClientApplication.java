@@ -10,6 +10,8 @@ import com.mivevio.parkcharge.db.DaoMaster;
 import com.mivevio.parkcharge.db.ParkChargeDaoSession;
 import com.mivevio.parkcharge.network.HttpClient;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * The application: opens the greenDAO database and initialises what the rest of the code expects
  * (blankj Utils, Glide's view tag id, the HTTP client). Named in the manifest's application element.
@@ -38,7 +40,13 @@ public class ClientApplication extends Application {
         Utils.init(this);
         // EnterRecordAdapter keeps each row's url in the icon's own tag, so Glide takes an id of its own
         ViewTarget.setTagId(R.id.glide_tag);
-        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "parkcharge.db").getWritableDb()).newSession();
+        // A schema upgrade keeps the stored records and adds only the tables that are missing
+        daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "parkcharge.db") {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        }.getWritableDb()).newSession();
         HttpClient.init();
     }
 
