@@ -6,11 +6,12 @@ package com.smartdevice.aidl;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PrinterStandIn extends SmartDeviceService.Stub {
-    /** The texts (String) and pictures (Bitmap copies) printed so far. */
-    public final List<Object> printed = new ArrayList<>();
+    /** The texts (String) and pictures (Bitmap copies) printed so far; safe to read while printing goes on. */
+    public final List<Object> printed = Collections.synchronizedList(new ArrayList<>());
 
     /** 1: a terminal with its own printer (the app then offers no Bluetooth printer choice). */
     @Override
